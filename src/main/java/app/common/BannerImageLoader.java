@@ -1,0 +1,26 @@
+package app.common;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bt.kx.R;
+import com.youth.banner.loader.ImageLoader;
+
+import c.b.a.j_2;
+
+public class BannerImageLoader  extends ImageLoader {
+    @Override
+    public void displayImage(Context context, Object path, ImageView imageView) {
+        // path must be a String or a ClassCastException follows. The application context is used
+        // for loading.
+        j_2.b(context.getApplicationContext()).a((String)path).a(imageView);
+    }
+
+    @Override
+    public ImageView createImageView(Context context) {
+        ImageView imageView = new ImageView(context);
+        // Every banner image view carries this same id.
+        imageView.setId(R.id.banner_image_click);
+        return imageView;
+    }
+}

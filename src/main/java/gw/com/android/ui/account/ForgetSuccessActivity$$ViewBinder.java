@@ -1,0 +1,55 @@
+package gw.com.android.ui.account;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+
+import com.bt.kx.R;
+
+import gw.com.android.ui.BaseActivity$$ViewBinder;
+import gw.com.android.ui.coin.view.ProgressButton;
+
+public class ForgetSuccessActivity$$ViewBinder<T extends ForgetSuccessActivity> extends BaseActivity$$ViewBinder<T> {
+  @Override public Unbinder bind(b_2 finder, T target, Object source) {
+    return new ForgetSuccessBinding<>(target, finder, source);
+  }
+
+  /**
+   * Binds pbbutton and the home link for ForgetSuccessActivity.
+   */
+  protected static class ForgetSuccessBinding<T extends ForgetSuccessActivity> extends BaseActivityUnbinder<T> {
+    /**
+     * Kept only so unbind can clear its listener.
+     */
+    private View homeView;
+
+    protected ForgetSuccessBinding(final T target, b_2 finder, Object source) {
+      super(target, finder, source);
+      target.pbbutton = finder.b(source, R.id.progressButton, "field 'pbbutton'", ProgressButton.class);
+      View view;
+      // This view has no field and is bound only for its click, which goes to the main tab.
+      view = finder.a(source, R.id.forget_success_home, "method 'onForgetSuccessHomeClicked'");
+      homeView = view;
+      view.setOnClickListener(new a_2() {
+        @Override
+        public void a(View view) {
+          target.onForgetSuccessHomeClicked();
+        }
+      });
+    }
+
+    /**
+     * Nulls pbbutton, then detaches the home listener.
+     */
+    @Override public void unbind() {
+      final T target = (T)this.target;
+      super.unbind();
+      target.pbbutton = null;
+
+      homeView.setOnClickListener(null);
+      homeView = null;
+    }
+  }
+}

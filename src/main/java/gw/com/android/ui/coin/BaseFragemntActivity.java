@@ -1,0 +1,66 @@
+package gw.com.android.ui.coin;
+
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+
+import com.bt.kx.R;
+
+import gw.com.android.ui.BaseActivity;
+
+import www.com.library.app.PushMsgTabFragment;
+
+/**
+ * finish() is overridden to pop fragments first. Callers that must close the activity itself use
+ * finishActivity.
+ */
+public abstract class BaseFragemntActivity extends BaseActivity {
+
+    public void finishActivity() {
+        super.finish();
+    }
+
+    private void popBackStackOrFinish() {// 如果有多个fragment，则返回上级fragment，否则关闭activity
+        try {
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            // With one back-stack entry or none, the activity closes instead of popping.
+            if (supportFragmentManager.getBackStackEntryCount() > 1) {
+                supportFragmentManager.g();
+            } else {
+                finishActivity();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 跳转到新界面
+     */
+    public void replaceFragment(String tag, PushMsgTabFragment fragment) {
+        mCurrentTag = tag;
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.b(R.id.contentFragment, fragment, tag);
+        transaction.a(tag);
+        transaction.b();
+    }
+
+    @Override
+    public void finish() {
+        popBackStackOrFinish();
+    }
+
+    /**
+     * Every key except delete goes through finish(). The event is always reported as handled.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DEL:
+                break;
+            default:
+                finish();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,251 @@
+package gw.com.android.ui.data;
+
+import com.google.gson.Gson;
+
+import gw.com.android.app.AppMain;
+
+import h.n;
+import h.u;
+import h.v;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.ref.SoftReference;
+import java.lang.ref.WeakReference;
+import java.nio.charset.Charset;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import www.com.library.app.Logger;
+
+/**
+ * Two-level cache. An in-memory map is held softly, and files under cacheDir are named by key and
+ * hold plain text or JSON.
+ */
+public class ObjectCache {
+    public interface LoadCallback{
+        void onResult(Object obj);
+    }
+
+    private static ObjectCache instance;
+    /**
+     * The soft reference lets the whole map be collected under memory pressure. save recreates it,
+     * and load then falls back to disk.
+     */
+    private SoftReference<Map<String, Object>> cacheMap = new SoftReference<>(new ConcurrentHashMap<String, Object>());
+    /**
+     * The key is used directly as a file name, so it must be a valid file name. A '/' in the key
+     * points into a subdirectory.
+     */
+    private String cacheDir = AppMain.getApp().getCacheDir().toString() + "/cacheMap/";
+
+
+    public static ObjectCache getInstance() {
+        if (instance == null) {
+            instance = new ObjectCache();
+        }
+        return  instance;
+    }
+
+    private ObjectCache() {
+    }
+
+    public void load(String key, final Class cls, LoadCallback callBack) {
+        Logger.error("cache-log", "key:" + key);
+        // Only a weak reference is kept, so a pending disk read does not hold the caller. The
+        // caller must keep its own strong reference to the callback, or the result may be dropped
+        // silently.
+        final WeakReference<LoadCallback> callBackWeakReference = new WeakReference<>(callBack);
+        Map<String, Object> sMap = this.cacheMap.get();
+        //先从软引用缓存中取
+        if (sMap != null && sMap.get(key) != null) {
+            Object obj = sMap.get(key);
+            if (callBackWeakReference.get() != null) {
+                callBackWeakReference.get().onResult(obj);
+            }
+            return;
+        }
+
+        final File file = new File(cacheDir + key);
+        if (file.exists()) {
+            // 异步读
+            e.a.d_2.a(file).a(new e.a.q.e_2<File, e.a.g_2<String>>() {
+                @Override
+                public e.a.g_2<String> a(File file) throws Exception {
+                    v source = n.b(file);
+                    h.e_2 bufferedSource = n.a(source);
+                    // A read failure leaves an empty string, which still goes on to the parse
+                    // step.
+                    String text = "";
+                    try {
+                        text = bufferedSource.a(Charset.defaultCharset());
+                        source.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    return e.a.d_2.a(text);
+                }
+            }).a(new e.a.q.e_2<String, e.a.g_2<Object>>() {
+                @Override
+                public e.a.g_2<Object> a(String json) {
+                    Gson gson = new Gson();
+                    Object result = null;
+                    // With a class given, a parse failure or null result becomes a plain new
+                    // Object(), never null. Without a class, the raw text is returned.
+                    if (cls != null) {
+                        try {
+                            result = gson.fromJson(json, cls);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (result == null) {
+                            result = new Object();
+                        }
+                    } else {
+                        result = json;
+                    }
+                    return e.a.d_2.a(result);
+                }
+            }).b(e.a.v.a_2.a()).a(AndroidSchedulers.mainThread()).a(new e.a.h_2<Object>() {
+                @Override
+                public void a(e.a.o.b_2 d) {
+                }
+
+                @Override
+                public void a(Object obj) {
+                    if (callBackWeakReference.get() != null) {
+                        callBackWeakReference.get().onResult(obj);
+                    }
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    // Any error in the chain reaches the caller as onResult(null).
+                    if (callBackWeakReference.get() != null) {
+                        callBackWeakReference.get().onResult(null);
+                    }
+                }
+
+                @Override
+                public void c() {
+                }
+            });
+        } else {
+            // A missing file is reported synchronously through the strong reference. This is the
+            // only path that does not go through the weak reference.
+            callBack.onResult(null);
+        }
+    }
+
+    public void save(final String key, Object obj) {
+        Map<String, Object> sMap = this.cacheMap.get();
+        // Recreates the map if it was collected.
+        if (sMap == null) {
+            this.cacheMap = new SoftReference<>(new ConcurrentHashMap<String, Object>());
+            sMap = this.cacheMap.get();
+        }
+        // Memory is updated immediately and the file is written asynchronously, so a load right
+        // after save is served from memory.
+        sMap.put(key, obj);
+        e.a.d_2.a(obj).a(new e.a.q.e_2<Object, e.a.g_2<String>>() {
+            @Override
+            public e.a.g_2<String> a(Object o) {
+                String text;
+                // Strings are stored as-is, and other objects are stored as Gson JSON.
+                if (o instanceof String) {
+                    text = (String) o;
+                } else {
+                    Gson gson = new Gson();
+                    text = gson.toJson(o);
+                }
+                return e.a.d_2.a(text);
+            }
+        }).a(new e.a.q.e_2<String, e.a.g_2<File>>() {
+            @Override
+            public e.a.g_2<File> a(String json) throws Exception {
+                File cacheDirFile = new File(ObjectCache.this.cacheDir);
+                // The directory is created lazily on the first write after a clear.
+                if (!cacheDirFile.exists()) {
+                    cacheDirFile.mkdirs();
+                }
+                File file = new File(ObjectCache.this.cacheDir + key);
+                u sink = n.a(file);
+                h.d_2 bufferedSink = n.a(sink);
+                bufferedSink.a(h.f_2.c(json));
+                bufferedSink.flush();
+                bufferedSink.close();
+                sink.close();
+                return e.a.d_2.a(file);
+            }
+        }).b(e.a.v.a_2.a()).a(AndroidSchedulers.mainThread()).a(new e.a.h_2<Object>() {
+            @Override
+            public void a(e.a.o.b_2 d) {
+            }
+
+            @Override
+            public void a(Object aBoolean) {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void c() {
+            }
+        });
+    }
+
+    /**
+     * Memory is cleared synchronously and files are deleted in the background.
+     */
+    public void clear() {
+        Map<String, Object> sMap = this.cacheMap.get();
+        if (sMap != null) {
+            sMap.clear();
+        }
+        File file = new File(cacheDir);
+        if (file.exists()) {
+            e.a.d_2.a(file).a(new e.a.q.e_2<File, e.a.g_2<Boolean>>() {
+                @Override
+                public e.a.g_2<Boolean> a(File file) {
+                    ObjectCache.this.deleteRecursively(file);
+                    // The directory itself is removed once its files are gone.
+                    boolean deleted = file.delete();
+                    return e.a.d_2.a(Boolean.valueOf(deleted));
+                }
+            }).b(e.a.v.a_2.a()).a(AndroidSchedulers.mainThread()).a(new e.a.h_2<Boolean>() {
+                @Override
+                public void a(e.a.o.b_2 d) {
+                }
+
+                @Override
+                public void a(Boolean aBoolean) {
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                }
+
+                @Override
+                public void c() {
+                }
+            });
+        }
+    }
+
+    private void deleteRecursively(File file) {
+        if (file.exists()) {
+            if (file.isDirectory()) {
+                File[] files = file.listFiles();
+                for (int i = 0; i < files.length; i++) {
+                    deleteRecursively(files[i]);
+                }
+            } else if (file.isFile()) {
+                file.delete();
+            }
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package gw.com.android.ui.positions;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+import butterknife.a.c_2;
+
+import com.bt.kx.R;
+
+import www.com.library.view.TintTextView;
+
+/**
+ * Binder for ListItemView. It returns a binding that wires the row layout's views and click
+ * handlers into the holder, and that can undo the wiring.
+ */
+public class PendingAdapter$ListItemView$$ViewBinder<T extends PendingAdapter.ListItemView> implements c_2<T> {
+    @Override
+    public Unbinder a(b_2 finder, T target, Object source) {
+        return new ListItemViewBinding<>(target, finder, source);
+    }
+
+    protected static class ListItemViewBinding<T extends PendingAdapter.ListItemView> implements Unbinder {
+        protected T target;
+        private View linkTochartView;
+        private View cancelView;
+        private View modifyView;
+
+        /**
+         * The description strings name the target field and, for clickable views, the holder
+         * method. Every id listed here belongs to list_item_pending.
+         */
+        protected ListItemViewBinding(T target, b_2 finder, Object source) {
+            this.target = target;
+
+            target.prdnameV = finder.b(source, R.id.trade_prd_name, "field 'prdnameV'", TextView.class);
+            target.donePrice = finder.b(source, R.id.trade_open_price, "field 'donePrice'", TextView.class);
+            target.expireView = finder.b(source, R.id.trade_order_expiry, "field 'expireView'", TextView.class);
+            target.timeV = finder.b(source, R.id.trade_time, "field 'timeV'", TextView.class);
+            target.tradeTime1 = finder.b(source, R.id.trade_time_1, "field 'tradeTime1'", TextView.class);
+            View linkTochartIv = finder.a(source, R.id.link_to_chart_iv, "field 'linkTochartIv' and method 'linkTochartIv'");
+            finder.a(linkTochartIv, R.id.link_to_chart_iv, "field 'linkTochartIv'");
+            target.linkTochartIv = (ImageView) linkTochartIv;
+            // The three clickable views are also kept in this binding, so a() can remove their
+            // listeners after the holder's fields are cleared.
+            this.linkTochartView = linkTochartIv;
+            linkTochartIv.setOnClickListener(new a_2() {
+                @Override
+                public void a(View p0) {
+                    // Forwards to the holder, which finds its item through the position tag set by
+                    // bindItem.
+                    target.linkTochartIv();
+                }
+            });
+            target.closePrice = finder.b(source, R.id.trade_profit, "field 'closePrice'", TextView.class);
+            target.pending_price_tv = finder.b(source, R.id.pending_price_tv, "field 'pending_price_tv'", TextView.class);
+            target.orderIdV = finder.b(source, R.id.trade_order_id, "field 'orderIdV'", TextView.class);
+            target.content = finder.a(source, R.id.rl_content, "field 'content'");
+            target.btnLayout = finder.a(source, R.id.btn_layout, "field 'btnLayout'");
+            target.tradeType = finder.b(source, R.id.trade_type, "field 'tradeType'", TextView.class);
+            target.tv_pending_num_title = finder.b(source, R.id.tv_pending_num_title, "field 'tv_pending_num_title'", TextView.class);
+            target.tv_pending_no_title = finder.b(source, R.id.tv_pending_no_title, "field 'tv_pending_no_title'", TextView.class);
+            target.tv_pending_type_title = finder.b(source, R.id.tv_pending_type_title, "field 'tv_pending_type_title'", TextView.class);
+            target.tv_pending_date_title = finder.b(source, R.id.tv_pending_date_title, "field 'tv_pending_date_title'", TextView.class);
+            View cancel_btn = finder.a(source, R.id.cancel_btn, "field 'cancel_btn' and method 'onCancelOrder'");
+            finder.a(cancel_btn, R.id.cancel_btn, "field 'cancel_btn'");
+            target.cancel_btn = (TintTextView) cancel_btn;
+            this.cancelView = cancel_btn;
+            cancel_btn.setOnClickListener(new a_2() {
+                @Override
+                public void a(View view) {
+                    // The method names onCancelOrder and onModityOrder must match the holder's
+                    // methods exactly.
+                    target.onCancelOrder(view);
+                }
+            });
+            View modify_btn = finder.a(source, R.id.modify_btn, "field 'modify_btn' and method 'onModityOrder'");
+            finder.a(modify_btn, R.id.modify_btn, "field 'modify_btn'");
+            target.modify_btn = (TintTextView) modify_btn;
+            this.modifyView = modify_btn;
+            modify_btn.setOnClickListener(new a_2() {
+                @Override
+                public void a(View view) {
+                    target.onModityOrder(view);
+                }
+            });
+            target.lossV = finder.b(source, R.id.trade_open_loss, "field 'lossV'", TextView.class);
+            target.llTradeOpenLoss = finder.b(source, R.id.ll_trade_open_loss, "field 'llTradeOpenLoss'", LinearLayout.class);
+            target.winV = finder.b(source, R.id.trade_open_win, "field 'winV'", TextView.class);
+            target.llTradeOpenWin = finder.b(source, R.id.ll_trade_open_win, "field 'llTradeOpenWin'", LinearLayout.class);
+            target.llListItemPositionShow = finder.b(source, R.id.ll_list_item_position_show, "field 'llListItemPositionShow'", LinearLayout.class);
+            target.tradeBuyType = finder.b(source, R.id.trade_buy_type, "field 'tradeBuyType'", TextView.class);
+            target.tradeBuyTypeNum = finder.b(source, R.id.trade_buy_type_num, "field 'tradeBuyTypeNum'", TextView.class);
+        }
+
+        @Override
+        public void a() {
+            T target = this.target;
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+            target.prdnameV = null;
+            target.donePrice = null;
+            target.expireView = null;
+            target.timeV = null;
+            target.tradeTime1 = null;
+            target.linkTochartIv = null;
+            target.closePrice = null;
+            target.pending_price_tv = null;
+            target.orderIdV = null;
+            target.content = null;
+            target.btnLayout = null;
+            target.tradeType = null;
+            target.tv_pending_num_title = null;
+            target.tv_pending_no_title = null;
+            target.tv_pending_type_title = null;
+            target.tv_pending_date_title = null;
+            target.cancel_btn = null;
+            target.modify_btn = null;
+            target.lossV = null;
+            target.llTradeOpenLoss = null;
+            target.winV = null;
+            target.llTradeOpenWin = null;
+            target.llListItemPositionShow = null;
+            target.tradeBuyType = null;
+            target.tradeBuyTypeNum = null;
+
+            // Removing the listeners stops the views from forwarding clicks to a holder that is
+            // already cleared.
+            this.linkTochartView.setOnClickListener(null);
+            this.linkTochartView = null;
+            this.cancelView.setOnClickListener(null);
+            this.cancelView = null;
+            this.modifyView.setOnClickListener(null);
+            this.modifyView = null;
+            // target is cleared last, because it is the marker checked at the top for a repeated
+            // call.
+            this.target = null;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package gw.com.android.ui.positions.onekeyposition;
+
+import android.arch.lifecycle.ViewModel;
+
+/**
+ * Declares no members; it carries only base ViewModel behaviour.
+ */
+public class ByOrderPositionViewModel extends ViewModel {
+}

@@ -1,0 +1,47 @@
+package gw.com.android.ui.sharesdk.dialog;
+
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+import butterknife.a.c_2;
+
+import com.bt.kx.R;
+
+/**
+ * Fills the package-private PosterDialog fields that initView, initData and onClick read.
+ */
+public class PosterDialog$$ViewBinder<T extends PosterDialog> implements c_2<T> {
+  @Override
+  public Unbinder a(b_2 finder, T target, Object source) {
+    return new Binding<T>(target, finder, source);
+  }
+
+  protected static class Binding<T extends PosterDialog> implements Unbinder {
+    protected T target;
+
+    protected Binding(T target, b_2 finder, Object source) {
+      this.target = target;
+      // These ids must be present in the dialog's layout, or the fields cannot be filled.
+      target.shareRL = finder.b(source, R.id.dialog_screenshot_bottom_layou, "field 'shareRL'", RelativeLayout.class);
+      target.scrollView = finder.b(source, R.id.share_icon_poster_scrollview, "field 'scrollView'", HorizontalScrollView.class);
+      target.linearLayout = finder.b(source, R.id.share_icon_poster_ly, "field 'linearLayout'", LinearLayout.class);
+    }
+
+    @Override
+    public void a() {
+      T target = this.target;
+      // Unbinding twice throws, because the first call clears target below.
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      target.shareRL = null;
+      target.scrollView = null;
+      target.linearLayout = null;
+
+      // After this the binding is spent, and the dialog must not touch these fields again.
+      this.target = null;
+    }
+  }
+}

@@ -1,0 +1,102 @@
+package gw.com.android.ui.views.dialog;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.bt.kx.R;
+import com.kf5.sdk.system.widget.c_2;
+
+import www.com.library.view.LottieAssets;
+
+/**
+ * Loading overlay with a looping Lottie animation, no background dimming, and automatic dismissal
+ * after 8 seconds.
+ */
+public class LoadingDialog extends c_2 {
+    // dismisses the dialog when the display timeout fires
+    private Handler timeoutHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            dismiss();
+        }
+    };
+
+    private FrameLayout loadingFrame;
+
+    public LoadingDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void a(Context context) {
+        a = LayoutInflater.from(context).inflate(R.layout.warp_progress_bar, null);
+        b = (TextView) a.findViewById(R.id.kf5_progress_dialog_text);
+        c = (ImageView) a.findViewById(R.id.kf5_image_view);
+        c.setImageResource(R.drawable.kf5_loading_anim_drawable);
+        d = (AnimationDrawable) c.getDrawable();
+        setContentView(a);
+        // A tap outside never cancels the loading dialog.
+        setCanceledOnTouchOutside(false);
+        setOnKeyListener(this);
+
+        loadingFrame = a.findViewById(R.id.loading_framelayout);
+        final LottieAnimationView lottieAnimationView = a.findViewById(R.id.LottieAnimationView);
+        lottieAnimationView.a(LottieAssets.LOADING_ANIMATION, "loading");
+        // The animation loops until the dialog goes away.
+        lottieAnimationView.setRepeatCount(ValueAnimator.INFINITE);
+        lottieAnimationView.f();
+    }
+
+    @Override
+    public FrameLayout a() {
+        return this.loadingFrame;
+    }
+
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        // Drops a pending timeout so it can't fire after the window has been detached.
+        timeoutHandler.removeMessages(1);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void show() {
+
+        Window window = getWindow();
+        WindowManager.LayoutParams windowManagerParams = window.getAttributes();
+        // A dim amount of 0 leaves the screen behind undimmed. It is set before super.show() so it
+        // applies when the window appears.
+        windowManagerParams.dimAmount = 0.0f;
+        window.setAttributes(windowManagerParams);
+
+        super.show();
+
+        // close automatically after 8 seconds
+        timeoutHandler.sendEmptyMessageDelayed(1, 8000);
+    }
+
+    @Override
+    public void dismiss() {
+        // Clearing the timeout here stops an earlier show's message from closing the dialog after
+        // it is shown again.
+        timeoutHandler.removeMessages(1);
+        super.dismiss();
+    }
+}
