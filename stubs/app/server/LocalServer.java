@@ -81,6 +81,9 @@ public class LocalServer extends Dispatcher {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     private final Map<String, String> protocols = new ConcurrentHashMap<>();
+    /** The Mobi wallet's login tokens (token to phone), and each account's last partner quote for delivery. */
+    private final Map<String, String> mobiTokens = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> deliveryQuotes = new ConcurrentHashMap<>();
     /** Password-reset SMS codes by phone. */
     final Map<String, String> resetCodes = new ConcurrentHashMap<>();
     private final Set<String> logRequests = ConcurrentHashMap.newKeySet();
@@ -181,6 +184,7 @@ public class LocalServer extends Dispatcher {
         routes.put("/delivery/queryPartner", this::queryPartner);
         routes.put("/delivery/cutOrderReq", this::cutOrder);
         routes.put("/delivery/volume", this::deliveryVolume);
+        routes.put("kyc/tradedReport/deliveryRecord", q -> withUser(q, u -> deliveryRecord(q, u)));
         routes.put("/push/getTypeList", this::bulletinTypes);
         routes.put("/push/getMsgList", this::bulletinList);
         routes.put("/push/getUnreadCount", this::unreadCount);
@@ -200,9 +204,9 @@ public class LocalServer extends Dispatcher {
         routes.put("kyc/common/getCommonConfig", q -> ok(obj("bankList", data.get("banks"))));
         routes.put("kyc/common/getDictByNames", this::dicts);
         routes.put("kyc/common/getRateByCurrency", this::rate);
-        routes.put("kyc/tradedReport/tradeRecordAjax", q -> withUser(q, u -> ok(obj("totalVolume", "0", "data", new JsonArray()))));
-        routes.put("kyc/tradedReport/entrustRecordAjax", q -> withUser(q, u -> ok(obj("data", new JsonArray()))));
-        routes.put("kyc/tradedReport/profitAndLossRecordAjax", q -> withUser(q, u -> ok(obj("totalProfit", "0", "totalSwap", "0", "totalTradeVolume", "0", "data", new JsonArray()))));
+        routes.put("kyc/tradedReport/tradeRecordAjax", q -> withUser(q, u -> tradeReport(q, u, "deals")));
+        routes.put("kyc/tradedReport/entrustRecordAjax", q -> withUser(q, u -> tradeReport(q, u, "entrusts")));
+        routes.put("kyc/tradedReport/profitAndLossRecordAjax", q -> withUser(q, u -> tradeReport(q, u, "closes")));
         routes.put("kyc/coin/queryCoinRecord", q -> withUser(q, u -> coinRecords(q, u)));
         routes.put("kyc/coin/queryCoinCurrencyInfo", q -> withUser(q, u -> ok(coinInfo())));
         routes.put("kyc/coin/getMobiWalletAddress", q -> withUser(q, u -> walletAddress(q, u)));
@@ -371,21 +375,18 @@ public class LocalServer extends Dispatcher {
 
     // delivery
 
+    /** delivable 1 unless now falls in one of the closed windows (weekday 0 = Sunday as AppUtils.getWeekIndex counts, minutes from day start). */
     private JsonObject deliverTime() {
-        JsonArray windows = new JsonArray();
-        JsonArray minutes = data.getAsJsonArray("deliveryMinutes");
-        for (JsonElement day : data.getAsJsonArray("deliveryWeek")) {
-            windows.add(obj("weekday", day, "start_time", minutes.get(0), "end_time", minutes.get(1)));
-        }
+        JsonArray closed = data.getAsJsonArray("deliveryClosed");
         java.util.Calendar c = java.util.Calendar.getInstance();
-        int weekday = (c.get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+        int weekday = c.get(java.util.Calendar.DAY_OF_WEEK) - 1;
         int minute = c.get(java.util.Calendar.HOUR_OF_DAY) * 60 + c.get(java.util.Calendar.MINUTE);
-        boolean open = false;
-        for (JsonElement w : windows) {
+        boolean open = true;
+        for (JsonElement w : closed) {
             JsonObject o = w.getAsJsonObject();
-            open |= o.get("weekday").getAsInt() == weekday && minute >= o.get("start_time").getAsInt() && minute < o.get("end_time").getAsInt();
+            open &= !(o.get("weekday").getAsInt() == weekday && minute >= o.get("start_time").getAsInt() && minute < o.get("end_time").getAsInt());
         }
-        return obj("delivable", open ? 1 : 0, "time_delivable", windows);
+        return obj("delivable", open ? 1 : 0, "time_delivable", closed);
     }
 
     private Object commonDeliverSetting(Req q) {
@@ -403,24 +404,163 @@ public class LocalServer extends Dispatcher {
         return obj("code", "0", "msg", "");
     }
 
-    private Object queryPartner(Req q) {
-        if (q.p("accountNo").isEmpty() || q.d("amount") <= 0) return obj("code", 1, "msg", "bad request");
-        JsonObject p = list("partners").get(0).deepCopy();
-        if (q.d("amount") * q.d("cutPrice") > Double.parseDouble(p.get("availableCredit").getAsString())) return obj("code", 1017, "msg", "no partner");
-        p.addProperty("code", 0);
-        p.addProperty("msg", "");
-        return p;
+    /** The delivery setting of a product (symbol_name), or null. */
+    private JsonObject deliverySymbol(String name) {
+        for (JsonObject s : list("deliverySymbols")) if (s.get("symbol_name").getAsString().equals(name)) return s;
+        return null;
     }
 
-    private Object cutOrder(Req q) {
-        if (!"1".equals(protocols.get(q.p("accountNo")))) return obj("code", 1004, "msg", "protocol not signed");
-        boolean partner = false;
-        for (JsonObject p : list("partners")) partner |= p.get("resMobiNo").getAsString().equals(q.p("resMobiNo"));
-        if (!partner || q.p("positionId").isEmpty()) return obj("code", 1020, "msg", "bad order");
-        synchronized (deliveryOrders) {
-            deliveryOrders.add(q.all());
+    /**
+     * The first partner whose credit covers amount x price; the quote (product, amount, direction,
+     * open price, partner) is kept for the account's cut order. 1004: no Mobi wallet login.
+     */
+    private Object queryPartner(Req q) {
+        if (!mobiTokens.containsKey(q.p("token"))) return obj("code", 1004, "msg", "mobi login needed");
+        if (q.p("accountNo").isEmpty() || q.d("amount") <= 0 || deliverySymbol(q.p("productName")) == null) return obj("code", 1, "msg", "bad request");
+        for (JsonObject p : list("partners")) {
+            if (q.d("amount") * q.d("cutPrice") <= Double.parseDouble(p.get("availableCredit").getAsString())) {
+                deliveryQuotes.put(q.p("accountNo"), obj("productName", q.p("productName"), "amount", q.p("amount"), "direction", q.p("direction"),
+                        "openPrice", q.p("cutPrice"), "resMobiNo", p.get("resMobiNo")));
+                JsonObject reply = p.deepCopy();
+                reply.addProperty("code", 0);
+                reply.addProperty("msg", "");
+                return reply;
+            }
         }
+        return obj("code", 1017, "msg", "no partner");
+    }
+
+    /**
+     * Takes the cut order of the account's last quote: 1004 without a Mobi login, 4003 for a product
+     * not deliverable, 4001/4002 under the minimum or over the maximum amount, 4000 over the 24-hour
+     * amount; else the delivery is recorded (deliveryRecord reads it back).
+     */
+    private Object cutOrder(Req q) {
+        if (!mobiTokens.containsKey(q.p("token"))) return obj("code", 1004, "msg", "mobi login needed");
+        JsonObject quote = deliveryQuotes.get(q.p("accountNo"));
+        if (!"1".equals(protocols.get(q.p("accountNo"))) || quote == null || !quote.get("resMobiNo").getAsString().equals(q.p("resMobiNo"))
+                || !quote.get("direction").getAsString().equals(q.p("direction")) || q.p("positionId").isEmpty() || q.d("cutPrice") <= 0) {
+            return obj("code", 1, "msg", "bad order");
+        }
+        JsonObject symbol = deliverySymbol(quote.get("productName").getAsString());
+        double amount = quote.get("amount").getAsDouble();
+        if (symbol == null || symbol.get("Status").getAsInt() != 0) return obj("code", 4003, "msg", "product not deliverable");
+        if (amount < symbol.get("MinDeliverValue").getAsDouble()) return obj("code", 4001, "msg", "under the minimum");
+        if (amount > symbol.get("MaxDeliverValue").getAsDouble()) return obj("code", 4002, "msg", "over the maximum");
+        boolean buy = "1".equals(q.p("direction"));
+        long now = System.currentTimeMillis();
+        synchronized (deliveryOrders) {
+            double day = amount;
+            for (JsonObject o : deliveryOrders) {
+                if (o.get("symbol").getAsString().equals(symbol.get("symbol_name").getAsString()) && o.get("orderTime").getAsLong() > now - 86400000L) {
+                    day += o.get("deliveryVolume").getAsDouble();
+                }
+            }
+            if (day > Double.parseDouble(symbol.get("24hDeliverValue").getAsString().replace(",", ""))) return obj("code", 4000, "msg", "over the 24-hour amount");
+            double price = q.d("cutPrice"), value = amount * price;
+            double fee = value * symbol.get(buy ? "BuyCommission" : "SaleCommission").getAsDouble();
+            double profit = (price - quote.get("openPrice").getAsDouble()) * amount * (buy ? 1 : -1);
+            deliveryOrders.add(obj("accountNo", q.p("accountNo"), "custId", q.p("custId"), "orderId", String.valueOf(700001 + deliveryOrders.size()),
+                    "positionId", q.p("positionId"), "symbol", symbol.get("symbol_name"), "direct", q.p("direction"), "status", 1,
+                    "price", fmt(price), "deliveryVolume", quote.get("amount"), "orderAmount", fmt(value), "deliverFee", fmt(fee),
+                    "profit", fmt(profit), "cutTransfer", fmt(buy ? value + fee : value - fee), "resMobiNo", q.p("resMobiNo"), "orderTime", now));
+        }
+        deliveryQuotes.remove(q.p("accountNo"));
         return obj("code", 0, "msg", "");
+    }
+
+    /** The user's delivery records, newest first, filtered by what is sent (dates yyyy-MM-dd, inclusive), one page. */
+    private Object deliveryRecord(Req q, JsonObject u) {
+        String account = userOf(u);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        JsonArray out = new JsonArray();
+        synchronized (deliveryOrders) {
+            for (int i = deliveryOrders.size() - 1; i >= 0; i--) {
+                JsonObject o = deliveryOrders.get(i);
+                String date = day.format(new Date(o.get("orderTime").getAsLong()));
+                if (o.get("accountNo").getAsString().equals(account)
+                        && (q.p("orderId").isEmpty() || o.get("orderId").getAsString().equals(q.p("orderId")))
+                        && (q.p("status").isEmpty() || Arrays.asList(q.p("status").split(",")).contains(o.get("status").getAsString()))
+                        && (q.p("symbol").isEmpty() || Arrays.asList(q.p("symbol").split(",")).contains(o.get("symbol").getAsString()))
+                        && (q.p("direction").isEmpty() || Arrays.asList(q.p("direction").split(",")).contains(o.get("direct").getAsString()))
+                        && (q.p("beginTime").isEmpty() || date.compareTo(q.p("beginTime")) >= 0)
+                        && (q.p("endTime").isEmpty() || date.compareTo(q.p("endTime")) <= 0)) {
+                    out.add(o);
+                }
+            }
+        }
+        long size = q.l("pageSize") > 0 ? q.l("pageSize") : 10, from = (Math.max(q.l("pageNo"), 1) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (long i = from; i < Math.min(out.size(), from + size); i++) page.add(out.get((int) i));
+        return ok(obj("data", page));
+    }
+
+    /**
+     * The trade reports of the user's account from the trading terminal stand-in's state (same JVM):
+     * its deals (tradeRecordAjax), its pending orders that ended (entrustRecordAjax) or its closed
+     * positions (profitAndLossRecordAjax), newest first, filtered by the fields the history screens
+     * send (comma lists; days as yyyy-MM-dd), one page of pageSize from pageNo 1, with the totals
+     * of the whole query. A market close counts as order type 1, as a market open does.
+     */
+    private Object tradeReport(Req q, JsonObject u, String kind) {
+        String report = gw.com.jni.library.terminal.GTSTerminal.instance().getTradeReport(userOf(u));
+        JsonArray records = report.isEmpty() ? new JsonArray() : JsonParser.parseString(report).getAsJsonObject().getAsJsonArray(kind);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        JsonArray out = new JsonArray();
+        double volume = 0, profit = 0, swap = 0;
+        for (JsonElement e : records) {
+            JsonObject r = e.getAsJsonObject();
+            String direction = r.get("Direction").getAsInt() == 1 ? "BUY" : "SELL", name = r.get("SymbolNameGB").getAsString();
+            int dealType = r.has("DealType") ? r.get("DealType").getAsInt() : 0, orderType = dealType == 8 ? 1 : dealType;
+            long time = r.get("Time").getAsLong() * 1000;
+            JsonObject row;
+            String type, ids;
+            if (kind.equals("deals")) {
+                row = obj("direction", direction, "displayName", name, "reportType", dealType <= 2 ? "OPEN" : "CLOSE",
+                        "exectime", String.valueOf(time), "execprice", r.get("OrderPrice").getAsString(), "execvolume", r.get("Volume").getAsString(),
+                        "commission", r.get("Commission").getAsString(), "positionId", r.get("OrderId").getAsString(), "dealId", r.get("Id").getAsString());
+                type = String.valueOf(orderType);
+                ids = r.get("OrderId").getAsString() + "," + r.get("Id").getAsString();
+            } else if (kind.equals("entrusts")) {
+                int deal = r.get("DealId").getAsInt();
+                row = obj("type", r.get("OrderType").getAsString(), "direction", direction, "name", name, "status", r.get("Status").getAsString(),
+                        "exectime", String.valueOf(time), "requestprice", r.get("OrderPrice").getAsString(), "requestvolume", r.get("Volume").getAsString(),
+                        "dealid", deal == 0 ? "" : String.valueOf(deal), "orderid", r.get("Id").getAsString(),
+                        "expiretype", r.get("ExpireType").getAsInt() == 1 ? "day" : "week", "execprice", r.get("ExecPrice").getAsString());
+                type = r.get("Status").getAsString();
+                ids = r.get("Id").getAsString();
+            } else {
+                row = obj("orderType", orderType, "openDirection", direction, "displayName", name, "tradeTime", String.valueOf(time),
+                        "openTime", String.valueOf(r.get("OpenTime").getAsLong() * 1000), "openPrice", r.get("OpenPrice").getAsString(),
+                        "openNo", r.get("OpenId").getAsString(), "tradePrice", r.get("ClosePrice").getAsString(), "tradeVolume", r.get("Volume").getAsString(),
+                        "profit", r.get("Profit").getAsString(), "dealId", r.get("Id").getAsString(), "swap", r.get("Interest").getAsString());
+                type = String.valueOf(orderType);
+                ids = r.get("OpenId").getAsString() + "," + r.get("Id").getAsString();
+            }
+            String date = day.format(new Date(time));
+            String id = q.p(kind.equals("entrusts") ? "entrustOrderId" : "orderId"), types = q.p(kind.equals("entrusts") ? "status" : "orderType");
+            String directions = q.p(kind.equals("closes") ? "openDirection" : "direction");
+            if ((id.isEmpty() || Arrays.asList(ids.split(",")).contains(id))
+                    && (q.p("symbol").isEmpty() || Arrays.asList(q.p("symbol").split(",")).contains(r.get("Product_wp").getAsString()))
+                    && (types.isEmpty() || Arrays.asList(types.split(",")).contains(type))
+                    && (q.p("reportType").isEmpty() || !kind.equals("deals") || q.p("reportType").equals(row.get("reportType").getAsString()))
+                    && (directions.isEmpty() || Arrays.asList(directions.split(",")).contains(direction))
+                    && (q.p("beginTime").isEmpty() || date.compareTo(q.p("beginTime")) >= 0)
+                    && (q.p("endTime").isEmpty() || date.compareTo(q.p("endTime")) <= 0)) {
+                out.add(row);
+                volume += r.get("Volume").getAsDouble();
+                profit += kind.equals("closes") ? r.get("Profit").getAsDouble() : 0;
+                swap += kind.equals("closes") ? r.get("Interest").getAsDouble() : 0;
+            }
+        }
+        long size = q.l("pageSize") > 0 ? q.l("pageSize") : 10, from = (Math.max(q.l("pageNo"), 1) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (long i = from; i < Math.min(out.size(), from + size); i++) page.add(out.get((int) i));
+        String total = String.format(java.util.Locale.US, "%.2f", volume);
+        if (kind.equals("deals")) return ok(obj("totalVolume", total, "data", page));
+        if (kind.equals("entrusts")) return ok(obj("data", page));
+        return ok(obj("totalProfit", String.format(java.util.Locale.US, "%.2f", profit), "totalSwap", String.format(java.util.Locale.US, "%.2f", swap),
+                "totalTradeVolume", total, "data", page));
     }
 
     /** The delivery volume of a coin, as stored. */
@@ -842,6 +982,18 @@ public class LocalServer extends Dispatcher {
             String back = base + "/page/pay/return?merchantId=" + q.p("merchantId") + "&signedText=" + q.p("signedText") + "&encryptedText=" + q.p("encryptedText");
             return "<html><body><h1>Payment " + esc(q.p("merchantId")) + "</h1><a id=\"pay\" href=\"" + back + "\">Pay</a></body></html>";
         }
+        if (name.equals("getTokenInfoMobi")) {
+            // the Mobi wallet's login page: for a known phone it issues a wallet token and hands "1#token#customer id" to the app's bridge
+            String result = "0##";
+            for (JsonObject a : list("accounts")) {
+                if (a.get("phone").getAsString().equals(q.p("mobilePhone")) && !q.p("mobilePhone").isEmpty()) {
+                    String token = UUID.randomUUID().toString();
+                    mobiTokens.put(token, q.p("mobilePhone"));
+                    result = "1#" + token + "#M" + q.p("mobilePhone");
+                }
+            }
+            return "<html><body><h1>Mobi</h1><script>isNative.ResultByJsMobi(\"" + result + "\");</script></body></html>";
+        }
         return "<html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>" + esc(title)
                 + "</h1><p>" + esc(body) + "</p></body></html>";
     }
@@ -1071,7 +1223,7 @@ public class LocalServer extends Dispatcher {
         JsonArray out = new JsonArray();
         List<Double> h = prices.get(symbol);
         for (int i = h.size() - 1; i >= Math.max(0, h.size() - 20); i--) {
-            out.add(obj("price", fmt(h.get(i)), "volume", "0.50", "dir", i > 0 && h.get(i) < h.get(i - 1) ? 2 : 1, "time", System.currentTimeMillis() - (h.size() - 1 - i) * 5000L));
+            out.add(obj("price", fmt(h.get(i)), "volume", "0.50", "dir", i > 0 && h.get(i) < h.get(i - 1) ? 2 : 1, "time", System.currentTimeMillis() / 1000 - (h.size() - 1 - i) * 5L));
         }
         return out;
     }
@@ -1092,8 +1244,8 @@ public class LocalServer extends Dispatcher {
             vb.add(fmt(v));
             ta.add(fmt(cum));
             tb.add(fmt(cum));
-            pca.add(fmt(cum / total * 100));
-            pcb.add(fmt(cum / total * 100));
+            pca.add(fmt(cum / total));
+            pcb.add(fmt(cum / total));
         }
         return obj("action", "tickinfo", "symbol", symbol, "lastTime", (int) (System.currentTimeMillis() / 1000), "lastPrice", fmt(last),
                 "lastVolume", "0.50", "dir", 1, "priceAsk", pa, "priceBid", pb, "volumeAsk", va, "volumeBid", vb,

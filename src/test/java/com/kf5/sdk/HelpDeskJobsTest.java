@@ -4,20 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import app.pagedata.ItemDetail;
-import app.server.LocalServer;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -42,6 +37,8 @@ import com.kf5.sdk.ticket.ui.LookFeedBackActivity;
 import com.kf5.sdk.upload.FileUploader;
 import com.kf5.sdk.util.l;
 
+import com.bt.kx.AppTestSupport;
+
 import gw.com.android.model.ConfigSettingDeal;
 import gw.com.android.ui.MainActivity;
 
@@ -51,10 +48,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,37 +57,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The help-desk jobs of the Me screen against the local server: help center, tickets, chat agent groups. */
 @RunWith(RobolectricTestRunner.class)
-public class HelpDeskJobsTest {
-
-    @BeforeClass
-    public static void startServer() {
-        LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServer.stop();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static Intent started(Activity a) throws InterruptedException {
-        Intent[] next = {null};
-        await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
-    }
+public class HelpDeskJobsTest extends AppTestSupport {
 
     /** On the main screen's Me tab, the menu row of the given key tapped (ConfigSettingDeal.onViewClick); returns the screen it opens. */
     static Intent meRow(String key) throws InterruptedException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) host.findViewById(R.id.bottom_tab)).getChildAt(3).performClick();
+        MainActivity host = openMeTab();
         ItemDetail row = new ItemDetail();
         row.put("type", "page");
         row.put("key", key);

@@ -57,6 +57,9 @@ public class GTSTerminal {
     private static final int ERR_NO_WEB = 1012;
     private static final int NOT_CONNECTED = 97;      // reqOrder's answer when nothing is sent
 
+    // how a pending order ended, as the trade reports give it
+    private static final int ENTRUST_DEALT = 2, ENTRUST_CANCELLED = 5, ENTRUST_SYSTEM_CANCELLED = 9;
+
     // deal types; the app pops a dialog for 2, 4 and 16
     private static final int DEAL_OPEN = 1, DEAL_PENDING = 2, DEAL_STOP_LOSS = 4, DEAL_CLOSE = 8, DEAL_TAKE_PROFIT = 16;
 
@@ -124,6 +127,7 @@ public class GTSTerminal {
         final ArrayList<Trade> orders = new ArrayList<>();
         final ArrayList<JSONObject> deals = new ArrayList<>();
         final ArrayList<JSONObject> closes = new ArrayList<>();
+        final ArrayList<JSONObject> entrusts = new ArrayList<>(); // pending orders that ended
 
         Account(JSONObject o) {
             info = o;
@@ -492,6 +496,23 @@ public class GTSTerminal {
 
     // ---------------------------------------------------------------- account
 
+    /**
+     * The trade reports of the account with this name, as the report server keeps them: its deals,
+     * closed positions and ended pending orders, newest first; "" for an unknown account.
+     */
+    public synchronized String getTradeReport(String name) {
+        for (Account a : accounts) {
+            if (a.name.equals(name)) {
+                JSONObject j = new JSONObject();
+                put(j, "deals", new JSONArray(a.deals));
+                put(j, "closes", new JSONArray(a.closes));
+                put(j, "entrusts", new JSONArray(a.entrusts));
+                return j.toString();
+            }
+        }
+        return "";
+    }
+
     public synchronized String getAccountInfo() {
         return account == null ? "" : accountJson();
     }
@@ -567,6 +588,7 @@ public class GTSTerminal {
                 return;
             }
             account.orders.remove(t);
+            entrust(t, ENTRUST_CANCELLED, 0, 0);
             reply(4004, t.id, 0, 0, "");
             reply(7000, seq, t.id, 0, tradeJson(t, true).toString());
         });
@@ -663,6 +685,8 @@ public class GTSTerminal {
         put(c, "OpenMarginRate", "1");
         put(c, "OpenTime", t.time);
         put(c, "Time", now());
+        put(c, "CloseTime_", now());
+        put(c, "DealType", dealType);
         if (volume >= t.volume - 1e-9) {
             account.positions.remove(t);
             reply(2004, t.id, 0, 0, "");
@@ -747,9 +771,21 @@ public class GTSTerminal {
         put(d, "Volume", fmt(volume, 2));
         put(d, "OrderPrice", fmt(price, p.digits));
         put(d, "Profit", fmt(profit, 2));
+        put(d, "Commission", fmt(dealType == DEAL_OPEN || dealType == DEAL_PENDING ? t.commission : 0, 2));
         put(d, "Time", now());
         account.deals.add(0, d);
         reply(3003, id, 0, 0, d.toString());
+    }
+
+    /** Keeps a pending order that ended: how (status), the deal it made and at what price. */
+    private void entrust(Trade t, int status, int dealId, double execPrice) {
+        Product p = products.get(t.code);
+        JSONObject e = tradeJson(t, true);
+        put(e, "Status", status);
+        put(e, "DealId", dealId);
+        put(e, "ExecPrice", dealId == 0 ? "" : fmt(execPrice, p.digits));
+        put(e, "Time", now());
+        account.entrusts.add(0, e);
     }
 
     private boolean volumeOk(Product p, double v) {
@@ -872,13 +908,16 @@ public class GTSTerminal {
             if (t.code == p.code && triggered(t, p)) {
                 account.orders.remove(t);
                 if (freeMargin() < p.margin * t.volume + p.commission * t.volume) {
+                    entrust(t, ENTRUST_SYSTEM_CANCELLED, 0, 0);
                     reply(4006, t.id, ERR_MARGIN, 0, "");
                     continue;
                 }
                 reply(4004, t.id, 0, 0, "");
+                Trade order = copy(t);
                 t.price = t.dir == 1 ? p.buy() : p.sell();
                 t.time = now();
                 openPosition(t, p, DEAL_PENDING);
+                entrust(order, ENTRUST_DEALT, account.deals.get(0).optInt("Id"), t.price);
             }
         }
         for (Trade t : new ArrayList<>(account.positions)) {
@@ -965,7 +1004,7 @@ public class GTSTerminal {
         return 1;
     }
 
-    /** Replies 10002; the points are then read with getUptrendDataList. */
+    /** Replies 10002 with the day's start; its minutes from then on are read with getUptrendDataList. */
     public void requestTimeData(final int bourseID, final int codeID, final long startTime, final int value, final int seq) {
         later(() -> {
             GTTNotifyModel n = new GTTNotifyModel();
@@ -980,7 +1019,7 @@ public class GTSTerminal {
             ArrayList<GTTTimeDataModel> s = timeData.get(codeID);
             if (s == null) {
                 s = new ArrayList<>();
-                ArrayList<GTTKDataModel> bars = history(p, 60, align(now(), 60), p.price, 240);
+                ArrayList<GTTKDataModel> bars = history(p, 60, align(now(), 60), p.price, (align(now(), 60) - align(now(), 86400)) / 60 + 1);
                 double sum = 0;
                 for (GTTKDataModel b : bars) {
                     GTTTimeDataModel m = new GTTTimeDataModel();
@@ -993,6 +1032,7 @@ public class GTSTerminal {
                 timeData.put(codeID, s);
             }
             n.nShNum = s.size();
+            n.uiStartTime = (int) s.get(0).mTime;
             replyObj(10002, codeID, n, 0, seq);
         });
     }
@@ -1598,6 +1638,21 @@ public class GTSTerminal {
             }
         }
         return null;
+    }
+
+    private static Trade copy(Trade t) {
+        Trade c = new Trade();
+        c.id = t.id;
+        c.code = t.code;
+        c.dir = t.dir;
+        c.orderType = t.orderType;
+        c.expireType = t.expireType;
+        c.time = t.time;
+        c.volume = t.volume;
+        c.price = t.price;
+        c.stopLoss = t.stopLoss;
+        c.stopProfit = t.stopProfit;
+        return c;
     }
 
     private static GTTKDataModel copy(GTTKDataModel b) {

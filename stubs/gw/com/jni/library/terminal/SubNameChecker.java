@@ -13,51 +13,47 @@ public class SubNameChecker {
     public static final int MESSAGE_SERVER_CHANGE = 20016;
     public static final int SWITCH_TAB_ID = 20017;
 
-    private static boolean isSpecial(String subName, ItemDetail item) {
+    public static boolean check(String subName, ItemDetail item) {
         if (subName != null && (subName.contains("USDTW") || subName.contains("USDTD"))) {
             return true;
         }
         return item != null && (item.getInt("Zone") == 1 || item.getInt("Zone") == 2);
     }
 
-    public static boolean check(String subName, ItemDetail item) {
-        return isSpecial(subName, item);
-    }
-
     public static boolean isValid(String subName, ItemDetail item) {
-        return isSpecial(subName, item);
+        return check(subName, item);
     }
 
     public static boolean isInvalid(String subName, ItemDetail item) {
-        return isSpecial(subName, item);
+        return check(subName, item);
     }
 
     public static boolean isSpecialName(String subName, ItemDetail item) {
-        return isSpecial(subName, item);
+        return check(subName, item);
     }
 
     public static boolean isSpecialSymbol(String subName, ItemDetail item) {
-        return isSpecial(subName, item);
+        return check(subName, item);
     }
 
     public static boolean isSwitchable(String subName, ItemDetail item) {
-        return isSpecial(subName, item);
+        return check(subName, item);
     }
 
     public static boolean matches(String subName, ItemDetail item) {
-        return isSpecial(subName, item);
+        return check(subName, item);
     }
 
     public static boolean matchesSubName(String subName, ItemDetail item) {
-        return isSpecial(subName, item);
+        return check(subName, item);
     }
 
     public static boolean shouldUsePrdName(String subName, ItemDetail item) {
-        return isSpecial(subName, item);
+        return check(subName, item);
     }
 
     public static boolean shouldUseProductName(String subName, ItemDetail item) {
-        return isSpecial(subName, item);
+        return check(subName, item);
     }
 
     /**

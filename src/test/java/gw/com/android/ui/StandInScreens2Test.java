@@ -1,14 +1,12 @@
 package gw.com.android.ui;
 
 import static gw.com.android.ui.StandInScreensTest.click;
-import static gw.com.android.ui.kyc.KycJobsTest.await;
 import static gw.com.android.ui.news.NewsJobsTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,14 +19,10 @@ import android.widget.TextView;
 
 import app.server.LocalServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.regex.Pattern;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,42 +31,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.bt.kx.AppTestSupport;
 import com.bt.kx.R;
 
 import gw.com.android.app.AppMain;
 import gw.com.android.model.ConfigSettingDeal;
 import gw.com.android.ui.account.ForgetPwdActivity;
 import gw.com.android.ui.kyc.KycApi;
-import gw.com.android.ui.kyc.KycJobsTest;
 import gw.com.android.ui.me.PreviewActivity;
 import gw.com.android.ui.views.PagerSlidingTabStripSqilt;
 
 /** Screens on the share and captcha stand-ins, the tab strip and the app's dialogs. */
 @RunWith(RobolectricTestRunner.class)
-public class StandInScreens2Test {
-
-    @BeforeClass
-    public static void startServer() {
-        LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServer.stop();
-    }
-
-    @Before
-    public void start() throws InterruptedException {
-        KycJobsTest.startApp();
-    }
-
-    /** The main screen as the splash opens it, with the storage access it asks for allowed. */
-    static MainActivity openMain() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // it finishes its set-up 500 ms later
-        return main;
-    }
+public class StandInScreens2Test extends AppTestSupport.Started {
 
     @Test
     public void invitePageSharesToWechatAndReportsSuccess() throws Exception {

@@ -1,6 +1,5 @@
 package gw.com.android.ui;
 
-import static gw.com.android.ui.kyc.KycJobsTest.await;
 import static gw.com.android.ui.news.NewsJobsTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,8 +20,6 @@ import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import app.server.LocalServer;
-
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
@@ -34,9 +31,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,47 +38,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.bt.kx.AppTestSupport;
 import com.bt.kx.R;
 
 import gw.com.android.app.AppMain;
-import gw.com.android.app.GTConfig;
 import gw.com.android.ui.bulletin.NewListActivity;
 import gw.com.android.ui.coin.deposit.DepositCoinActivity;
 import gw.com.android.ui.history.HistoryActivity;
 import gw.com.android.ui.kyc.KycActivity;
-import gw.com.android.ui.kyc.KycApi;
-import gw.com.android.ui.kyc.KycHttpPresenter;
-import gw.com.android.ui.kyc.KycJobsTest;
 import gw.com.android.ui.kyc.bank.ProvinceArea;
 
 /** Screens on the library stand-ins: date and options pickers, pull-to-refresh, the QR code. */
 @RunWith(RobolectricTestRunner.class)
-public class StandInScreensTest {
-
-    @BeforeClass
-    public static void startServer() {
-        LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServer.stop();
-    }
-
-    @Before
-    public void start() throws InterruptedException {
-        KycJobsTest.startApp();
-    }
-
-    /** The account logs in to the KYC server as the app does with a stored login. */
-    static void login(String user, String phone) throws InterruptedException {
-        GTConfig.instance().saveLoginName(user, "abc123");
-        GTConfig.instance().saveUserInfo(phone, "abc123");
-        KycHttpPresenter.token = "";
-        KycApi.setChineseType(0);
-        KycHttpPresenter.refreshToken(null);
-        await(() -> !KycHttpPresenter.getToken().isEmpty());
-    }
+public class StandInScreensTest extends AppTestSupport.Started {
 
     static <T extends View> List<T> find(View root, Class<T> type) {
         List<T> out = new ArrayList<>();

@@ -10,31 +10,18 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.server.LocalServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.bt.kx.AppTestSupport;
 import com.bt.kx.R;
 
 /** The launcher as Android starts it: AppMain, the splash, then the main screen and its tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class WelcomeActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServer.stop();
-    }
+public class WelcomeActivityTest extends AppTestSupport {
 
     /** Runs the main looper (and its clock) until the activity starts another one. */
     static Intent nextStarted(android.app.Activity a) throws InterruptedException {

@@ -1,6 +1,5 @@
 package gw.com.android.ui.coin;
 
-import static gw.com.android.ui.kyc.KycJobsTest.await;
 import static gw.com.android.ui.news.NewsJobsTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,9 +23,7 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.Locale;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,10 +40,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import com.bt.kx.AppTestSupport;
 import com.bt.kx.R;
 
 import gw.com.android.app.AppMain;
-import gw.com.android.app.GTConfig;
 import gw.com.android.ui.coin.dialog.SmsCodeDialog;
 import gw.com.android.ui.coin.otc.CoinSellActivity;
 import gw.com.android.ui.coin.otc.OTCConfirmCarryCoinActivity;
@@ -54,36 +51,18 @@ import gw.com.android.ui.coin.otc.OTCPurchaseActivity;
 import gw.com.android.ui.coin.otc.OTCSellFragment;
 import gw.com.android.ui.coin.view.ProgressButton;
 import gw.com.android.ui.history.HistoryActivity;
-import gw.com.android.ui.kyc.KycApi;
 import gw.com.android.ui.kyc.KycHttpPresenter;
-import gw.com.android.ui.kyc.KycJobsTest;
 import gw.com.android.ui.kyc.format.AmountFormatUtil;
 
 /** Coin withdrawal, OTC and delivery against the local server, through their screens. */
 @RunWith(RobolectricTestRunner.class)
-public class CoinJobsTest {
+public class CoinJobsTest extends AppTestSupport.Started {
     static final String WALLET = "0x52908400098527886E0F7030069857D2E4169EE7";
 
-    @BeforeClass
-    public static void startServer() {
-        LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServer.stop();
-    }
-
-    /** The app started and account 80000002 (verified in server-data.json) logged in to the KYC server. */
+    /** Account 80000002 (verified in server-data.json) logged in to the KYC server. */
     @Before
     public void login() throws InterruptedException {
-        KycJobsTest.startApp();
-        GTConfig.instance().saveLoginName("80000002", "abc123");
-        GTConfig.instance().saveUserInfo("13800000002", "abc123");
-        KycHttpPresenter.token = "";
-        KycApi.setChineseType(0);
-        KycHttpPresenter.refreshToken(null);
-        await(() -> !KycHttpPresenter.getToken().isEmpty());
+        login("80000002", "13800000002");
         assertTrue(!KycHttpPresenter.getToken().isEmpty());
     }
 

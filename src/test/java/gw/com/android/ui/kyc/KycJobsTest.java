@@ -7,59 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
-import app.server.LocalServer;
-
-import java.util.function.BooleanSupplier;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.bt.kx.AppTestSupport;
 import com.bt.kx.R;
 
 import gw.com.android.app.AppMain;
 import gw.com.android.app.GTConfig;
-import gw.com.android.ui.WelcomeActivity;
 import gw.com.android.ui.kyc.personal.PersonalDataSubmitFragment;
 
 /** The KYC, coin and OTC jobs against the local server, driven through their screens. */
 @RunWith(RobolectricTestRunner.class)
-public class KycJobsTest {
-
-    @BeforeClass
-    public static void startServer() {
-        LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServer.stop();
-    }
+public class KycJobsTest extends AppTestSupport.Started {
 
     @Before
     public void login() throws InterruptedException {
-        startApp();
         GTConfig.instance().saveLoginName("80000001", "abc123");
         KycHttpPresenter.token = "";
-    }
-
-    /** Idles the main looper until the condition holds (OkHttp answers on its own threads). */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The start as the launcher runs it: the splash sets the app up, then opens the main screen. */
-    public static void startApp() throws InterruptedException {
-        WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
     }
 
     static String text(TextView v) {

@@ -1,6 +1,5 @@
 package gw.com.android.ui.me;
 
-import static gw.com.android.ui.kyc.KycJobsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,9 +14,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,28 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.bt.kx.AppTestSupport;
 import com.bt.kx.R;
 
 import gw.com.android.app.AppMain;
 
 /** Feedback, push messages and web pages against the local server, through their screens. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackJobTest {
-
-    @BeforeClass
-    public static void startServer() {
-        LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServer.stop();
-    }
-
-    @Before
-    public void start() throws InterruptedException {
-        gw.com.android.ui.kyc.KycJobsTest.startApp();
-    }
+public class FeedbackJobTest extends AppTestSupport.Started {
 
     /** What the server keeps under a name (package-private in LocalServer). */
     @SuppressWarnings("unchecked")

@@ -6,20 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import app.server.LocalServer;
-
+import com.bt.kx.AppTestSupport;
 import com.bt.kx.R;
 import com.kf5.sdk.ticket.ui.LookFeedBackActivity;
 
@@ -27,37 +23,14 @@ import gw.com.android.app.GTConfig;
 import gw.com.android.ui.MainActivity;
 import gw.com.android.ui.system.AppSettingActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The Me tab's menu rows (config "systemList") and the settings screen they open (config "systemSetting"). */
 @RunWith(RobolectricTestRunner.class)
-public class MeMenuJobsTest {
-
-    @BeforeClass
-    public static void startServer() {
-        LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServer.stop();
-    }
-
-    static Intent started(Activity a) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(a).getNextStartedActivity();
-            if (next != null) return next;
-            Thread.sleep(50);
-        }
-        return null;
-    }
+public class MeMenuJobsTest extends AppTestSupport {
 
     /** Taps the Me tab row of the given key and returns the screen it starts. */
     static Intent tapRow(MainActivity main, String key) throws InterruptedException {
@@ -70,9 +43,7 @@ public class MeMenuJobsTest {
 
     @Test
     public void meRowsOpenTheirScreensAndASettingIsStored() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(3).performClick();
+        MainActivity main = openMeTab();
         shadowOf(Looper.getMainLooper()).idle();
         LinearLayout menu = main.getSupportFragmentManager().findFragmentByTag("mySelf").getView().findViewById(R.id.linearLayout);
         assertEquals(5, menu.getChildCount()); // the guest rows

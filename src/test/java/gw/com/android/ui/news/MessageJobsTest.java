@@ -1,13 +1,11 @@
 package gw.com.android.ui.news;
 
-import static gw.com.android.ui.kyc.KycJobsTest.await;
 import static gw.com.android.ui.news.NewsJobsTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -24,15 +22,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.bt.kx.AppTestSupport;
 import com.bt.kx.R;
 
 import gw.com.android.app.ActivityManager;
@@ -46,7 +43,6 @@ import gw.com.android.ui.bulletin.NewListActivity;
 import gw.com.android.ui.bulletin.NewsActivity;
 import gw.com.android.ui.chart.ChartActivity;
 import gw.com.android.ui.kyc.KycHttpPresenter;
-import gw.com.android.ui.kyc.KycJobsTest;
 import gw.com.android.ui.views.layout.DepthViewChart;
 
 import okhttp3.OkHttpClient;
@@ -54,22 +50,11 @@ import okhttp3.Request;
 
 /** Push messages, flash news, the order book and web pages against the local server, through their screens. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageJobsTest {
+public class MessageJobsTest extends AppTestSupport.Started {
 
-    @BeforeClass
-    public static void startServer() {
-        LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServer.stop();
-    }
-
-    /** The app started and the KYC server's token of account 80000001 (the message centre's reader). */
+    /** The KYC server's token of account 80000001 (the message centre's reader). */
     @Before
-    public void start() throws InterruptedException {
-        KycJobsTest.startApp();
+    public void readerToken() throws InterruptedException {
         GTConfig.instance().saveUserInfo("13800000001", "abc123");
         KycHttpPresenter.token = "";
         KycHttpPresenter.refreshToken(null);
@@ -151,9 +136,7 @@ public class MessageJobsTest {
                 .replaceFirst("\\{\"title\": \"trade\", \"des\": \"Trade\"", "{\"title\": \"flash_news_maker\", \"des\": \"News\""));
         ConfigUtil.instance().initConfig();
         try {
-            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            idle(1000);
+            MainActivity main = openMain();
             ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(2).performClick();
             View root = main.getWindow().getDecorView();
             await(() -> { idle(100); return shows(root, "BTC +1.2% in one hour"); });

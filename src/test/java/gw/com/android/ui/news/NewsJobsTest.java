@@ -1,6 +1,5 @@
 package gw.com.android.ui.news;
 
-import static gw.com.android.ui.kyc.KycJobsTest.await;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,37 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.server.LocalServer;
-
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import gw.com.android.ui.kyc.KycJobsTest;
+import com.bt.kx.AppTestSupport;
 
 /** News, flash news, the order book and web pages against the local server, through their screens. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsJobsTest {
-
-    @BeforeClass
-    public static void startServer() {
-        LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServer.stop();
-    }
-
-    @Before
-    public void start() throws InterruptedException {
-        KycJobsTest.startApp();
-    }
+public class NewsJobsTest extends AppTestSupport.Started {
 
     /** Whether a TextView under root shows text (within its own). */
     public static boolean shows(View root, String text) {

@@ -1,6 +1,7 @@
 package gw.com.android.ui.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,19 +9,34 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.pagedata.ItemDetail;
 import app.server.LocalServer;
 
+import gw.com.android.app.ActivityManager;
 import gw.com.android.model.DataManager;
+import gw.com.android.model.GTSDataManager;
+import gw.com.android.terminal.AppTerminal;
+import gw.com.android.terminal.GTSDataListener;
 import gw.com.android.ui.MainActivity;
 import gw.com.android.ui.WelcomeActivity;
 import gw.com.android.ui.account.LoginActivity;
+import gw.com.android.ui.history.HistoryActivity;
+import gw.com.android.ui.positions.ScrollPendingFragment;
 import gw.com.android.ui.trade.Activity.OrderSuccessActivity;
+import gw.com.android.ui.views.NumerOperationEdit;
 
 import java.time.Duration;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.bt.kx.R;
 
@@ -95,4 +112,217 @@ public class TradingJobsTest {
         assertEquals("13800000001", DataManager.instance().mAccount.getString("PhoneNO"));
     }
 
+    // ---- trading jobs; BTC/USDT: spread 1000 points, 500 below the price; 300 margin per lot; contract 1
+
+    static final String BTC = "3551284";
+
+    /** Reads the figures until two reads 50 ms apart agree: the terminal's thread updates them. */
+    static String[] stable(Callable<String> read) throws Exception {
+        for (String a = read.call(), b; ; a = b) {
+            Thread.sleep(50);
+            if ((b = read.call()).equals(a)) return a.split(" ");
+        }
+    }
+
+    static double d(String s) {
+        return Double.parseDouble(s);
+    }
+
+    static String fmt(double v) {
+        return String.format(Locale.US, "%.2f", v);
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    static <T extends View> T laidOut(T v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, v.getMeasuredHeight());
+        return v;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The trade tab's first page: the order form. */
+    static OpenTradeFragment tradeTab(MainActivity main) throws Exception {
+        ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(2).performClick();
+        idle(2000);
+        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("trade").getChildFragmentManager().getFragments()) {
+            if (f instanceof OpenTradeFragment) return (OpenTradeFragment) f;
+        }
+        throw new AssertionError("no order form");
+    }
+
+    /** Taps the form's confirm button; the success screen names the position and its price. */
+    static ItemDetail confirm(MainActivity main, OpenTradeFragment form) throws Exception {
+        Thread.sleep(600);
+        form.rootView.findViewById(R.id.btn_custom_confirm).performClick();
+        Intent n = next(main);
+        assertEquals(OrderSuccessActivity.class.getName(), n.getComponent().getClassName());
+        return n.getParcelableExtra("item");
+    }
+
+    /** The account's figures and, last, its positions' profit and margin summed, as DataManager holds them. */
+    static String account() {
+        ItemDetail a = DataManager.instance().mAccount;
+        double profit = 0, margin = 0;
+        for (int i = 0; i < DataManager.instance().mPositionInfoList.size(); i++) {
+            profit += d(DataManager.instance().mPositionInfoList.get(i).getString("Profit"));
+            margin += d(DataManager.instance().mPositionInfoList.get(i).getString("Margin"));
+        }
+        return a.getString("Balance") + " " + a.getString("Profit") + " " + a.getString("Occupy") + " " + a.getString("Networth") + " "
+                + a.getString("Available") + " " + fmt(profit) + " " + fmt(margin);
+    }
+
+    /** The history screen of this type (1 trades, 2 pending orders, 3 profit and loss) and its rows. */
+    static RecyclerView history(MainActivity main, int type) throws Exception {
+        ActivityManager.toHistoryActivity(main, type, false);
+        HistoryActivity h = Robolectric.buildActivity(HistoryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(1500);
+        return laidOut((RecyclerView) h.findViewById(R.id.xrHistoryContent));
+    }
+
+    /** The quote tab subscribes its list; the stand-in's price then moves and the app's quote models take it. */
+    @Test
+    public void quoteTabTakesTheMovingPrice() throws Exception {
+        MainActivity main = startAndLogin();
+        ItemDetail tick = DataManager.instance().mTickMap.get(BTC);
+        String before = tick.getString("CurPrice");
+        idle(1500);
+        assertEquals(before, tick.getString("CurPrice")); // nothing subscribed yet
+        ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(1).performClick();
+        idle(3000);
+        String[] q = stable(() -> tick.getString("CurPrice") + " " + tick.getString("BuyPrice") + " " + tick.getString("SellPrice") + " "
+                + tick.getString("Percent") + " " + GTSDataManager.instance().getGTSSymbol(tick).getItemDetail().getString("CurPrice"));
+        double price = d(q[0]);
+        assertNotEquals(d(before), price, 0.001);
+        assertEquals(fmt(price + 5), q[1]);
+        assertEquals(fmt(price - 5), q[2]);
+        assertEquals((price - 30000) / 300, d(q[3]), 0.006); // against the previous close
+        assertEquals(q[0], q[4]); // the quote list's symbol holds the same tick
+    }
+
+    /**
+     * The order form's market buy: the lot the form sends is "2" (the hidden lot pattern formats to
+     * its digit count), which the terminal fills at its buy price; position and account figures follow.
+     */
+    @Test
+    public void marketOrderBecomesPositionWithAccountFigures() throws Exception {
+        MainActivity main = startAndLogin();
+        OpenTradeFragment form = tradeTab(main);
+        String balance = stable(TradingJobsTest::account)[0];
+        ItemDetail done = confirm(main, form);
+        assertEquals("2", form.orderJson.getString("Volume"));
+        ItemDetail pos = DataManager.instance().mPositionInfoList.get(0);
+        assertEquals(done.getString("mOrderID"), pos.getString("Id"));
+        assertEquals(done.getString("mPrice"), pos.getString("OpenPrice"));
+        assertEquals("2.00", pos.getString("Volume"));
+        assertEquals("600.00", pos.getString("Margin"));
+        String[] p = stable(() -> pos.getString("SellPrice") + " " + pos.getString("Profit"));
+        assertEquals(fmt((d(p[0]) - d(pos.getString("OpenPrice"))) * 2), p[1]);
+        String[] a = stable(TradingJobsTest::account); // balance, profit, margin, equity, free margin; summed profit and margin
+        assertEquals(balance, a[0]); // no commission on BTC
+        assertEquals(a[5], a[1]);
+        assertEquals(a[6], a[2]);
+        assertEquals(fmt(d(a[0]) + d(a[1])), a[3]);
+        assertEquals(fmt(d(a[3]) - d(a[2])), a[4]);
+    }
+
+    /**
+     * A limit buy from the order form becomes a pending order; moving its price (13, sent as
+     * PendingOrderModifyFragment builds it: its no-change check reads the hidden number pattern)
+     * changes it; the pending list's cancel removes it, and the pending-order history shows it.
+     */
+    @Test
+    public void pendingOrderIsModifiedAndCancelled() throws Exception {
+        MainActivity main = startAndLogin();
+        OpenTradeFragment form = tradeTab(main);
+        Thread.sleep(600);
+        form.rootView.findViewById(R.id.order_type_text).performClick();
+        idle(300);
+        Thread.sleep(600);
+        laidOut((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).getChildAt(1).findViewById(R.id.item_select_type).performClick(); // limit
+        idle(300);
+        String price = fmt(d(DataManager.instance().mTickMap.get(BTC).getString("BuyPrice")) - 1000);
+        find(form.rootView.findViewById(R.id.order_price_edit_layout_viewstub), NumerOperationEdit.class).getEdittext().setText(price);
+        int orders = DataManager.instance().mOrderInfoList.size();
+        confirm(main, form);
+        ItemDetail order = DataManager.instance().mOrderInfoList.get(0);
+        assertEquals(price, order.getString("OrderPrice"));
+        assertEquals(2, order.getInt("OrderType"));
+        assertEquals("2.00", order.getString("Volume"));
+
+        String moved = fmt(d(price) - 500);
+        int seq = GTSDataListener.maxSeqListSize++;
+        GTSDataListener.instance().addSeqList("" + seq, "13");
+        JSONObject modify = new JSONObject().put("Id", order.getInt("Id")).put("CodeId", order.getInt("CodeId")).put("Direction", 1)
+                .put("Volume", order.getString("Volume")).put("OrderPrice", moved).put("OrderType", 2).put("ExpireType", order.getInt("ExpireType"))
+                .put("Range", "100").put("UseDip", 0).put("Seq", seq).put("StopLoss", "").put("StopProfit", "");
+        assertEquals(0, AppTerminal.instance().reqOrder(13, modify.toString()));
+        idle(500);
+        assertEquals(moved, DataManager.instance().getOrderModel(order.getInt("Id")).getString("OrderPrice"));
+
+        RecyclerView pending = laidOut(find(((ScrollPendingFragment) form.getFragmentManager().findFragmentById(R.id.pending_ll)).rootView, RecyclerView.class));
+        Thread.sleep(600);
+        pending.getChildAt(0).findViewById(R.id.cancel_btn).performClick();
+        idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_btn_pos).performClick();
+        idle(1000);
+        assertEquals(orders, DataManager.instance().mOrderInfoList.size());
+        View row = history(main, 2).getChildAt(1);
+        assertEquals("#" + order.getInt("Id"), text(row, R.id.tvItemOpenPendingId));
+        assertEquals(moved, text(row, R.id.tvItemTradePrice));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.un_auto), text(row, R.id.tvItemTradeType)); // cancelled by hand
+    }
+
+    /**
+     * Stop-loss and take-profit on a position (14, sent as MarketOrderModifyFragment builds it: its
+     * no-change check reads the hidden number pattern); the close screen closes it into history, which
+     * the history screens read from the report server.
+     */
+    @Test
+    public void stopsChangePositionAndCloseMakesHistory() throws Exception {
+        MainActivity main = startAndLogin();
+        confirm(main, tradeTab(main));
+        ItemDetail pos = DataManager.instance().mPositionInfoList.get(0);
+        double open = d(pos.getString("OpenPrice"));
+        int seq = GTSDataListener.maxSeqListSize++;
+        GTSDataListener.instance().addSeqList("" + seq, "14");
+        JSONObject stops = new JSONObject().put("Id", pos.getInt("Id")).put("CodeId", pos.getInt("CodeId")).put("Direction", 1).put("ExpireType", 2)
+                .put("OrderPrice", pos.getString("OpenPrice")).put("OrderType", 1).put("StopLoss", fmt(open - 1000)).put("StopProfit", fmt(open + 1000)).put("Seq", seq);
+        assertEquals(0, AppTerminal.instance().reqOrder(14, stops.toString()));
+        idle(500);
+        assertEquals(fmt(open - 1000), pos.getString("StopLoss"));
+        assertEquals(fmt(open + 1000), pos.getString("StopProfit"));
+
+        int positions = DataManager.instance().mPositionInfoList.size();
+        double balance = d(stable(TradingJobsTest::account)[0]);
+        ActivityManager.showCloseOrderActivity(main, pos, 2);
+        OrderCloseActivity close = Robolectric.buildActivity(OrderCloseActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(1000);
+        Thread.sleep(600);
+        close.findViewById(R.id.btn_custom_confirm).performClick();
+        idle(1500);
+        assertEquals(positions - 1, DataManager.instance().mPositionInfoList.size());
+        ItemDetail closed = DataManager.instance().mCloseList.get(0);
+        double profit = (d(closed.getString("ClosePrice")) - open) * 2;
+        assertEquals(fmt(profit), closed.getString("Profit"));
+        assertEquals(fmt(balance + profit), stable(TradingJobsTest::account)[0]);
+
+        View row = history(main, 3).getChildAt(1);
+        assertEquals(closed.getString("ClosePrice"), text(row, R.id.tvItemClosePrice));
+        assertEquals(pos.getString("OpenPrice"), text(row, R.id.tvItemOpenPrice));
+        assertEquals(fmt(profit), text(row, R.id.tvItemWinLoss));
+        RecyclerView trades = history(main, 1);
+        assertEquals(closed.getString("ClosePrice"), text(trades.getChildAt(1), R.id.tvItemTradePrice)); // newest first: the close
+        assertEquals(pos.getString("OpenPrice"), text(trades.getChildAt(2), R.id.tvItemTradePrice));
+    }
 }

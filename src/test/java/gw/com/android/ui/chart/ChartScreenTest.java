@@ -1,0 +1,181 @@
+package gw.com.android.ui.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import app.pagedata.ItemDetail;
+import app.server.LocalServer;
+
+import com.velvino.android.rxbus.RxBus;
+import com.velvino.chart.data.CandleEntry;
+import com.velvino.chart.data.LineData;
+import com.velvino.chart.interfaces.datasets.EntryDataSet;
+import com.velvino.chart.output.utils.ChartConfig;
+import com.velvino.chart.output.utils.GTTKDataModel;
+import com.velvino.chart.output.utils.GTTNotifyModel;
+import com.velvino.chart.output.utils.GTTTimeDataModel;
+
+import gw.com.android.app.ActivityManager;
+import gw.com.android.app.AppMain;
+import gw.com.android.app.GTConfig;
+import gw.com.android.model.DataManager;
+import gw.com.android.ui.MainActivity;
+import gw.com.android.ui.WelcomeActivity;
+import gw.com.jni.library.terminal.GTSTerminal;
+
+import io.reactivex.disposables.Disposable;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The chart screen of BTC/USDT opened as the quote list opens it, drawn from the terminal
+ * stand-in's K-line and time-sharing answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChartScreenTest {
+    static final int BTC = 3551284;
+
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        LocalServer.stop();
+    }
+
+    /** Runs the main looper for ms while the terminal's worker thread answers. */
+    static void idle(int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * The splash and the main screen, then the chart type the user chose last (saved as
+     * ChartActivity.selectChartType saves it) and the row's tap in the quote list.
+     */
+    static ActivityController<ChartActivity> openChart(int chartType) throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            idle(100);
+            next = shadowOf(welcome).getNextStartedActivity();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle(2000);
+        ChartConfig.getInstance().init(AppMain.getApp(), GTConfig.instance().mCurName);
+        ChartConfig.getInstance().setChartType(chartType);
+        ChartConfig.getInstance().saveChartType();
+        ItemDetail tick = DataManager.instance().getTickModel(BTC);
+        ActivityManager.showChartActivity(main, tick.getInt("CodeId"), tick.getInt("Zone"), 0, null);
+        return Robolectric.buildActivity(ChartActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
+    static <T> T fragment(ChartActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    @Test
+    public void timeSharingChartDrawsTheTerminalsMinutesOfTheDay() throws Exception {
+        // the minutes as the terminal answers them, read on its worker thread while it replies
+        ArrayList<GTTTimeDataModel> minutes = new ArrayList<>();
+        Disposable answer = RxBus.getInstance().register("10002", Bundle.class).subscribe(b -> {
+            minutes.clear();
+            GTSTerminal.instance().getUptrendDataList(BTC, 0, minutes);
+        });
+        ActivityController<ChartActivity> c = openChart(ChartConfig.CHART_TYPE_TIME);
+        try {
+            idle(3000);
+            ChartTimeFragment time = fragment(c.get(), ChartTimeFragment.class);
+            LineData data = time.mMyLineChart.getData();
+            assertEquals(2, data.getDataSetCount());
+            EntryDataSet<?> price = data.getDataSetByIndex(0);
+            EntryDataSet<?> average = data.getDataSetByIndex(1);
+            // the ticks since then come after the answered minutes
+            assertTrue(price.getEntryCount() >= minutes.size());
+            for (int i = 0; i < minutes.size(); i++) {
+                assertEquals(minutes.get(i).mPrice, price.getEntryForIndex(i).getVal(), 0.01);
+                assertEquals(minutes.get(i).mAvgPrice, average.getEntryForIndex(i).getVal(), 0.01);
+            }
+            // the x axis starts at the start of the day the terminal answered, in the product's zone
+            assertEquals("00:00", time.mMyLineChart.getXAxis().getLabels().get(0));
+        } finally {
+            c.pause().stop().destroy();
+            answer.dispose();
+        }
+    }
+
+    /**
+     * The K-line chart the app opens with by default. Its first new tick after the bars (and the
+     * info text DelayedUiUpdater sets) reach ChartKFragment.updateInfoText, where
+     * NumberFormatter.format stops on its hidden pattern: the chart is read one main-thread task at
+     * a time up to the one that draws the terminal's answer, while the terminal's worker waits on
+     * that tick.
+     */
+    @Test
+    public void kLineChartDrawsTheTerminalsBars() throws Exception {
+        ArrayList<GTTKDataModel> bars = new ArrayList<>();
+        Disposable answer = RxBus.getInstance().register("10001", Bundle.class).subscribe(b -> {
+            GTTNotifyModel n = (GTTNotifyModel) b.getSerializable("GTTNotifyModel");
+            GTSTerminal.instance().getKLineDataList(BTC, n.uiInterval, 0, Integer.MAX_VALUE, n.nShNum, bars);
+        });
+        CountDownLatch read = new CountDownLatch(1);
+        Disposable tick = RxBus.getInstance().register("12001", Bundle.class).subscribe(b -> read.await());
+        ActivityController<ChartActivity> c = openChart(ChartConfig.CHART_PERIOD_60_MINS);
+        try {
+            ChartKFragment k = null;
+            for (int i = 0; i < 5000 && (k == null || k.mKChartView.getData() == null); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                Thread.sleep(2);
+                k = fragment(c.get(), ChartKFragment.class);
+            }
+            EntryDataSet<?> candles = k.mKChartView.getData().getCandleData().getDataSetByIndex(0);
+            assertEquals(400, bars.size());
+            assertEquals(bars.size(), candles.getEntryCount());
+            double low = Double.MAX_VALUE, high = 0;
+            for (int i = 0; i < bars.size(); i++) {
+                GTTKDataModel bar = bars.get(i);
+                CandleEntry candle = (CandleEntry) candles.getEntryForIndex(i);
+                assertEquals(bar.openPrice, candle.getOpen(), 0.01);
+                assertEquals(bar.lastPrice, candle.getClose(), 0.01);
+                assertEquals(bar.highPrice, candle.getHigh(), 0.01);
+                assertEquals(bar.lowPrice, candle.getLow(), 0.01);
+                low = Math.min(low, bar.lowPrice);
+                high = Math.max(high, bar.highPrice);
+            }
+            // the bars' range with 10% of it as room above and below
+            assertEquals(low - (high - low) / 10, k.mKChartView.getAxisLeft().getAxisMinimum(), 0.05);
+            assertEquals(high + (high - low) / 10, k.mKChartView.getAxisLeft().getAxisMaximum(), 0.05);
+        } finally {
+            c.pause().stop().destroy();
+            read.countDown();
+            tick.dispose();
+            answer.dispose();
+        }
+    }
+}
