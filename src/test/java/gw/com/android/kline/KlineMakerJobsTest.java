@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.common.ConfigStore;
-import app.server.LocalServer;
 
+import com.bt.kx.AppTestSupport;
 import com.bt.kx.R;
 
 import gw.com.android.app.AppMain;
@@ -29,12 +28,9 @@ import gw.com.android.ui.MainActivity;
 import gw.com.android.ui.news.NewsDetailActivity;
 
 import java.io.InputStream;
-import java.time.Duration;
 import java.util.Scanner;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,18 +41,8 @@ import www.com.library.util.RequestManager;
 
 /** The K-line maker screens, reached as the app reaches them: MainActivity hands over to KlineMainActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class KlineMakerJobsTest {
+public class KlineMakerJobsTest extends AppTestSupport {
     private static String language;
-
-    @BeforeClass
-    public static void startServer() {
-        LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServer.stop();
-    }
 
     /** The config and the language are kept in statics that outlive the test: back to the bundled ones. */
     @After
@@ -68,10 +54,6 @@ public class KlineMakerJobsTest {
 
     static String storedConfig() {
         return ConfigUtil.instance().mFileName + DisplayUtil.getInstance().getVersionCode(AppMain.getApp());
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /**
@@ -96,7 +78,7 @@ public class KlineMakerJobsTest {
     }
 
     /** Taps the bottom tab at position and returns the page container it shows. */
-    static ViewGroup tab(KlineMainActivity kline, int position, int layoutId) {
+    static ViewGroup tab(KlineMainActivity kline, int position, int layoutId) throws InterruptedException {
         ((ViewGroup) kline.findViewById(R.id.bottom_tab)).getChildAt(position).performClick();
         idle(1000);
         ViewGroup page = kline.findViewById(layoutId);
@@ -118,7 +100,7 @@ public class KlineMakerJobsTest {
     }
 
     /** The forum tab: the forums in the list's header (row 0), the hot topics below. */
-    static ListView forumList(KlineMainActivity kline) {
+    static ListView forumList(KlineMainActivity kline) throws InterruptedException {
         return tab(kline, 1, R.id.quoteLayout).findViewById(R.id.mListView);
     }
 

@@ -11,8 +11,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import app.pagedata.ItemDetail;
-import app.server.LocalServer;
 
+import com.bt.kx.AppTestSupport;
 import com.velvino.android.rxbus.RxBus;
 import com.velvino.chart.data.CandleEntry;
 import com.velvino.chart.data.LineData;
@@ -32,12 +32,9 @@ import gw.com.jni.library.terminal.GTSTerminal;
 
 import io.reactivex.disposables.Disposable;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,26 +47,8 @@ import org.robolectric.android.controller.ActivityController;
  * stand-in's K-line and time-sharing answers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChartScreenTest {
+public class ChartScreenTest extends AppTestSupport {
     static final int BTC = 3551284;
-
-    @BeforeClass
-    public static void startServer() {
-        LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServer.stop();
-    }
-
-    /** Runs the main looper for ms while the terminal's worker thread answers. */
-    static void idle(int ms) throws InterruptedException {
-        for (int i = 0; i < ms / 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
 
     /**
      * The splash and the main screen, then the chart type the user chose last (saved as
@@ -77,11 +56,7 @@ public class ChartScreenTest {
      */
     static ActivityController<ChartActivity> openChart(int chartType) throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            idle(100);
-            next = shadowOf(welcome).getNextStartedActivity();
-        }
+        Intent next = next(welcome);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle(2000);

@@ -139,7 +139,7 @@ public class MessageJobsTest extends AppTestSupport.Started {
             MainActivity main = openMain();
             ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(2).performClick();
             View root = main.getWindow().getDecorView();
-            await(() -> { idle(100); return shows(root, "BTC +1.2% in one hour"); });
+            await(() -> { idle(100L); return shows(root, "BTC +1.2% in one hour"); });
             assertTrue(shows(root, "ETH gas falls"));
             assertFalse(shows(root, "Calendar: CPI")); // another seed
         } finally {

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import app.news.socket.OrderbookSubscriber;
 import app.pagedata.ItemDetail;
-import app.server.LocalServer;
 
+import com.bt.kx.AppTestSupport;
 import com.bt.kx.R;
 import com.velvino.android.rxbus.RxBus;
 
@@ -54,8 +54,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,23 +64,13 @@ import org.robolectric.shadows.ShadowWebView;
 
 /** Delivery of a position and the order-book socket, against the local server and the trading terminal stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class DeliveryJobsTest {
+public class DeliveryJobsTest extends AppTestSupport {
     static final int BTC = 3551284;
-
-    @BeforeClass
-    public static void startServer() {
-        LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        LocalServer.stop();
-    }
 
     /** Runs the main looper until done holds, for at most about ms of real time (the terminal and the server answer on their own threads). */
     static void await(BooleanSupplier done, int ms) throws InterruptedException {
         for (int i = 0; i < ms / 100 && !done.getAsBoolean(); i++) {
-            TradingJobsTest.idle(100);
+            idle(100);
             Thread.sleep(80);
         }
     }
@@ -113,7 +101,7 @@ public class DeliveryJobsTest {
      */
     @Test
     public void deliveredPositionShowsInTheDeliveryRecords() throws Exception {
-        MainActivity main = TradingJobsTest.startAndLogin();
+        MainActivity main = startAndLogin();
         JSONObject order = new JSONObject().put("CodeId", BTC).put("Direction", 1).put("Volume", "0.50").put("StopLoss", "")
                 .put("StopProfit", "").put("ExpireType", 2).put("Range", "100").put("OrderType", 1).put("UseDip", 0).put("Seq", 1);
         assertEquals(0, AppTerminal.instance().reqOrder(10, order.toString()));
@@ -130,10 +118,10 @@ public class DeliveryJobsTest {
 
         ActivityManager.showDeliveryActivity(main, BTC, id);
         DeliveryActivity delivery = Robolectric.buildActivity(DeliveryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        Intent walletIntent = TradingJobsTest.next(delivery); // no Mobi wallet login yet
+        Intent walletIntent = next(delivery); // no Mobi wallet login yet
         assertEquals(WebPageActivity.class.getName(), walletIntent.getComponent().getClassName());
         WebPageActivity wallet = Robolectric.buildActivity(WebPageActivity.class, walletIntent).setup().get();
-        TradingJobsTest.idle(300);
+        idle(300);
         // the browser's part: load the wallet's page and run its call to the app's bridge
         ShadowWebView web = shadowOf(find(wallet.getWindow().getDecorView(), WebView.class));
         String page = new OkHttpClient().newCall(new Request.Builder().url(web.getLastLoadedUrl()).build()).execute().body().string();
@@ -155,7 +143,7 @@ public class DeliveryJobsTest {
         assertTrue(shows(done.getWindow().getDecorView(), AppMain.getAppString(R.string.money_to_be_deposited)));
         done.findViewById(R.id.action_btn_neg).performClick();
 
-        Intent records = TradingJobsTest.next(delivery);
+        Intent records = next(delivery);
         assertEquals(HistoryActivity.class.getName(), records.getComponent().getClassName());
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, records).setup().get();
         RecyclerView list = history.findViewById(R.id.xrHistoryContent);
@@ -174,7 +162,7 @@ public class DeliveryJobsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void orderBookSubscriptionFillsTheDepthView() throws Exception {
-        TradingJobsTest.startAndLogin();
+        startAndLogin();
         // the device: the app's screen is on top (the socket runs only in the foreground)
         RunningTaskInfo top = new RunningTaskInfo();
         top.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
