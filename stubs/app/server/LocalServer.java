@@ -86,6 +86,9 @@ public class LocalServer extends Dispatcher {
     private final Map<String, JsonObject> deliveryQuotes = new ConcurrentHashMap<>();
     /** Password-reset SMS codes by phone. */
     final Map<String, String> resetCodes = new ConcurrentHashMap<>();
+    /** Account-opening SMS codes by phone, and the accounts opened by their updateCustomerUuid. */
+    private final Map<String, String> openCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> openedAccounts = new ConcurrentHashMap<>();
     private final Set<String> logRequests = ConcurrentHashMap.newKeySet();
     private final Map<String, Set<Integer>> readBulletins = new ConcurrentHashMap<>();
     private final Map<String, String> pushStatus = new ConcurrentHashMap<>();
@@ -196,6 +199,15 @@ public class LocalServer extends Dispatcher {
         routes.put("kyc/user/queryKycInfo", q -> withUser(q, u -> ok(u.getAsJsonObject("kyc"))));
         routes.put("kyc/user/updateCustomerEmail", q -> withUser(q, u -> updateEmail(q, u)));
         routes.put("kyc/user/getResetPwdCaptcha", this::resetPwdCaptcha);
+        routes.put("kyc/user/validResetPwdCaptcha", this::validResetPwdCaptcha);
+        routes.put("kyc/user/resetPwd", this::resetPwd);
+        routes.put("kyc/user/updatePassWord", q -> withUser(q, u -> updatePassword(q, u)));
+        routes.put("kyc/customer/checkPhone", this::checkPhone);
+        routes.put("kyc/customer/sendOpenMessage", this::sendOpenMessage);
+        routes.put("kyc/customer/createAccount", this::createAccount);
+        routes.put("kyc/customer/checkEmail", q -> q.p("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") ? ok(null) : fail("20001", "invalid email"));
+        routes.put("kyc/customer/validateIdCard", q -> q.p("idDocumentNumber").matches("\\d{17}[\\dXx]") ? ok(null) : fail("20002", "invalid ID card number"));
+        routes.put("kyc/customer/updateAccount", this::updateAccount);
         routes.put("kyc/person/updatePersonInfo", q -> withUser(q, u -> updatePerson(q, u)));
         routes.put("kyc/person/addIdCard", q -> withUser(q, u -> addIdCard(q, u)));
         routes.put("kyc/person/addBank", q -> withUser(q, u -> addBank(q, u)));
@@ -216,6 +228,7 @@ public class LocalServer extends Dispatcher {
         routes.put("kyc/coin/withdrawCoin_4_3_0", q -> withUser(q, u -> withdrawCoin(q, u)));
         routes.put("kyc/coin/checkCoinOutWallet", q -> withUser(q, u -> checkWallet(q, u)));
         routes.put("kyc/coin/addOutCoinAddress", q -> withUser(q, u -> addAddress(q, u)));
+        routes.put("kyc/coin/delOutCoinAddress", q -> withUser(q, u -> deleteAddress(q, u)));
         routes.put("kyc/deposit/getActivitySetting", q -> withUser(q, u -> ok(deposit().get("activity"))));
         routes.put("kyc/deposit/queryDepositInfo", q -> withUser(q, u -> depositInfo(u)));
         routes.put("kyc/deposit/submitData", q -> withUser(q, u -> submitDeposit(q, u)));
@@ -583,7 +596,7 @@ public class LocalServer extends Dispatcher {
         for (JsonObject t : list("bulletinTypes")) {
             JsonObject o = t.deepCopy();
             String code = o.get("typeCode").getAsString();
-            o.addProperty("status", pushStatus.getOrDefault(reader(q) + "/" + code, "1"));
+            o.addProperty("status", pushStatus.getOrDefault(reader(q) + "/" + code, "Y"));
             Set<Integer> read = readBulletins.computeIfAbsent(reader(q), k -> ConcurrentHashMap.newKeySet());
             int unread = 0;
             for (JsonObject b : list("bulletins")) if (b.get("typeCode").getAsString().equals(code) && !read.contains(b.get("id").getAsInt())) unread++;
@@ -820,6 +833,89 @@ public class LocalServer extends Dispatcher {
         return fail("10050", "no account for this phone");
     }
 
+    /** The reset SMS code checked: its answer is what resetPwd takes as the code. */
+    private Object validResetPwdCaptcha(Req q) {
+        String code = resetCodes.get(q.p("mobilePhone"));
+        if (code == null || !code.equals(q.p("code"))) return fail("10018", "wrong verification code");
+        return ok(code);
+    }
+
+    private Object resetPwd(Req q) {
+        String code = resetCodes.get(q.p("mobilePhone"));
+        if (code == null || !code.equals(q.p("code"))) return fail("10018", "wrong verification code");
+        if (q.p("password1").isEmpty() || !q.p("password1").equals(q.p("password2"))) return fail("10048", "passwords differ");
+        resetCodes.remove(q.p("mobilePhone"));
+        setPassword(q.p("mobilePhone"), q.p("password1"));
+        return ok(null);
+    }
+
+    private Object updatePassword(Req q, JsonObject u) {
+        if (!passwordOf(u).equals(q.p("password"))) return fail("10048", "wrong password");
+        if (q.p("password1").isEmpty() || !q.p("password1").equals(q.p("password2"))) return fail("10048", "passwords differ");
+        for (JsonObject a : list("accounts")) if (a.get("username").getAsString().equals(userOf(u))) setPassword(a.get("phone").getAsString(), q.p("password1"));
+        return ok(null);
+    }
+
+    /** A phone's accounts share one password, here and on the trading server. */
+    private void setPassword(String phone, String password) {
+        for (JsonObject a : list("accounts")) {
+            if (a.get("phone").getAsString().equals(phone)) {
+                a.addProperty("password", password);
+                gw.com.jni.library.terminal.GTSTerminal.instance().updatePassword(a.get("username").getAsString(), password);
+            }
+        }
+    }
+
+    private JsonObject checkPhone(Req q) {
+        if (q.p("mobilePhone").isEmpty()) return fail("10033", "phone is empty");
+        for (JsonObject a : list("accounts")) if (a.get("phone").getAsString().equals(q.p("mobilePhone"))) return fail("10034", "phone already registered");
+        return ok(null);
+    }
+
+    private Object sendOpenMessage(Req q) {
+        if (q.p("validate").isEmpty()) return fail("10049", "captcha not passed");
+        openCodes.put(q.p("mobilePhone"), String.format("%06d", random.nextInt(1000000)));
+        return ok(null);
+    }
+
+    /** Opens a real account for the phone, here and on the trading server. */
+    private Object createAccount(Req q) {
+        String phone = q.p("mobilePhone");
+        JsonObject free = checkPhone(q);
+        if (!"OK".equals(free.get("code").getAsString())) return free;
+        if (!q.p("captcha").equals(openCodes.get(phone))) return fail("10018", "wrong verification code");
+        if (q.p("password").isEmpty()) return fail("10048", "password is empty");
+        openCodes.remove(phone);
+        JsonArray accounts = data.getAsJsonArray("accounts");
+        String user;
+        synchronized (accounts) {
+            user = String.valueOf(81000000 + accounts.size() + 1);
+            accounts.add(obj("username", user, "phone", phone, "password", q.p("password"), "demo", false, "advisableCredit", 0,
+                    "profile", obj("custInfo", obj("country", q.p("country"), "mobilePrefix", q.p("mobilePrefix")))));
+        }
+        gw.com.jni.library.terminal.GTSTerminal.instance().openAccount(user, phone, q.p("password"));
+        String uuid = UUID.randomUUID().toString();
+        openedAccounts.put(uuid, user);
+        return ok(obj("updateCustomerUuid", uuid));
+    }
+
+    /** The opened account's profile: the identity it is given waits for review. */
+    private Object updateAccount(Req q) {
+        String user = openedAccounts.get(q.p("updateCustomerUuid"));
+        if (user == null) return fail("10051", "no such customer");
+        if (q.p("idDocumentNumber").isEmpty() || !q.p("email").contains("@")) return fail("20003", "identity or email missing");
+        JsonObject custInfo = new JsonObject();
+        for (String k : new String[]{"country", "nationality", "idDocumentCountry", "idDocument", "chineseName", "englishFirstName", "englishLastName", "email"}) custInfo.addProperty(k, q.p(k));
+        custInfo.add("idDocumentNumber", obj("value", q.p("idDocumentNumber")));
+        for (JsonObject a : list("accounts")) if (a.get("username").getAsString().equals(user)) a.add("profile", obj("custInfo", custInfo, "kyc", obj("KYC1", "AUDITING")));
+        return ok(obj("isInAudit", true));
+    }
+
+    /** The SMS code the last password-reset request or account-opening request sent to the phone. */
+    public String smsCode(String phone) {
+        return openCodes.containsKey(phone) ? openCodes.get(phone) : resetCodes.getOrDefault(phone, "");
+    }
+
     /** The code that sendCoinMessage issued (the SMS the user would receive). */
     public String lastCaptcha(String user) {
         JsonObject u = users.get(user);
@@ -861,9 +957,20 @@ public class LocalServer extends Dispatcher {
         JsonArray list = u.getAsJsonArray("addresses");
         boolean isDefault = Boolean.parseBoolean(q.p("isDefault"));
         if (isDefault) for (JsonElement a : list) a.getAsJsonObject().addProperty("isDefault", false);
-        list.add(obj("id", list.size() + 1, "accountNo", userOf(u), "address", q.p("address"), "chainType", q.p("chainType"),
+        list.add(obj("id", list.size() == 0 ? 1 : list.get(list.size() - 1).getAsJsonObject().get("id").getAsLong() + 1, "accountNo", userOf(u), "address", q.p("address"), "chainType", q.p("chainType"),
                 "isDefault", isDefault, "remark", q.p("remark"), "versionNo", 0, "createDate", now()));
         return ok(null);
+    }
+
+    private Object deleteAddress(Req q, JsonObject u) {
+        JsonArray list = u.getAsJsonArray("addresses");
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getAsJsonObject().get("id").getAsString().equals(q.p("id"))) {
+                list.remove(i);
+                return ok(null);
+            }
+        }
+        return fail("30006", "no such address");
     }
 
     private Object coinRecords(Req q, JsonObject u) {

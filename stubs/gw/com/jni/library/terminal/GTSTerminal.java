@@ -538,6 +538,24 @@ public class GTSTerminal {
         });
     }
 
+    /** A real account that the account server opened for a phone (the two servers share their accounts). */
+    public void openAccount(final String name, final String phone, final String pwd) {
+        later(() -> {
+            JSONObject o = new JSONObject();
+            put(o, "Name", name);
+            put(o, "Password", pwd);
+            put(o, "PhoneNO", phone);
+            put(o, "AccountType", 1);
+            put(o, "Type", "USDT");
+            put(o, "GroupName", "STD");
+            put(o, "Balance", 0);
+            put(o, "StopOutLevel", 30);
+            put(o, "MarginONOFF", 0);
+            put(o, "Self", new JSONArray(guestSelf));
+            accounts.add(new Account(o));
+        });
+    }
+
     // ---------------------------------------------------------------- orders
 
     /**

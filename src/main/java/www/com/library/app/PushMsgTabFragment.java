@@ -157,18 +157,31 @@ public abstract class PushMsgTabFragment extends Fragment {
         }
     }
 
+    private boolean lazyLoad2Pending = true;
+
+    /** Runs onLazyLoad2 once, ahead of onLazyLoad, when the page is first meant to be seen with its view made. */
+    private void tryLoad2() {
+        if (lazyLoad2Pending && rootView != null && getUserVisibleHint()) {
+            lazyLoad2Pending = false;
+            onLazyLoad2();
+        }
+    }
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        tryLoad2();
         tryLoad();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        tryLoad2();
         tryLoad();
     }
 
+    /** The page's own set-up (its list adapter), done once before onLazyLoad. */
     protected void onLazyLoad2() {
     }
 

@@ -109,7 +109,7 @@ public class AlbumActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         mTitleBar.setRightText(R.string.btn_cancel);
         recyclerView.setLayoutManager(new GridLayoutManager(this, columnCount));
         ArrayList<String> picked = getIntent().getStringArrayListExtra("picked_list");
@@ -226,7 +226,7 @@ public class AlbumActivity extends BaseActivity {
             list.add(cameraImagePath);
             Intent result = new Intent();
             result.putStringArrayListExtra("result", list);
-            setResult(RESULT_CANCELED, result);
+            setResult(RESULT_OK, result);
             // Cleared so a later result cannot return the same path again.
             cameraImagePath = null;
             finish();

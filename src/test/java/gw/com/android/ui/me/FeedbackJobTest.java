@@ -2,8 +2,11 @@ package gw.com.android.ui.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.server.LocalServer;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.bt.kx.AppTestSupport;
@@ -65,5 +69,25 @@ public class FeedbackJobTest extends AppTestSupport.Started {
         assertEquals(AppMain.getAppString(R.string.feedback_content_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(before, stored("feedback").size());
         assertTrue(!a.isFinishing());
+    }
+
+    @Test
+    public void albumReturnsItsSelectionToTheFeedback() throws Exception {
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+        Files.write(shot.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class).putExtra("feed_path", shot.getPath());
+        FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        // the add tile, then the dialog's album choice: the album opens with the current selection
+        ViewGroup pictures = a.findViewById(R.id.piv_add_photo);
+        pictures.getChildAt(pictures.getChildCount() - 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_img).performClick();
+        Intent albumIntent = shadowOf(a).getNextStartedActivityForResult().intent;
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albumIntent).setup().get();
+        TextView complete = album.findViewById(R.id.tv_complete);
+        assertEquals(AppMain.getAppString(R.string.btn_confirm) + "(1)", complete.getText().toString());
+        complete.performClick();
+        await(album::isFinishing); // also lets the click debouncer enable taps again
+        shadowOf(a).receiveResult(albumIntent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        assertEquals(2, pictures.getChildCount()); // the picture and the add tile
     }
 }

@@ -70,7 +70,7 @@ public class OnKeyPositionFragment extends ByOrderPositionFragment {
         // With a null parent, the root view's layout params from the XML are not applied against
         // the container.
         rootView = inflater.inflate(getLayoutId(), null);
-        initViews();
+        initView();
         // Subscriptions are registered before setupAdapter creates the adapter, so handlers
         // touching the adapter must allow for it being null.
         registerRxBus();

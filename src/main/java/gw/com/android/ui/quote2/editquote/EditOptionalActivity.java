@@ -23,7 +23,7 @@ import io.reactivex.functions.Consumer;
 
 import gw.com.android.app.ActivityManager;
 import gw.com.android.app.AppMain;
-import gw.com.android.model.DataManager;
+import gw.com.android.model.GTSDataManager;
 import gw.com.android.terminal.AppTerminal;
 import gw.com.android.ui.BaseActivity;
 import gw.com.android.ui.quote2.widget.HolderBinder;
@@ -201,7 +201,7 @@ public class EditOptionalActivity extends BaseActivity implements HolderBinder {
                     mEmptyIcon.setVisibility(View.VISIBLE);
                 }
 
-                AppTerminal.instance().saveCustomer(DataManager.instance().getSelfCodes());
+                AppTerminal.instance().saveCustomer(GTSDataManager.instance().getSelfCodes());
             }
         });
 

@@ -255,7 +255,7 @@ public class OptionalListAdapter extends RecyclerView.Adapter implements ItemSel
         notifyItemMoved(fromPosition, toPosition);
 
         // The order is saved after every move.
-        AppTerminal.instance().saveCustomer(DataManager.instance().getSelfCodes());
+        AppTerminal.instance().saveCustomer(GTSDataManager.instance().getSelfCodes());
         return true;
     }
 

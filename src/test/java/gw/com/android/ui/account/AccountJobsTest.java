@@ -1,0 +1,265 @@
+package gw.com.android.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import app.server.LocalServer;
+
+import gw.com.android.app.ActivityManager;
+import gw.com.android.app.GTConfig;
+import gw.com.android.model.ConfigUtil;
+import gw.com.android.model.DataManager;
+import gw.com.android.ui.MainActivity;
+import gw.com.android.ui.WelcomeActivity;
+import gw.com.android.ui.coin.view.ProgressButton;
+import gw.com.android.ui.demo.DemoEnterActivity;
+import gw.com.android.ui.demo.DemoOpenTradeActivity;
+import gw.com.android.ui.system.AppSettingActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.bt.kx.AppTestSupport;
+import com.bt.kx.R;
+
+/**
+ * The account jobs from the app's start: the change-password screen's check, resetting the
+ * password, opening an account with its country and profile, and switching to the phone's demo
+ * account. The reset uses an account of its own (the stand-ins keep their state between the tests).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest extends AppTestSupport {
+
+    static MainActivity main;
+
+    /** Splash, main screen, Me tab, login button: the login screen. */
+    static ActivityController<LoginActivity> loginScreen() throws Exception {
+        Intent n = next(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main = Robolectric.buildActivity(MainActivity.class, n).setup().get();
+        idle(2000);
+        ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(3).performClick();
+        idle(300);
+        main.findViewById(R.id.rl_me_main_login).performClick();
+        return Robolectric.buildActivity(LoginActivity.class, next(main)).setup();
+    }
+
+    /** Types the phone and password on the login screen and taps login. */
+    static void logIn(LoginActivity login, String phone, String password) throws Exception {
+        text(login, R.id.loginnameEditText, phone);
+        text(login, R.id.password, password);
+        Thread.sleep(600); // the app drops taps that follow one another within 500 ms
+        login.findViewById(R.id.button).performClick();
+        idle(2000);
+    }
+
+    /** Logs in from the Me tab and hands the result back to the main screen. */
+    static MainActivity loggedIn(String phone, String password) throws Exception {
+        ActivityController<LoginActivity> c = loginScreen();
+        logIn(c.get(), phone, password);
+        assertTrue(c.get().isFinishing());
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 1, shadowOf(c.get()).getResultIntent());
+        c.pause().stop().destroy();
+        return main;
+    }
+
+    static void text(Activity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void tap(Activity a, int id) throws InterruptedException {
+        Thread.sleep(600);
+        View v = a.findViewById(id);
+        (v instanceof ProgressButton ? ((ProgressButton) v).getButton() : v).performClick();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent n) {
+        assertEquals(type.getName(), n.getComponent().getClassName());
+        return Robolectric.buildActivity(type, n).setup().get();
+    }
+
+    static String error(String code) {
+        return ConfigUtil.instance().getErrorConfigObject().optString(code);
+    }
+
+    /** Me tab, Settings, Change password (the "Security" group's row). */
+    static ModifyPassActivity modifyPasswordScreen(MainActivity main) throws Exception {
+        main.getWindow().getDecorView().findViewWithTag("systemSetting").findViewById(R.id.item_layout).performClick();
+        AppSettingActivity settings = open(AppSettingActivity.class, started(main));
+        ExpandableListView list = settings.findViewById(R.id.list_view);
+        int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)); // header, 6 general rows, header, change password
+        list.performItemClick(list.getChildAt(row), row, 0);
+        return open(ModifyPassActivity.class, started(settings));
+    }
+
+    /** The message dialog on screen, if any. */
+    static Dialog message() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.dialog_content_text) != null) return d;
+        }
+        return null;
+    }
+
+    static void typePasswords(ModifyPassActivity screen, String old, String fresh) throws InterruptedException {
+        text(screen, R.id.password_orgianl, old);
+        text(screen, R.id.password_new, fresh);
+        text(screen, R.id.password_confirm, fresh);
+        tap(screen, R.id.progressButton);
+    }
+
+    // The change itself (user/updatePassWord) is refused by the server as from no account:
+    // KycHttpPresenter.post sends no token, so the request cannot name its user. Only the
+    // screen's own check is driven here.
+    @Test
+    public void wrongOldPasswordIsRefusedBeforeSending() throws Exception {
+        ModifyPassActivity screen = modifyPasswordScreen(loggedIn("13800000001", "abc123"));
+        typePasswords(screen, "abc124", "xyz789");
+        idle(500);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_error_origin_word).getVisibility());
+        assertEquals(error("1069"), text(screen, R.id.tv_error_origin_word));
+        assertEquals(View.GONE, ((ProgressButton) screen.findViewById(R.id.progressButton)).getProgressBar().getVisibility()); // nothing sent
+        assertEquals(null, message());
+    }
+
+    /** Login screen, "forgot password": the SMS code after the captcha, the new password, then the login with it. */
+    @Test
+    public void forgottenPasswordIsResetBySmsCode() throws Exception {
+        LoginActivity login = loginScreen().get();
+        tap(login, R.id.login_forgot_password);
+        ForgetPwdActivity forget = open(ForgetPwdActivity.class, next(login));
+        text(forget, R.id.etPhoneNumber, "13800000002");
+        tap(forget, R.id.tvForgetVeri);
+        await(() -> !LocalServer.start().smsCode("13800000002").isEmpty());
+        text(forget, R.id.etForgetVeri, LocalServer.start().smsCode("13800000002"));
+        tap(forget, R.id.progressButton);
+
+        ForgetPwd2Activity reset = open(ForgetPwd2Activity.class, next(forget));
+        text(reset, R.id.etpassword, "reset99a");
+        text(reset, R.id.etpasswordAgain, "reset99a");
+        tap(reset, R.id.progressButton);
+
+        ForgetSuccessActivity success = open(ForgetSuccessActivity.class, next(reset));
+        tap(success, R.id.progressButton); // logs in with the phone and the new password
+        idle(2000);
+        assertEquals("80000002", DataManager.instance().mAccount.getString("Name"));
+        assertEquals("13800000002", DataManager.instance().mAccount.getString("PhoneNO"));
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefused() throws Exception {
+        LoginActivity login = loginScreen().get();
+        tap(login, R.id.login_forgot_password);
+        ForgetPwdActivity forget = open(ForgetPwdActivity.class, next(login));
+        text(forget, R.id.etPhoneNumber, "13800000001");
+        tap(forget, R.id.tvForgetVeri);
+        await(() -> !LocalServer.start().smsCode("13800000001").isEmpty());
+        String code = LocalServer.start().smsCode("13800000001");
+        text(forget, R.id.etForgetVeri, code.equals("000000") ? "000001" : "000000");
+        tap(forget, R.id.progressButton);
+        idle(1000);
+        assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast());
+        assertFalse(forget.isFinishing());
+    }
+
+    /**
+     * Login screen, "register": the country picker (countryold.json) sets the dial code; the phone
+     * is checked, the SMS code sent after the captcha, the account opened; the profile step sends
+     * name, ID card and email, then logs in to the new account.
+     */
+    @Test
+    public void newPhoneOpensAccountWithCountryAndProfile() throws Exception {
+        LoginActivity login = loginScreen().get();
+        tap(login, R.id.tv_login_register);
+        OpenAccountActivity open = open(OpenAccountActivity.class, next(login));
+        tap(open, R.id.TvRegisterCountry);
+        Intent pick = shadowOf(open).getNextStartedActivityForResult().intent;
+        CountryActivity countries = open(CountryActivity.class, pick);
+        text(countries, R.id.searchBank, "Singapore");
+        RecyclerView list = countries.findViewById(R.id.bankRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("+65", ((TextView) list.getChildAt(0).findViewById(R.id.textView4)).getText().toString());
+        list.getChildAt(0).performClick();
+        assertTrue(countries.isFinishing());
+        shadowOf(open).receiveResult(pick, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
+        assertEquals("+65", text(open, R.id.TvRegisterCountry));
+
+        text(open, R.id.etPhoneNumber, "91234567"); // 5 to 11 digits outside China; the server checks it is free
+        idle(500);
+        tap(open, R.id.tv_get_veri);
+        await(() -> !LocalServer.start().smsCode("91234567").isEmpty());
+        text(open, R.id.etRegisterVeri, LocalServer.start().smsCode("91234567"));
+        text(open, R.id.Etpassword, "open123a");
+        tap(open, R.id.ivRegiAgree);
+        tap(open, R.id.progressButton);
+
+        Intent n = next(open);
+        while (n != null && n.getComponent().getClassName().equals(CountryActivity.class.getName())) n = next(open); // the picker's start, already taken
+        PerfectInfoActivity profile = open(PerfectInfoActivity.class, n);
+        text(profile, R.id.etUserName, "Tan Wei");
+        text(profile, R.id.etUserId, "110101199003074514");
+        text(profile, R.id.etUserEmail, "tan@example.com");
+        tap(profile, R.id.progressButton); // the profile waits for review: it logs in to the new account
+        idle(2000);
+        assertEquals("91234567", DataManager.instance().mAccount.getString("PhoneNO"));
+        assertEquals("91234567", GTConfig.instance().getLoginPhone());
+        assertEquals("65#ISO_3166_702", GTConfig.instance().getLoginCountry());
+    }
+
+    @Test
+    public void registeredPhoneIsRefused() throws Exception {
+        LoginActivity login = loginScreen().get();
+        tap(login, R.id.tv_login_register);
+        OpenAccountActivity open = open(OpenAccountActivity.class, next(login));
+        text(open, R.id.etPhoneNumber, "13800000001");
+        idle(500);
+        assertEquals("phone already registered", text(open, R.id.phone_error_hint));
+        String getCode = text(open, R.id.tv_get_veri);
+        tap(open, R.id.tv_get_veri); // no captcha, no code: no countdown
+        idle(500);
+        assertEquals(getCode, text(open, R.id.tv_get_veri));
+    }
+
+    /**
+     * Logged in to the real account of a phone, the app holds the phone's accounts
+     * (getCustomerByMobileNoAndPassword); entering demo trading switches to the demo one.
+     */
+    @Test
+    public void demoEntrySwitchesToThePhonesDemoAccount() throws Exception {
+        MainActivity main = loggedIn("13800000001", "abc123");
+        await(() -> !GTConfig.instance().mUserAccountList.isEmpty());
+        JSONObject accounts = new JSONObject(GTConfig.instance().mUserAccountList).getJSONObject("result");
+        assertEquals("80000001", accounts.getString("customerNumber"));
+        assertEquals("90000001", accounts.getString("demoCustomerNumber"));
+
+        ActivityManager.linkToDemoEnter(main); // as the menu's "demoTrade" row does
+        DemoEnterActivity enter = open(DemoEnterActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+        assertEquals(DemoOpenTradeActivity.class.getName(), next(enter).getComponent().getClassName());
+        assertEquals("90000001", DataManager.instance().mAccount.getString("Name"));
+        assertEquals(2, GTConfig.instance().getAccountType());
+    }
+}

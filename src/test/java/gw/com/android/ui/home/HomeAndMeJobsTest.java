@@ -1,0 +1,248 @@
+package gw.com.android.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager.RunningTaskInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.bt.kx.AppTestSupport;
+import com.bt.kx.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import app.server.LocalServer;
+
+import gw.com.android.terminal.AppTerminal;
+import gw.com.android.ui.MainActivity;
+import gw.com.android.ui.WelcomeActivity;
+import gw.com.android.ui.coin.otc.CoinSellActivity;
+import gw.com.android.ui.coin.otc.CoinAddressManagerActivity;
+import gw.com.android.ui.coin.view.ProgressButton;
+import gw.com.android.ui.me.CollectionActivity;
+import gw.com.android.ui.news.NewsDetailActivity;
+import gw.com.android.ui.news.StrategyListActivity;
+import gw.com.android.ui.push.PushManagerActivity;
+import gw.com.android.ui.views.line.LineView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The home tab's price line on the order-book socket, and the Me and coin screens that no other test drives:
+ * coin addresses, push settings, collected news.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeAndMeJobsTest extends AppTestSupport {
+
+    /** Runs the main looper in real time until the condition holds or ms have passed. */
+    static boolean waitFor(BooleanSupplier done, int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 120 && !done.getAsBoolean(); i++) idle(100);
+        return done.getAsBoolean();
+    }
+
+    static boolean shows(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return true;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    static View withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = withText(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    static <T extends Fragment> T fragment(List<Fragment> fragments, Class<T> type, String typeArg) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f) && (typeArg == null || typeArg.equals(f.getArguments().getString("type")))) return type.cast(f);
+            T in = fragment(f.getChildFragmentManager().getFragments(), type, typeArg);
+            if (in != null) return in;
+        }
+        return null;
+    }
+
+    /** The device: the app's screen is on top (its socket runs only in the foreground). */
+    static void appInForeground() {
+        RunningTaskInfo top = new RunningTaskInfo();
+        top.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService("activity")).setTasks(Collections.singletonList(top));
+    }
+
+    /** The last prices of symbol as the order-book socket sends them to a new subscriber. */
+    static List<Float> serverLine(String symbol) throws Exception {
+        CompletableFuture<String> snap = new CompletableFuture<>();
+        WebSocket ws = new OkHttpClient().newWebSocket(new Request.Builder().url(LocalServer.start().url() + "/ws").build(), new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket w, Response r) {
+                w.send("{\"action\":\"ws_sub_ackline_req\",\"symbols\":[\"" + symbol + "\"]}");
+            }
+
+            @Override
+            public void onMessage(WebSocket w, String text) {
+                if (text.contains("activeTickSnap")) snap.complete(text);
+            }
+        });
+        JsonObject m = JsonParser.parseString(snap.get(10, TimeUnit.SECONDS)).getAsJsonObject();
+        ws.close(1000, null);
+        List<Float> out = new ArrayList<>();
+        for (JsonElement t : m.getAsJsonArray("ticks")) out.add(Float.parseFloat(t.getAsJsonObject().get("lastPrice").getAsString()));
+        return out;
+    }
+
+    static List<Float> line(LineView v) throws Exception {
+        java.lang.reflect.Field f = LineView.class.getDeclaredField("dataBuffer");
+        f.setAccessible(true);
+        Object buffer = f.get(v);
+        List<Float> out = new ArrayList<>();
+        for (int i = 0; i < v.getDataSize(); i++) out.add((Float) buffer.getClass().getMethod("getValue", int.class).invoke(buffer, i));
+        return out;
+    }
+
+    @Test
+    public void homeChartLineHoldsThePricesTheSocketSent() throws Exception {
+        appInForeground();
+        Intent home = started(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        idle(1500); // the chart pager is attached 1 s after the home chart starts
+        LineChartFragment btc = fragment(main.getSupportFragmentManager().getFragments(), LineChartFragment.class, "BTC/USDT");
+        assertNotNull(btc);
+        assertEquals("BTC/USDT", HomeChartFragment.currentType);
+        assertTrue(waitFor(() -> btc.lineView.getDataSize() > 1, 12000));
+
+        // the line holds the socket's last prices of BTCUSDT (a 5 s price step may fall between the two reads)
+        List<Float> shown = null, sent = null;
+        for (int i = 0; i < 3; i++) {
+            shown = line(btc.lineView);
+            sent = serverLine("BTCUSDT");
+            if (shown.equals(sent.subList(Math.max(0, sent.size() - shown.size()), sent.size()))) break;
+            idle(500);
+        }
+        assertEquals(sent.subList(sent.size() - shown.size(), sent.size()), shown);
+        assertEquals(btc.lineView.getDataMaxSize(), shown.size());
+    }
+
+    @Test
+    public void coinAddressIsAddedListedAndDeleted() throws Exception {
+        startApp();
+        login("80000002", "13800000002");
+        CoinSellActivity sell = Robolectric.buildActivity(CoinSellActivity.class).setup().get();
+        TextView balance = sell.findViewById(R.id.remainingTxt);
+        await(() -> balance.getText().length() > 0);
+        sell.findViewById(R.id.addCoinAddressTxt).performClick(); // "add address" of the withdraw form
+        Intent open = started(sell);
+        assertEquals(CoinAddressManagerActivity.class.getName(), open.getComponent().getClassName());
+
+        CoinAddressManagerActivity manager = Robolectric.buildActivity(CoinAddressManagerActivity.class, open).setup().get();
+        idle(300);
+        assertEquals(View.VISIBLE, manager.findViewById(R.id.emptyLayout).getVisibility());
+        manager.findViewById(R.id.addAddressTxt).performClick();
+        idle(300);
+        String wallet = "0x52908400098527886E0F7030069857D2E4169EE7";
+        ((TextView) manager.findViewById(R.id.addressEditText)).setText(wallet);
+        ((TextView) manager.findViewById(R.id.remarksEditText)).setText("Cold wallet");
+        ((ProgressButton) manager.findViewById(R.id.progressButton)).getButton().performClick();
+        JsonArray addresses = LocalServer.start().stored("80000002", "addresses");
+        await(() -> addresses.size() == 1);
+        JsonObject added = addresses.get(0).getAsJsonObject();
+        assertEquals(wallet, added.get("address").getAsString());
+        assertEquals("USDT_ERC20", added.get("chainType").getAsString()); // the ERC20 tab comes first
+        assertEquals("Cold wallet", added.get("remark").getAsString());
+        assertFalse(added.get("isDefault").getAsBoolean());
+
+        // back on the list: the server's address is shown; its menu deletes it
+        RecyclerView list = manager.findViewById(R.id.recycleView);
+        await(() -> list != null && shows(list, wallet));
+        assertTrue(shows(list, wallet) && shows(list, "Cold wallet") && shows(list, "ERC20"));
+        list.getChildAt(0).findViewById(R.id.menuCoinImg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.deleteTxt).performClick();
+        await(() -> addresses.size() == 0 && manager.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE);
+        assertEquals(0, addresses.size());
+        assertEquals(View.VISIBLE, manager.findViewById(R.id.emptyLayout).getVisibility());
+    }
+
+    static Switch pushSwitch(PushManagerActivity a, String typeName) {
+        View row = withText(a.findViewById(R.id.pushManagerRecyclerView), typeName);
+        return ((View) row.getParent()).findViewById(R.id.pushManagerSwitchBtn);
+    }
+
+    @Test
+    public void pushSwitchIsSentAndReadBack() throws Exception {
+        MainActivity main = startAndLogin();
+
+        main.getWindow().getDecorView().findViewWithTag("pushManager").findViewById(R.id.item_layout).performClick();
+        Intent push = started(main);
+        assertEquals(PushManagerActivity.class.getName(), push.getComponent().getClassName());
+        PushManagerActivity a = Robolectric.buildActivity(PushManagerActivity.class, push).setup().get();
+        await(() -> withText(a.findViewById(R.id.pushManagerRecyclerView), "Activity") != null);
+        Switch activity = pushSwitch(a, "Activity");
+        assertTrue(activity.isChecked()); // types are on until switched off
+        activity.performClick();
+        idle(500);
+        PushManagerActivity again = Robolectric.buildActivity(PushManagerActivity.class, push).setup().get();
+        await(() -> withText(again.findViewById(R.id.pushManagerRecyclerView), "Activity") != null);
+        assertFalse(pushSwitch(again, "Activity").isChecked());
+        assertTrue(pushSwitch(again, "System").isChecked());
+    }
+
+    @Test
+    public void collectedNewsIsListedInTheMeMenu() throws Exception {
+        MainActivity main = startAndLogin();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StrategyListActivity.class).putExtra("cateId", "1");
+        StrategyListActivity strategies = Robolectric.buildActivity(StrategyListActivity.class, intent).setup().get();
+        await(() -> shows(strategies.getWindow().getDecorView(), "BTC range trade"));
+        View row = withText(strategies.getWindow().getDecorView(), "BTC range trade");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.item_layout).performClick();
+        Intent detail = started(strategies);
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class, detail).setup().get();
+        // the title bar's collect button (the screen hides it: setRightButton2(false)); its handler stores the item
+        news.findViewById(R.id.title_right_btn2).performClick();
+        assertTrue(AppTerminal.instance().getNewsInfo().contains("BTC range trade"));
+
+        View menu = main.getWindow().getDecorView().findViewWithTag("collection");
+        menu.findViewById(R.id.item_layout).performClick();
+        Intent open = started(main);
+        assertEquals(CollectionActivity.class.getName(), open.getComponent().getClassName());
+        CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class, open).setup().get();
+        await(() -> shows(collection.getWindow().getDecorView(), "BTC range trade"));
+        assertTrue(shows(collection.getWindow().getDecorView(), "BTC range trade"));
+    }
+}
