@@ -217,11 +217,11 @@ public class PageBatch implements Parcelable {
 	}
 
 	/**
-	 * Takes the item list of another batch (the list itself, as setPages(List) does). A null batch
-	 * leaves no list, which size() reads as empty.
+	 * Takes the items of another batch in a list of this batch's own, so a reset here leaves the
+	 * other batch whole. A null batch leaves no list, which size() reads as empty.
 	 */
 	public void setPages(PageBatch batch) {
-		setPages(batch == null ? null : batch.getPages());
+		setPages(batch == null ? null : new ArrayList<>(batch.getPages()));
 	}
 
 	@Override

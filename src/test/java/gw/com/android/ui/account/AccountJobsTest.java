@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import app.server.LocalServer;
 
-import gw.com.android.app.ActivityManager;
 import gw.com.android.app.GTConfig;
 import gw.com.android.model.ConfigUtil;
 import gw.com.android.model.DataManager;
@@ -256,8 +255,12 @@ public class AccountJobsTest extends AppTestSupport {
         assertEquals("80000001", accounts.getString("customerNumber"));
         assertEquals("90000001", accounts.getString("demoCustomerNumber"));
 
-        ActivityManager.linkToDemoEnter(main); // as the menu's "demoTrade" row does
-        DemoEnterActivity enter = open(DemoEnterActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+        main.getWindow().getDecorView().findViewWithTag("systemSetting").findViewById(R.id.item_layout).performClick();
+        AppSettingActivity settings = open(AppSettingActivity.class, started(main));
+        ExpandableListView list = settings.findViewById(R.id.list_view);
+        int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1)); // Security: change password, demo trading
+        list.performItemClick(list.getChildAt(row), row, 0);
+        DemoEnterActivity enter = open(DemoEnterActivity.class, shadowOf(settings).getNextStartedActivityForResult().intent);
         assertEquals(DemoOpenTradeActivity.class.getName(), next(enter).getComponent().getClassName());
         assertEquals("90000001", DataManager.instance().mAccount.getString("Name"));
         assertEquals(2, GTConfig.instance().getAccountType());
