@@ -175,10 +175,11 @@ public class KycHttpPresenter extends BaseHttpPresenter {
     }
 
     /**
-     * Posts params as a signed JSON body, without a token.
+     * Posts params as a JSON body, with the account's token when there is one (a password change
+     * names its account only through it).
      */
     public static void post(String url, RequestParams params, ReqCallBack callBack) {
-        RequestManager.getInstance(AppMain.getApp()).postJson(url, paramGson.toJson(params.params), adapt(callBack));
+        RequestManager.getInstance(AppMain.getApp()).execute(buildJsonRequest(url, params, null, currentToken()), adapt(callBack));
     }
 
     /**

@@ -129,18 +129,25 @@ public class AccountJobsTest extends AppTestSupport {
         tap(screen, R.id.progressButton);
     }
 
-    // The change itself (user/updatePassWord) is refused by the server as from no account:
-    // KycHttpPresenter.post sends no token, so the request cannot name its user. Only the
-    // screen's own check is driven here.
+    /** A wrong old password is refused before anything is sent; the right one changes it, and only the new one logs in. */
     @Test
-    public void wrongOldPasswordIsRefusedBeforeSending() throws Exception {
+    public void passwordIsChangedWithTheRightOldOne() throws Exception {
         ModifyPassActivity screen = modifyPasswordScreen(loggedIn("13800000001", "abc123"));
-        typePasswords(screen, "abc124", "xyz789");
+        typePasswords(screen, "abc124", "xyz789a");
         idle(500);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_error_origin_word).getVisibility());
         assertEquals(error("1069"), text(screen, R.id.tv_error_origin_word));
-        assertEquals(View.GONE, ((ProgressButton) screen.findViewById(R.id.progressButton)).getProgressBar().getVisibility()); // nothing sent
         assertEquals(null, message());
+        typePasswords(screen, "abc123", "xyz789a");
+        await(() -> message() != null);
+        assertEquals(error("1049"), ((TextView) message().findViewById(R.id.dialog_content_text)).getText().toString());
+
+        LoginActivity login = loginScreen().get();
+        logIn(login, "13800000001", "abc123");
+        assertFalse(login.isFinishing());
+        // the new password logs in; it is then changed back for the other tests of this class
+        typePasswords(modifyPasswordScreen(loggedIn("13800000001", "xyz789a")), "xyz789a", "abc123");
+        idle(2000);
     }
 
     /** Login screen, "forgot password": the SMS code after the captcha, the new password, then the login with it. */

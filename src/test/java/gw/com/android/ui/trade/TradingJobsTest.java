@@ -137,9 +137,14 @@ public class TradingJobsTest extends AppTestSupport {
         idle(1500);
         assertEquals(before, tick.getString("CurPrice")); // nothing subscribed yet
         ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(1).performClick();
-        idle(3000);
-        String[] q = stable(() -> tick.getString("CurPrice") + " " + tick.getString("BuyPrice") + " " + tick.getString("SellPrice") + " "
-                + tick.getString("Percent") + " " + GTSDataManager.instance().getGTSSymbol(tick).getItemDetail().getString("CurPrice"));
+        for (int i = 0; i < 100 && before.equals(DataManager.instance().mTickMap.get(BTC).getString("CurPrice")); i++) {
+            idle(100); // the list subscribes from its worker thread once it is shown
+        }
+        String[] q = stable(() -> {
+            ItemDetail t = DataManager.instance().mTickMap.get(BTC); // the model the app holds now
+            return t.getString("CurPrice") + " " + t.getString("BuyPrice") + " " + t.getString("SellPrice") + " "
+                    + t.getString("Percent") + " " + GTSDataManager.instance().getGTSSymbol(t).getItemDetail().getString("CurPrice");
+        });
         double price = d(q[0]);
         assertNotEquals(d(before), price, 0.001);
         assertEquals(fmt(price + 5), q[1]);
