@@ -1748,9 +1748,9 @@ public class GTSTerminal {
         pending.add(m);
     }
 
-    /** Work of the server, done on the worker thread in the order asked. */
+    /** Work of the server, done on the worker thread in the order asked, a network round trip (30 ms) later. */
     private void later(Runnable task) {
-        worker.execute(() -> run(task));
+        worker.schedule(() -> run(task), 30, TimeUnit.MILLISECONDS);
     }
 
     /** Runs the task on the locked state, then sends what it queued, unlocked and in order. */
