@@ -7,12 +7,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.server.LocalServer;
 
 import java.time.Duration;
+import java.util.Locale;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -112,6 +116,11 @@ public abstract class AppTestSupport {
 
     /** Splash, main screen, Me tab, login button; types the phone and password and logs in. */
     public static MainActivity startAndLogin() throws Exception {
+        return startAndLoginAs("13800000001");
+    }
+
+    /** The same login with another phone of the terminal's (password abc123). */
+    public static MainActivity startAndLoginAs(String phone) throws Exception {
         Intent n = next(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, n).setup().get();
@@ -123,7 +132,7 @@ public abstract class AppTestSupport {
         assertEquals(LoginActivity.class.getName(), n.getComponent().getClassName());
         ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class, n).setup();
         LoginActivity login = c.get();
-        ((EditText) login.findViewById(R.id.loginnameEditText)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.loginnameEditText)).setText(phone);
         ((EditText) login.findViewById(R.id.password)).setText("abc123");
         Thread.sleep(600); // the app drops taps that follow one another within 500 ms
         login.findViewById(R.id.button).performClick();
@@ -133,6 +142,43 @@ public abstract class AppTestSupport {
         shadowOf(main).receiveResult(n, 1, shadowOf(login).getResultIntent());
         c.pause().stop().destroy();
         return main;
+    }
+
+    /** Reads the figures until two reads 50 ms apart agree: the terminal's thread updates them. */
+    public static String[] stable(Callable<String> read) throws Exception {
+        for (String a = read.call(), b; ; a = b) {
+            Thread.sleep(50);
+            if ((b = read.call()).equals(a)) return a.split(" ");
+        }
+    }
+
+    public static double d(String s) {
+        return Double.parseDouble(s);
+    }
+
+    public static String fmt(double v) {
+        return String.format(Locale.US, "%.2f", v);
+    }
+
+    /** The first view of the type in v's tree. */
+    public static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** Measures and lays the view out on a phone-wide screen, so a list holds the rows it shows. */
+    public static <T extends View> T laidOut(T v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, v.getMeasuredHeight());
+        return v;
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The tests that each begin with the app started. */

@@ -95,10 +95,6 @@ public class KlineMakerJobsTest extends AppTestSupport {
         v.layout(0, 0, 1080, 1920);
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The forum tab: the forums in the list's header (row 0), the hot topics below. */
     static ListView forumList(KlineMainActivity kline) throws InterruptedException {
         return tab(kline, 1, R.id.quoteLayout).findViewById(R.id.mListView);

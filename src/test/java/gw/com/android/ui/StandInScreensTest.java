@@ -52,17 +52,17 @@ import gw.com.android.ui.kyc.bank.ProvinceArea;
 @RunWith(RobolectricTestRunner.class)
 public class StandInScreensTest extends AppTestSupport.Started {
 
-    static <T extends View> List<T> find(View root, Class<T> type) {
+    static <T extends View> List<T> findAll(View root, Class<T> type) {
         List<T> out = new ArrayList<>();
         if (type.isInstance(root) && root.getVisibility() == View.VISIBLE) out.add(type.cast(root));
         if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(find(((ViewGroup) root).getChildAt(i), type));
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
         }
         return out;
     }
 
     static View withText(View root, String text) {
-        for (TextView v : find(root, TextView.class)) if (v.getText().toString().equals(text)) return v;
+        for (TextView v : findAll(root, TextView.class)) if (v.getText().toString().equals(text)) return v;
         return null;
     }
 
@@ -105,7 +105,7 @@ public class StandInScreensTest extends AppTestSupport.Started {
         click(a.findViewById(R.id.tvhistorytime));
         Dialog picker = ShadowDialog.getLatestDialog();
         View sheet = picker.getWindow().getDecorView();
-        turn(find(sheet, NumberPicker.class).get(0), 2023); // the year wheel
+        turn(findAll(sheet, NumberPicker.class).get(0), 2023); // the year wheel
         TextView startField = sheet.findViewById(R.id.start_time);
         assertTrue(startField.getText().toString().startsWith("2023-"));
         click(sheet.findViewById(R.id.time_sure));
@@ -147,7 +147,7 @@ public class StandInScreensTest extends AppTestSupport.Started {
         click(kyc.findViewById(R.id.openCardAddress));
 
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<NumberPicker> wheels = find(sheet, NumberPicker.class);
+        List<NumberPicker> wheels = findAll(sheet, NumberPicker.class);
         turn(wheels.get(0), 1);
         turn(wheels.get(1), 1);
         click(withText(sheet, AppMain.getAppString(R.string.btn_confirm)));

@@ -1,17 +1,12 @@
 package gw.com.android.ui.positions;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import app.pagedata.ItemDetail;
 
@@ -23,8 +18,6 @@ import gw.com.android.model.DataManager;
 import gw.com.android.terminal.AppTerminal;
 import gw.com.android.terminal.GTSDataListener;
 import gw.com.android.ui.MainActivity;
-import gw.com.android.ui.WelcomeActivity;
-import gw.com.android.ui.account.LoginActivity;
 import gw.com.android.ui.positions.closing.OnKeyCloseActivity;
 import gw.com.android.ui.positions.onekeyposition.ByOrderPositionFragment;
 import gw.com.android.ui.positions.onekeyposition.ByProductPositionFragment;
@@ -35,15 +28,12 @@ import gw.com.android.ui.trade.OpenTradeFragment;
 import gw.com.android.ui.trade.Activity.OrderSuccessActivity;
 import gw.com.android.ui.views.PagerSlidingTabStripSqilt;
 
-import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -54,45 +44,11 @@ public class PositionJobsTest extends AppTestSupport {
     // BTC/USDT: spread 1000 points, 500 below the price; 300 margin per lot; contract 1; no commission
     static final int BTC = 3551284;
 
-    static String[] stable(Callable<String> read) throws Exception {
-        for (String a = read.call(), b; ; a = b) {
-            Thread.sleep(50);
-            if ((b = read.call()).equals(a)) return a.split(" ");
-        }
-    }
-
-    static double d(String s) {
-        return Double.parseDouble(s);
-    }
-
-    static String fmt(double v) {
-        return String.format(Locale.US, "%.2f", v);
-    }
-
-    static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), type);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
     static <T> T fragment(Fragment parent, Class<T> type) {
         for (Fragment f : parent.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    static <T extends View> T laidOut(T v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, v.getMeasuredHeight());
-        return v;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     static void tap(View v) throws InterruptedException {
@@ -235,29 +191,6 @@ public class PositionJobsTest extends AppTestSupport {
         assertEquals(AppMain.getAppString(R.string.order_limit_price), text(row, R.id.trade_type));
     }
 
-    /** Splash, main screen, Me tab, login button; logs in with this phone. */
-    static MainActivity startAndLoginAs(String phone) throws Exception {
-        Intent n = next(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, n).setup().get();
-        idle(2000);
-        ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(3).performClick();
-        idle(300);
-        main.findViewById(R.id.rl_me_main_login).performClick();
-        n = next(main);
-        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class, n).setup();
-        LoginActivity login = c.get();
-        ((EditText) login.findViewById(R.id.loginnameEditText)).setText(phone);
-        ((EditText) login.findViewById(R.id.password)).setText("abc123");
-        tap(login.findViewById(R.id.button));
-        idle(2000);
-        assertEquals(1, shadowOf(login).getResultCode());
-        shadowOf(main).receiveResult(n, 1, shadowOf(login).getResultIntent());
-        c.pause().stop().destroy();
-        idle(1000);
-        return main;
-    }
-
     /**
      * On a Chinese-language device, the real account of 13800000002 (Chinese KYC on the local server)
      * buys BTC/USDT (zone 6, delivery setting status 0): its by-order position row shows the delivery
@@ -268,6 +201,7 @@ public class PositionJobsTest extends AppTestSupport {
     @Config(qualifiers = "zh-rCN")
     public void deliveryButtonOfAZone6PositionOpensTheAgreement() throws Exception {
         MainActivity main = startAndLoginAs("13800000002");
+        idle(1000);
         assertEquals("80000002", DataManager.instance().mAccount.getString("Name"));
         marketBuy(main, tradeTab(main));
         ItemDetail pos = DataManager.instance().mPositionInfoList.get(0);

@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.pagedata.ItemDetail;
 
@@ -24,8 +23,6 @@ import gw.com.android.ui.positions.ScrollPendingFragment;
 import gw.com.android.ui.trade.Activity.OrderSuccessActivity;
 import gw.com.android.ui.views.NumerOperationEdit;
 
-import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
@@ -53,41 +50,6 @@ public class TradingJobsTest extends AppTestSupport {
     // ---- trading jobs; BTC/USDT: spread 1000 points, 500 below the price; 300 margin per lot; contract 1
 
     static final String BTC = "3551284";
-
-    /** Reads the figures until two reads 50 ms apart agree: the terminal's thread updates them. */
-    static String[] stable(Callable<String> read) throws Exception {
-        for (String a = read.call(), b; ; a = b) {
-            Thread.sleep(50);
-            if ((b = read.call()).equals(a)) return a.split(" ");
-        }
-    }
-
-    static double d(String s) {
-        return Double.parseDouble(s);
-    }
-
-    static String fmt(double v) {
-        return String.format(Locale.US, "%.2f", v);
-    }
-
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), type);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    static <T extends View> T laidOut(T v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, v.getMeasuredHeight());
-        return v;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     /** The trade tab's first page: the order form. */
     static OpenTradeFragment tradeTab(MainActivity main) throws Exception {
