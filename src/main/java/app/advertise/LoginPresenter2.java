@@ -8,8 +8,6 @@ import gw.com.android.app.GTConfig;
 import gw.com.android.terminal.AppTerminal;
 import gw.com.android.terminal.GTSDataListener;
 
-import java.lang.ref.WeakReference;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -54,9 +52,9 @@ public class LoginPresenter2 extends BasePresenter{
         }
         seq = mSeq;
         loading = true;
-        // Held weakly so a pending login does not keep the caller alive. If it is collected, the
-        // result is dropped.
-        callbackRef = new WeakReference<>(mCallback);
+        // Held until the reply, which clears it, so a caller's anonymous callback is not collected
+        // before it hears.
+        callbackRef = mCallback;
         JSONObject info = new JSONObject();
         try {
 
@@ -93,7 +91,7 @@ public class LoginPresenter2 extends BasePresenter{
         }
         loading = true;
         seq = mSeq;
-        callbackRef = new WeakReference<>(mCallback);
+        callbackRef = mCallback;
         JSONObject info = new JSONObject();
         try {
             info.put("customerNumber", loginName);
@@ -113,7 +111,7 @@ public class LoginPresenter2 extends BasePresenter{
     }
 
     private int seq = 0;
-    private WeakReference<LoginCallback> callbackRef;
+    private LoginCallback callbackRef;
     public boolean loading = false;
     protected void handleLoginResult(Bundle bundle) {
         // Cleared before any check, so any reply, even one for another seq or with a null bundle,
@@ -150,8 +148,8 @@ public class LoginPresenter2 extends BasePresenter{
                             }
                             notifyFailure(failCode);
                         } else {
-                            if (callbackRef != null && callbackRef.get() != null) {
-                                callbackRef.get().onSucceeded(jsonResult);
+                            if (callbackRef != null) {
+                                callbackRef.onSucceeded(jsonResult);
                                 // Cleared after one delivery, so a callback hears at most once per
                                 // login.
                                 callbackRef = null;
@@ -188,12 +186,12 @@ public class LoginPresenter2 extends BasePresenter{
         }
     }
     /**
-     * Does nothing once the callback has been cleared or collected, so only the first outcome is
+     * Does nothing once the callback has been cleared, so only the first outcome is
      * reported.
      */
     private void notifyFailure(int failCode) {
-        if (callbackRef != null && callbackRef.get() != null) {
-            callbackRef.get().onFailed(failCode);
+        if (callbackRef != null) {
+            callbackRef.onFailed(failCode);
             callbackRef = null;
         }
     }
