@@ -150,15 +150,21 @@ public class AccountJobsTest extends AppTestSupport {
         idle(2000);
     }
 
-    /** Login screen, "forgot password": the SMS code after the captcha, the new password, then the login with it. */
-    @Test
-    public void forgottenPasswordIsResetBySmsCode() throws Exception {
+    /** Login screen, "forgot password", with the phone typed and its SMS code sent. */
+    static ForgetPwdActivity forgetScreenWithCodeSent(String phone) throws Exception {
         LoginActivity login = loginScreen().get();
         tap(login, R.id.login_forgot_password);
         ForgetPwdActivity forget = open(ForgetPwdActivity.class, next(login));
-        text(forget, R.id.etPhoneNumber, "13800000002");
+        text(forget, R.id.etPhoneNumber, phone);
         tap(forget, R.id.tvForgetVeri);
-        await(() -> !LocalServer.start().smsCode("13800000002").isEmpty());
+        await(() -> !LocalServer.start().smsCode(phone).isEmpty());
+        return forget;
+    }
+
+    /** Login screen, "forgot password": the SMS code after the captcha, the new password, then the login with it. */
+    @Test
+    public void forgottenPasswordIsResetBySmsCode() throws Exception {
+        ForgetPwdActivity forget = forgetScreenWithCodeSent("13800000002");
         text(forget, R.id.etForgetVeri, LocalServer.start().smsCode("13800000002"));
         tap(forget, R.id.progressButton);
 
@@ -176,12 +182,7 @@ public class AccountJobsTest extends AppTestSupport {
 
     @Test
     public void wrongSmsCodeIsRefused() throws Exception {
-        LoginActivity login = loginScreen().get();
-        tap(login, R.id.login_forgot_password);
-        ForgetPwdActivity forget = open(ForgetPwdActivity.class, next(login));
-        text(forget, R.id.etPhoneNumber, "13800000001");
-        tap(forget, R.id.tvForgetVeri);
-        await(() -> !LocalServer.start().smsCode("13800000001").isEmpty());
+        ForgetPwdActivity forget = forgetScreenWithCodeSent("13800000001");
         String code = LocalServer.start().smsCode("13800000001");
         text(forget, R.id.etForgetVeri, code.equals("000000") ? "000001" : "000000");
         tap(forget, R.id.progressButton);

@@ -42,12 +42,17 @@ public class FeedbackJobTest extends AppTestSupport.Started {
         return (List<JsonObject>) f.get(LocalServer.start());
     }
 
-    @Test
-    public void feedbackWithScreenshotIsStored() throws Exception {
+    /** The feedback screen as a screenshot opens it, with the shot's file given. */
+    static FeedbackActivity feedbackWithScreenshot() throws Exception {
         File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
         Files.write(shot.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class).putExtra("feed_path", shot.getPath());
-        FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void feedbackWithScreenshotIsStored() throws Exception {
+        FeedbackActivity a = feedbackWithScreenshot();
         ((TextView) a.findViewById(R.id.et_content)).setText("Chart freezes on rotate");
         ((TextView) a.findViewById(R.id.et_phone_number)).setText("13800000001");
         a.findViewById(R.id.tv_submit).performClick();
@@ -73,10 +78,7 @@ public class FeedbackJobTest extends AppTestSupport.Started {
 
     @Test
     public void albumReturnsItsSelectionToTheFeedback() throws Exception {
-        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
-        Files.write(shot.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class).putExtra("feed_path", shot.getPath());
-        FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        FeedbackActivity a = feedbackWithScreenshot();
         // the add tile, then the dialog's album choice: the album opens with the current selection
         ViewGroup pictures = a.findViewById(R.id.piv_add_photo);
         pictures.getChildAt(pictures.getChildCount() - 1).performClick();
