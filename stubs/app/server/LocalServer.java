@@ -378,7 +378,8 @@ public class LocalServer extends Dispatcher {
                     "mobile", mobile, "login", q.p("login"));
             demoAccounts.add(account);
         }
-        return obj("code", "OK", "context", obj("customerNumber", account.get("customerNumber"), "password", "abc123"));
+        gw.com.jni.library.terminal.GTSTerminal.instance().openAccount(account.get("customerNumber").getAsString(), mobile, account.get("password").getAsString(), 2);
+        return obj("code", "OK", "context", obj("customerNumber", account.get("customerNumber"), "password", account.get("password")));
     }
 
     private Object synopsis(Req q) {
@@ -893,7 +894,7 @@ public class LocalServer extends Dispatcher {
             accounts.add(obj("username", user, "phone", phone, "password", q.p("password"), "demo", false, "advisableCredit", 0,
                     "profile", obj("custInfo", obj("country", q.p("country"), "mobilePrefix", q.p("mobilePrefix")))));
         }
-        gw.com.jni.library.terminal.GTSTerminal.instance().openAccount(user, phone, q.p("password"));
+        gw.com.jni.library.terminal.GTSTerminal.instance().openAccount(user, phone, q.p("password"), 1);
         String uuid = UUID.randomUUID().toString();
         openedAccounts.put(uuid, user);
         return ok(obj("updateCustomerUuid", uuid));

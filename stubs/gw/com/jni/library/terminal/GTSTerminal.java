@@ -538,14 +538,14 @@ public class GTSTerminal {
         });
     }
 
-    /** A real account that the account server opened for a phone (the two servers share their accounts). */
-    public void openAccount(final String name, final String phone, final String pwd) {
+    /** A real (1) or demo (2) account that the account server opened for a phone (the two servers share their accounts). */
+    public void openAccount(final String name, final String phone, final String pwd, final int accountType) {
         later(() -> {
             JSONObject o = new JSONObject();
             put(o, "Name", name);
             put(o, "Password", pwd);
             put(o, "PhoneNO", phone);
-            put(o, "AccountType", 1);
+            put(o, "AccountType", accountType);
             put(o, "Type", "USDT");
             put(o, "GroupName", "STD");
             put(o, "Balance", 0);
@@ -1368,7 +1368,7 @@ public class GTSTerminal {
             } else if (reqName.equals("getRelatedCustomer")) {
                 JSONObject j = new JSONObject();
                 if (account != null) {
-                    related(j, account.info.optString("PhoneNO"), account.password);
+                    related(j, new JSONObject(), account.info.optString("PhoneNO"), account.password);
                 }
                 reply(20009, seq, 0, 0, j.toString());
             } else if (reqName.equals("addCashAdjust") && account != null) {
@@ -1387,10 +1387,12 @@ public class GTSTerminal {
                 phone = a.info.optString("PhoneNO");
             }
         }
-        boolean any = phone != null && related(found, phone, password);
+        JSONObject context = new JSONObject();
+        boolean any = phone != null && related(found, context, phone, password);
         JSONObject result = new JSONObject();
         put(result, "code", any ? "OK" : "FAIL");
         put(result, "result", any ? found : JSONObject.NULL);
+        put(result, "context", context);
         JSONObject error = new JSONObject();
         put(error, "code", "RA0002");
         put(result, "error", any ? JSONObject.NULL : error);
@@ -1399,16 +1401,28 @@ public class GTSTerminal {
         reply(20009, seq, 0, 0, j.toString());
     }
 
-    private boolean related(JSONObject j, String phone, String password) {
+    /**
+     * The phone's customer numbers, its uuid on the account server and the phone into j; the
+     * phone's real and demo customers as lists into context.
+     */
+    private boolean related(JSONObject j, JSONObject context, String phone, String password) {
         put(j, "customerNumber", JSONObject.NULL);
         put(j, "demoCustomerNumber", JSONObject.NULL);
+        put(j, "uuid", UUID.nameUUIDFromBytes(phone.getBytes()).toString());
+        put(j, "mobilePhone", phone);
+        JSONArray real = new JSONArray(), demo = new JSONArray();
         boolean any = false;
         for (Account a : accounts) {
             if (a.info.optString("PhoneNO").equals(phone) && a.password.equals(password)) {
                 put(j, a.type == 2 ? "demoCustomerNumber" : "customerNumber", a.name);
+                JSONObject customer = new JSONObject();
+                put(customer, "customerNumber", a.name);
+                (a.type == 2 ? demo : real).put(customer);
                 any = true;
             }
         }
+        put(context, "realCustomerList", real);
+        put(context, "demoCustomerList", demo);
         return any;
     }
 

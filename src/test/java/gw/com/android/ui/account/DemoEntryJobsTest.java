@@ -1,0 +1,48 @@
+package gw.com.android.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ExpandableListView;
+
+import com.bt.kx.AppTestSupport;
+import com.bt.kx.R;
+
+import gw.com.android.app.GTConfig;
+import gw.com.android.model.DataManager;
+import gw.com.android.ui.MainActivity;
+import gw.com.android.ui.demo.DemoEnterActivity;
+import gw.com.android.ui.demo.DemoOpenTradeActivity;
+import gw.com.android.ui.system.AppSettingActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Demo trading for a phone without a demo account, in a class of its own: AccountJobsTest resets
+ * this phone's password, and the stand-ins keep their state between the tests of a class.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DemoEntryJobsTest extends AppTestSupport {
+
+    /** The phone's accounts hold no demo one: entering demo trading opens one on the account server and switches to it. */
+    @Test
+    public void demoEntryOpensADemoAccountForAPhoneWithoutOne() throws Exception {
+        MainActivity main = AccountJobsTest.loggedIn("13800000002", "abc123");
+        await(() -> !GTConfig.instance().mUserAccountList.isEmpty());
+        assertTrue(new JSONObject(GTConfig.instance().mUserAccountList).getJSONObject("result").isNull("demoCustomerNumber"));
+
+        main.getWindow().getDecorView().findViewWithTag("systemSetting").findViewById(R.id.item_layout).performClick();
+        AppSettingActivity settings = AccountJobsTest.open(AppSettingActivity.class, started(main));
+        ExpandableListView list = settings.findViewById(R.id.list_view);
+        int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1)); // Security: change password, demo trading
+        list.performItemClick(list.getChildAt(row), row, 0);
+        DemoEnterActivity enter = AccountJobsTest.open(DemoEnterActivity.class, started(settings));
+        assertEquals(DemoOpenTradeActivity.class.getName(), next(enter).getComponent().getClassName());
+        assertEquals("91000001", DataManager.instance().mAccount.getString("Name"));
+        assertEquals("13800000002", DataManager.instance().mAccount.getString("PhoneNO"));
+        assertEquals(2, GTConfig.instance().getAccountType());
+    }
+}
