@@ -100,8 +100,11 @@ public class AccountJobsTest extends AppTestSupport {
         return Robolectric.buildActivity(type, n).setup().get();
     }
 
+    /** The config's text for the error code, which must have one. */
     static String error(String code) {
-        return ConfigUtil.instance().getErrorConfigObject().optString(code);
+        String text = ConfigUtil.instance().getErrorConfigObject().optString(code);
+        assertFalse("no text for " + code, text.isEmpty());
+        return text;
     }
 
     /** Me tab, Settings, Change password (the "Security" group's row). */
@@ -148,6 +151,15 @@ public class AccountJobsTest extends AppTestSupport {
         // the new password logs in; it is then changed back for the other tests of this class
         typePasswords(modifyPasswordScreen(loggedIn("13800000001", "xyz789a")), "xyz789a", "abc123");
         idle(2000);
+    }
+
+    /** A wrong password is refused with the login error's text and the terminal's code. */
+    @Test
+    public void wrongPasswordShowsItsErrorText() throws Exception {
+        LoginActivity login = loginScreen().get();
+        logIn(login, "13800000001", "abc124");
+        assertFalse(login.isFinishing());
+        assertEquals(error("1100") + "(1101)", ShadowToast.getTextOfLatestToast());
     }
 
     /** Login screen, "forgot password", with the phone typed and its SMS code sent. */
