@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's web servers, which cannot be had here: the config check, function ads,
+ * Stand-in for the app's web servers, which cannot be had here: the config check and file, function ads,
  * news, flash news and strategies, bulletins, feedback and log upload, event reports, the IMEI
  * record, delivery settings, symbol synopses, the demo-account opening, the KYC / coin / OTC /
  * report server (kycBaseUrl, kycBaseUrlDemo), the web pages that WebPageActivity and WebFragment
@@ -168,6 +168,7 @@ public class LocalServer extends Dispatcher {
 
     private void routes() {
         routes.put("/config/getFilePath", this::configCheck);
+        routes.put("/config/file", this::configFile);
         routes.put("/ads/list", this::ads);
         routes.put("/news/flashlist", this::flashList);
         routes.put("/news/expertStrategy", this::strategy);
@@ -287,6 +288,19 @@ public class LocalServer extends Dispatcher {
         }
         String version = file.get("version").getAsString();
         return obj("code", 0, "data", obj("version", version, "filePath", version.isEmpty() ? "" : base + "/config/file"));
+    }
+
+    /** The config file released for the app type, which the config check names. */
+    private Object configFile(Req q) {
+        JsonObject file = data.getAsJsonObject("configFiles").getAsJsonObject(q.p("type"));
+        return file == null || !file.has("file") ? obj("code", 1, "msg", "no config file") : file.get("file");
+    }
+
+    /** Releases a config file for the app type ("main" or "vest") under a new version, as the config server's operators do. */
+    public void releaseConfig(String type, String version, String file) {
+        JsonObject entry = data.getAsJsonObject("configFiles").getAsJsonObject(type);
+        entry.add("file", JsonParser.parseString(file));
+        entry.addProperty("version", version);
     }
 
     private Object ads(Req q) {

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.common.ConfigStore;
+import app.server.LocalServer;
 
 import com.bt.kx.AppTestSupport;
 import com.bt.kx.R;
@@ -57,17 +57,19 @@ public class KlineMakerJobsTest extends AppTestSupport {
     }
 
     /**
-     * A downloaded config (stored as the app stores one) that turns isShowBTCCGlobal off, and Chinese as the
-     * chosen language; MainActivity then opens KlineMainActivity on its first tab.
+     * The server releases a config that turns isShowBTCCGlobal off, which the start downloads and
+     * stores; with Chinese as the chosen language MainActivity then opens KlineMainActivity on its
+     * first tab.
      */
     static KlineMainActivity openKlineMain() throws Exception {
         AppMain app = AppMain.getApp();
         InputStream in = app.getAssets().open("config/app_config.json");
         String config = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        ConfigStore.save(storedConfig(), config.replaceFirst("\"isShowBTCCGlobal\"\\s*:\\s*true", "\"isShowBTCCGlobal\": false"));
-        ConfigUtil.instance().initConfig();
+        LocalServer.start().releaseConfig("main", "2", config.replaceFirst("\"isShowBTCCGlobal\"\\s*:\\s*true", "\"isShowBTCCGlobal\": false"));
         language = RequestManager.language;
         GTConfig.instance().saveLanguage("zh_CN");
+        startApp();
+        await(() -> GTConfig.isUpdateConfigFile);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(KlineMainActivity.class.getName(), next.getComponent().getClassName());
