@@ -253,11 +253,22 @@ public class GTSTerminal {
         reply(8000, 0, 0, 0, "");
         reply(8001, 0, 0, 0, "");
         JSONArray ticks = new JSONArray();
+        LinkedHashMap<Integer, JSONArray> zones = new LinkedHashMap<>();
         for (Product p : products.values()) {
-            ticks.put(tickJson(p));
+            JSONObject tick = tickJson(p);
+            ticks.put(tick);
+            int zone = p.info.optInt("Zone");
+            if (!zones.containsKey(zone)) {
+                zones.put(zone, new JSONArray());
+            }
+            zones.get(zone).put(tick);
         }
         reply(5005, 15, 0, 0, ticks.toString());
         reply(5001, 15, 0, 0, ticks.toString());
+        // each zone's list, as the terminal sends one for every zone of its products
+        for (Map.Entry<Integer, JSONArray> zone : zones.entrySet()) {
+            reply(5001, zone.getKey(), 0, 0, zone.getValue().toString());
+        }
         JSONArray self = new JSONArray();
         for (Integer code : self()) {
             if (products.containsKey(code)) {

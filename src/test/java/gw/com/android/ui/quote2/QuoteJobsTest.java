@@ -156,6 +156,32 @@ public class QuoteJobsTest extends AppTestSupport {
         assertEquals(Arrays.asList("BTC/USDT", "LTC/USDT"), selfRows(selfPage));
     }
 
+    /**
+     * The quotes tab opens on its Crypto page, which lists the terminal's zone-6 products; its
+     * zone strip reaches the Metals & FX page, which lists the zone-5 ones.
+     */
+    @Test
+    public void quoteTabListsEachZonesProducts() throws Exception {
+        MainActivity main = startAndLogin();
+        ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(1).performClick();
+        idle(1500);
+        QuoteTabFragment2 quoteTab = (QuoteTabFragment2) main.getSupportFragmentManager().findFragmentByTag("quote");
+        QuoteSeftFragment2 first = (QuoteSeftFragment2) quoteTab.currentFragment;
+        await(() -> first.mListView.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, first.mListView.getVisibility());
+        assertEquals("6", first.zoneType);
+        assertEquals(Arrays.asList("BTC/USDT", "ETH/USDT", "LTC/USDT"), selfRows(first));
+
+        PagerSlidingTabStripSqilt zones = quoteTab.getRootView().findViewById(R.id.tabs_self);
+        assertEquals(View.VISIBLE, zones.getVisibility());
+        zones.getTabsContainer().getChildAt(2).performClick();
+        QuoteSeftFragment2 metals = (QuoteSeftFragment2) quoteTab.currentFragment;
+        await(() -> metals.mListView.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, metals.mListView.getVisibility());
+        assertEquals("5", metals.zoneType);
+        assertEquals(Arrays.asList("XAU/USD", "USD/CNH"), selfRows(metals));
+    }
+
     static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
         laidOut(list);
