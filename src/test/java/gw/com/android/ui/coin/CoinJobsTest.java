@@ -76,10 +76,10 @@ public class CoinJobsTest extends AppTestSupport.Started {
     }
 
     /** Fills the withdraw form of the pick-coin tab and confirms: the SMS code dialog opens. */
-    static SmsCodeDialog openSmsDialog(CoinSellActivity a) throws InterruptedException {
+    static SmsCodeDialog openSmsDialog(CoinSellActivity a, String wallet) throws InterruptedException {
         TextView balance = a.findViewById(R.id.remainingTxt);
         await(() -> balance.getText().length() > 0);
-        ((TextView) a.findViewById(R.id.addressEditText)).setText(WALLET);
+        ((TextView) a.findViewById(R.id.addressEditText)).setText(wallet);
         ((TextView) a.findViewById(R.id.inputNumberEditText)).setText("100");
         pause(); // the form checks the amount 500 ms after the last key
         TextView arrival = a.findViewById(R.id.actualArrivalTxt);
@@ -96,7 +96,7 @@ public class CoinJobsTest extends AppTestSupport.Started {
     @Test
     public void wrongSmsCodeIsRefusedAndShown() throws Exception {
         CoinSellActivity a = Robolectric.buildActivity(CoinSellActivity.class).setup().get();
-        SmsCodeDialog sms = openSmsDialog(a);
+        SmsCodeDialog sms = openSmsDialog(a, WALLET);
         String code = LocalServer.start().lastCaptcha("80000002");
         ((TextView) sms.findViewById(R.id.verificationCodeEditText)).setText(code.equals("000000") ? "111111" : "000000");
         ((ProgressButton) sms.findViewById(R.id.progressButton)).getButton().performClick();
@@ -105,6 +105,17 @@ public class CoinJobsTest extends AppTestSupport.Started {
         assertEquals("wrong verification code", error.getText().toString());
         assertTrue(sms.isShowing());
         assertEquals(code, LocalServer.start().lastCaptcha("80000002"));
+    }
+
+    /** The server's other chain, OMNI, takes its own kind of address on to the SMS code. */
+    @Test
+    public void omniWithdrawalTakesAnOmniAddress() throws Exception {
+        CoinSellActivity a = Robolectric.buildActivity(CoinSellActivity.class).setup().get();
+        ViewGroup chains = a.findViewById(R.id.tabListCoinLayout);
+        await(() -> chains.getChildCount() == 2);
+        ((TextView) chains.getChildAt(1)).performClick();
+        assertEquals("OMNI", ((TextView) chains.getChildAt(1)).getText().toString());
+        assertTrue(openSmsDialog(a, "1BvBMSEYstWetqTFn5Au4m4GFg7xJaNVN2").isShowing());
     }
 
     @Test
