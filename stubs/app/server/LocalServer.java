@@ -1003,10 +1003,15 @@ public class LocalServer extends Dispatcher {
             if ("SUCCESS".equals(d.getAsJsonObject().get("status").getAsString())) total += d.getAsJsonObject().get("amount").getAsDouble();
         }
         JsonObject d = deposit();
+        // the account level is the highest one that the deposits reach
+        String accountLevel = "";
+        for (JsonElement l : d.getAsJsonArray("accountLevels")) {
+            if (total >= l.getAsJsonObject().get("upgradeValue").getAsDouble()) accountLevel = l.getAsJsonObject().get("code").getAsString();
+        }
         JsonObject out = obj("minFirstDepositAmount", d.get("minFirstDepositAmount"), "currMinAmount", d.get("currMinAmount"),
                 "currMaxAmount", d.get("currMaxAmount"), "totalDepositAmount", total, "accountStatus", "A",
                 "isFirstDeposit", total == 0, "depositRate", obj("USDTCNY", data.getAsJsonObject("rates").get("USDTCNY").getAsString()),
-                "mobiMaxAmount", d.get("mobiMaxAmount"), "mobiMinAmount", d.get("mobiMinAmount"), "accountLevelCode", level(u),
+                "mobiMaxAmount", d.get("mobiMaxAmount"), "mobiMinAmount", d.get("mobiMinAmount"), "accountLevelCode", accountLevel,
                 "payMap", d.get("payMap"));
         return ok(out);
     }
