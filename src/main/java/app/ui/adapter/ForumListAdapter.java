@@ -22,12 +22,14 @@ import java.util.List;
 
 /**
  * Lists forum topics with agree and disagree voting. Vote state lives in PrefsCache under keys
- * ending in "ForumListAdapter" plus the row position.
+ * ending in "ForumListAdapter" plus the row position; a forum's own topic list adds the forum's
+ * position, so its votes stay apart from the hot list's and the other forums'.
  */
 public class ForumListAdapter extends BaseAdapter {
 
     private Activity context = null;
     private List<ForumListBean> items = null;
+    private String keyPrefix = "ForumListAdapter";
 
     public ForumListAdapter(Activity context, List<ForumListBean> items) {
         this.context = context;
@@ -36,10 +38,11 @@ public class ForumListAdapter extends BaseAdapter {
 
     /**
      * For the topic list of one forum; forumPosition is the forum's place in the forum list and
-     * does not change the row keys.
+     * goes into the row keys.
      */
     public ForumListAdapter(int forumPosition, Activity context, List<ForumListBean> items) {
         this(context, items);
+        this.keyPrefix = "ForumListAdapter" + forumPosition + "_";
     }
 
     @Override
@@ -91,7 +94,7 @@ public class ForumListAdapter extends BaseAdapter {
         holdeView.description.setText(bean.getDescription());
         // Vote state is keyed by list position, not by the bean. Reordering or inserting items
         // moves stored votes onto other rows. A missing key means not voted.
-        boolean isVOTE = PrefsCache.getBoolean("FORUM_MAKER_VOTE" + "ForumListAdapter" + position, false);
+        boolean isVOTE = PrefsCache.getBoolean("FORUM_MAKER_VOTE" + keyPrefix + position, false);
         // After a vote, both vote areas are disabled and show counts and progress bars instead of
         // the plain labels.
         holdeView.agreeLayout.setEnabled(!isVOTE);
@@ -103,15 +106,15 @@ public class ForumListAdapter extends BaseAdapter {
         if (isVOTE) {
             // The shown count is the stored value plus position*4. With nothing stored, position 2
             // shows (2+15+8)+8 = 33.
-            int agreeNum = PrefsCache.getInt("forum_agreeNum" + "ForumListAdapter" + position, position + 15 + position * 4) + position * 4;
+            int agreeNum = PrefsCache.getInt("forum_agreeNum" + keyPrefix + position, position + 15 + position * 4) + position * 4;
             holdeView.agreeNum.setText(agreeNum + "人赞同");
             // Same scheme with factor 2: position 2 with nothing stored shows (2+3+4)+4 = 13.
-            int disagreeNum = PrefsCache.getInt("forum_disAgreeNum" + "ForumListAdapter" + position, position + 3 + position * 2) + position * 2;
+            int disagreeNum = PrefsCache.getInt("forum_disAgreeNum" + keyPrefix + position, position + 3 + position * 2) + position * 2;
             holdeView.disagreeNum.setText(disagreeNum + "人反对");
 
             // Defaults to true, so a row voted without this key looks like an agree vote. It
             // chooses which icon and bar drawable is highlighted.
-            boolean isAgree = PrefsCache.getBoolean("FORUM_MAKER_AGREE" + "ForumListAdapter" + position, true);
+            boolean isAgree = PrefsCache.getBoolean("FORUM_MAKER_AGREE" + keyPrefix + position, true);
             holdeView.agreeIcon.setImageResource(isAgree ? R.mipmap.icon_forum_list_item_agree : R.mipmap.icon_forum_list_item_agree2);
             holdeView.disagreeIcon.setImageResource(isAgree ? R.mipmap.icon_forum_list_item_disagree2 : R.mipmap.icon_forum_list_item_disagree);
 
@@ -130,8 +133,8 @@ public class ForumListAdapter extends BaseAdapter {
         } else {
             // The listeners only get the key suffix. Keys built there must match the ones read
             // above.
-            holdeView.agreeLayout.setOnClickListener(new VoteClickListener(this, bean, true, "ForumListAdapter" + position));
-            holdeView.disagreeLayout.setOnClickListener(new VoteClickListener(this, bean, false, "ForumListAdapter" + position));
+            holdeView.agreeLayout.setOnClickListener(new VoteClickListener(this, bean, true, keyPrefix + position));
+            holdeView.disagreeLayout.setOnClickListener(new VoteClickListener(this, bean, false, keyPrefix + position));
         }
         return convertView;
     }

@@ -176,4 +176,27 @@ public class KlineMakerJobsTest extends AppTestSupport {
         assertEquals("About us", text(menu.getChildAt(1), R.id.item_title));
         assertEquals(7, ((ViewGroup) page.findViewById(R.id.rg_me_top)).getChildCount());
     }
+
+    /** Forum position's topic list, as its tile in the forum tab opens it. */
+    static ListView forumTopics(KlineMainActivity kline, int position) throws InterruptedException {
+        RecyclerView forums = forumList(kline).getChildAt(0).findViewById(R.id.mRecyclerView);
+        forums.getChildAt(position).performClick();
+        ForumContentListActivity forum = Robolectric.buildActivity(ForumContentListActivity.class, shadowOf(kline).getNextStartedActivity()).setup().get();
+        layout(forum);
+        return forum.findViewById(R.id.mListView);
+    }
+
+    static int agreeBar(ListView list, int row) {
+        return list.getAdapter().getView(row, null, list).findViewById(R.id.llForumAgreeProgress).getVisibility();
+    }
+
+    @Test
+    public void aVoteInOneForumLeavesTheOtherListsAsTheyWere() throws Exception {
+        KlineMainActivity kline = openKlineMain();
+        forumTopics(kline, 2).getChildAt(1).findViewById(R.id.rLAgree).performClick(); // forum 2's first topic (row 0 is the header)
+        assertEquals(View.VISIBLE, agreeBar(forumTopics(kline, 2), 1));
+        assertEquals(View.GONE, agreeBar(forumTopics(kline, 3), 1));
+        assertEquals(View.GONE, agreeBar(forumTopics(kline, 0), 1));
+        assertEquals(View.GONE, agreeBar(forumList(kline), 1)); // the first hot topic
+    }
 }
