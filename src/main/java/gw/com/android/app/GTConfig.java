@@ -405,8 +405,9 @@ public class GTConfig {
         return sys().getString("signedData", "");
     }
 
+    /** Adds the day to the stored days, each followed by a comma, as the sign-in readers split them. */
     public void saveSignedData(String data) {
-        sys().edit().putString("signedData", data).apply();
+        sys().edit().putString("signedData", getSignedData() + data + ",").apply();
     }
 
     public boolean getPhoneChinese() {
