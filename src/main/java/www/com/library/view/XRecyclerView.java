@@ -10,8 +10,10 @@ import android.view.ViewGroup;
 
 /**
  * RecyclerView with pull-to-refresh (a RecyclerViewHeader as the first row) and load-more (a
- * RecyclerViewFooter as the last row). The caller's adapter is wrapped, so its own positions stay
- * 0-based; the LoadingListener hears both gestures.
+ * RecyclerViewFooter as the last row). The caller's adapter is wrapped, so it binds its own
+ * 0-based positions; the rows it notifies as changed, inserted or removed are the list's
+ * positions, which count the header (as a holder's getAdapterPosition gives them). The
+ * LoadingListener hears both gestures.
  */
 public class XRecyclerView extends RecyclerView {
 
@@ -250,22 +252,22 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            wrapAdapter.notifyItemRangeChanged(positionStart + 1, itemCount);
+            wrapAdapter.notifyItemRangeChanged(positionStart, itemCount);
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            wrapAdapter.notifyItemRangeChanged(positionStart + 1, itemCount, payload);
+            wrapAdapter.notifyItemRangeChanged(positionStart, itemCount, payload);
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            wrapAdapter.notifyItemRangeInserted(positionStart + 1, itemCount);
+            wrapAdapter.notifyItemRangeInserted(positionStart, itemCount);
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            wrapAdapter.notifyItemRangeRemoved(positionStart + 1, itemCount);
+            wrapAdapter.notifyItemRangeRemoved(positionStart, itemCount);
         }
 
         @Override

@@ -26,6 +26,7 @@ import com.google.gson.JsonParser;
 
 import app.server.LocalServer;
 
+import gw.com.android.app.GTConfig;
 import gw.com.android.terminal.AppTerminal;
 import gw.com.android.ui.MainActivity;
 import gw.com.android.ui.WelcomeActivity;
@@ -221,28 +222,58 @@ public class HomeAndMeJobsTest extends AppTestSupport {
         assertTrue(pushSwitch(again, "System").isChecked());
     }
 
-    @Test
-    public void collectedNewsIsListedInTheMeMenu() throws Exception {
-        MainActivity main = startAndLogin();
+    /** The strategy list's row with the title opened, and its detail screen's collect button tapped. */
+    static void collect(String title) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StrategyListActivity.class).putExtra("cateId", "1");
         StrategyListActivity strategies = Robolectric.buildActivity(StrategyListActivity.class, intent).setup().get();
-        await(() -> shows(strategies.getWindow().getDecorView(), "BTC range trade"));
-        View row = withText(strategies.getWindow().getDecorView(), "BTC range trade");
+        await(() -> shows(strategies.getWindow().getDecorView(), title));
+        View row = withText(strategies.getWindow().getDecorView(), title);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.findViewById(R.id.item_layout).performClick();
         Intent detail = started(strategies);
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class, detail).setup().get();
+        Thread.sleep(600); // the app drops taps that follow one another within 500 ms
         // the title bar's collect button (the screen hides it: setRightButton2(false)); its handler stores the item
         news.findViewById(R.id.title_right_btn2).performClick();
-        assertTrue(AppTerminal.instance().getNewsInfo().contains("BTC range trade"));
+        assertTrue(AppTerminal.instance().getNewsInfo().contains(title));
+    }
 
+    /** The collection list as the Me menu's row opens it. */
+    static CollectionActivity collection(MainActivity main) throws Exception {
         View menu = main.getWindow().getDecorView().findViewWithTag("collection");
         menu.findViewById(R.id.item_layout).performClick();
         Intent open = started(main);
         assertEquals(CollectionActivity.class.getName(), open.getComponent().getClassName());
-        CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class, open).setup().get();
+        return Robolectric.buildActivity(CollectionActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void collectedNewsIsListedInTheMeMenu() throws Exception {
+        MainActivity main = startAndLogin();
+        collect("BTC range trade");
+        CollectionActivity collection = collection(main);
         await(() -> shows(collection.getWindow().getDecorView(), "BTC range trade"));
         assertTrue(shows(collection.getWindow().getDecorView(), "BTC range trade"));
+    }
+
+    @Test
+    public void removingOneOfTwoFavouritesLeavesTheOther() throws Exception {
+        MainActivity main = startAndLogin();
+        String language = GTConfig.instance().getLanguage();
+        GTConfig.instance().saveLanguage("zh_CN"); // the strategy list then holds two news items
+        collect("BTC holds above 30000");
+        collect("ETH upgrade scheduled");
+        GTConfig.instance().saveLanguage(language);
+        CollectionActivity collection = collection(main);
+        View list = laidOut(collection.findViewById(R.id.list_view));
+        await(() -> shows(laidOut(list), "ETH upgrade scheduled"));
+        View row = withText(list, "ETH upgrade scheduled");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.tv_collection_delete).performClick();
+        idle(500);
+        laidOut(list);
+        assertFalse(shows(list, "ETH upgrade scheduled"));
+        assertTrue(shows(list, "BTC holds above 30000"));
     }
 }
