@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,9 +36,11 @@ import com.kf5.sdk.helpcenter.view.SectionView;
 import com.kf5.sdk.im.service.MessageService;
 import com.kf5.sdk.im.ui.AgentGroupChoseActivity;
 import com.kf5.sdk.im.ui.KF5ChatActivity;
+import com.kf5.sdk.ticket.entity.Requester;
 import com.kf5.sdk.ticket.request.TicketHttpClient;
+import com.kf5.sdk.ticket.ui.FeedBackActivity;
+import com.kf5.sdk.ticket.ui.FeedBackDetailsActivity;
 import com.kf5.sdk.ticket.ui.LookFeedBackActivity;
-import com.kf5.sdk.upload.FileUploader;
 import com.kf5.sdk.util.l;
 
 import com.bt.kx.AppTestSupport;
@@ -44,7 +50,6 @@ import gw.com.android.ui.MainActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The help-desk jobs of the Me screen against the local server: help center, tickets, chat agent groups. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,34 +148,45 @@ public class HelpDeskJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void ticketWithAttachmentIsListedAndAnswered() throws Exception {
+    public void ticketWithAttachmentIsCreatedFromTheListAndItsRepliesOpenFromItsRow() throws Exception {
         Intent next = meRow("feedback");
         assertEquals(LookFeedBackActivity.class.getName(), next.getComponent().getClassName());
-        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "screen.png");
+        ActivityController<LookFeedBackActivity> tickets = Robolectric.buildActivity(LookFeedBackActivity.class, next).setup();
+        ViewGroup screen = tickets.get().findViewById(android.R.id.content);
+        find(screen, Button.class).performClick(); // New ticket
+        Intent create = started(tickets.get());
+        FeedBackActivity form = Robolectric.buildActivity(FeedBackActivity.class, create).setup().get();
+        EditText content = find(form.findViewById(android.R.id.content), EditText.class);
+        content.setText("Withdrawal pending for 2 days & more");
+        ViewGroup buttons = (ViewGroup) content.getParent();
+        buttons.getChildAt(2).performClick(); // Add picture
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        File shot = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "screen.png");
         Files.write(shot.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-        Map<String, String> form = new HashMap<>();
-        form.put("userToken", l.h());
-        JsonObject upload = call(cb -> FileUploader.getInstance().uploadFiles(form, Collections.singletonList(shot), cb));
-        form.put("uploads", upload.getAsJsonArray("attachments").get(0).getAsJsonObject().get("token").getAsString());
-        form.put("title", "Withdrawal");
-        form.put("content", "Withdrawal pending for 2 days & more");
-        String ticket = call(cb -> TicketHttpClient.getInstance().createTicket(form, cb)).getAsJsonObject("request").get("id").getAsString();
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        buttons.getChildAt(3).performClick(); // Submit
+        await(form::isFinishing);
 
-        LookFeedBackActivity screen = Robolectric.buildActivity(LookFeedBackActivity.class, next).setup().get();
-        ListView list = (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        tickets.pause().resume(); // back on the list
+        ListView list = find(screen, ListView.class);
         await(() -> list.getAdapter().getCount() > 0);
         assertEquals("Withdrawal pending for 2 days & more", row(list, 0, R.id.kf5_look_feed_back_listitem_title));
         assertEquals("New", row(list, 0, R.id.kf5_look_feed_back_listitem_statu));
 
         Map<String, String> reply = new HashMap<>();
         reply.put("userToken", l.h());
-        reply.put("ticket_id", ticket);
+        reply.put("ticket_id", String.valueOf(((Requester) list.getAdapter().getItem(0)).getId()));
         reply.put("content", "Funds arrived, thanks");
         call(cb -> TicketHttpClient.getInstance().submitComment(reply, cb));
-        reply.remove("content");
-        com.google.gson.JsonArray comments = call(cb -> TicketHttpClient.getInstance().postComment(reply, cb)).getAsJsonArray("comments");
-        assertEquals("screen.png", comments.get(0).getAsJsonObject().getAsJsonArray("attachments").get(0).getAsJsonObject().get("name").getAsString());
-        assertEquals("Funds arrived, thanks", comments.get(comments.size() - 1).getAsJsonObject().get("content").getAsString());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent open = started(tickets.get());
+        assertEquals(FeedBackDetailsActivity.class.getName(), open.getComponent().getClassName());
+        FeedBackDetailsActivity details = Robolectric.buildActivity(FeedBackDetailsActivity.class, open).setup().get();
+        ListView replies = find(details.findViewById(android.R.id.content), ListView.class);
+        await(() -> replies.getAdapter().getCount() == 2);
+        assertEquals("Withdrawal pending for 2 days & more", row(replies, 0, R.id.kf5_feed_back_detail_content));
+        assertEquals(View.VISIBLE, replies.getAdapter().getView(0, null, replies).findViewById(R.id.kf5_feed_back_detai_grid_view).getVisibility());
+        assertEquals("Funds arrived, thanks", row(replies, 1, R.id.kf5_feed_back_detail_content));
     }
 
     @Test

@@ -1,16 +1,24 @@
 // Stands in for the KF5 help-desk SDK's ticket list screen: loads the user's tickets through
-// TicketHttpClient ({"error": 0, "data": {"requests": [ticket], "next_page": int}}) and lists them
-// with RequesterAdapter.
+// TicketHttpClient ({"error": 0, "data": {"requests": [ticket], "next_page": int}}) each time it
+// shows and lists them with RequesterAdapter; its button opens FeedBackActivity for a new ticket,
+// and a row opens that ticket's replies in FeedBackDetailsActivity, marking its last reply seen.
 package com.kf5.sdk.ticket.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.kf5.sdk.R;
 import com.kf5.sdk.core.http.HttpCallback;
 import com.kf5.sdk.system.entity.Result;
 import com.kf5.sdk.ticket.adapter.RequesterAdapter;
 import com.kf5.sdk.ticket.db.MessageDao;
+import com.kf5.sdk.ticket.entity.Message;
 import com.kf5.sdk.ticket.entity.Requester;
 import com.kf5.sdk.ticket.request.TicketHttpClient;
 import com.kf5.sdk.util.ToastUtils;
@@ -29,11 +37,40 @@ public class LookFeedBackActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        Button newTicket = new Button(this);
+        newTicket.setText(R.string.kf5_new_ticket);
+        newTicket.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(LookFeedBackActivity.this, FeedBackActivity.class));
+            }
+        });
+        layout.addView(newTicket);
         ListView listView = new ListView(this);
         messageDao = new MessageDao(this);
         adapter = new RequesterAdapter(this, requesters, messageDao);
         listView.setAdapter(adapter);
-        setContentView(listView);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Requester requester = adapter.getItem(position);
+                Message message = new Message();
+                message.setId(String.valueOf(requester.getId()));
+                message.setLastCommentId(String.valueOf(requester.getLast_comment_id()));
+                message.setRead(true);
+                messageDao.save(message);
+                startActivity(new Intent(LookFeedBackActivity.this, FeedBackDetailsActivity.class).putExtra("id", requester.getId()));
+            }
+        });
+        layout.addView(listView);
+        setContentView(layout);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         Map<String, String> params = new HashMap<>();
         params.put("page", "1");
         TicketHttpClient.getInstance().getTicketList(params, new HttpCallback() {

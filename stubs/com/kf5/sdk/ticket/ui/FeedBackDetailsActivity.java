@@ -1,0 +1,72 @@
+// Stands in for the KF5 help-desk SDK's ticket screen: lists the replies of the ticket given as
+// the "id" extra, loaded through TicketHttpClient.postComment ({"error": 0, "data": {"comments":
+// [comment]}}), with CommentAdapter.
+package com.kf5.sdk.ticket.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.kf5.sdk.core.http.HttpCallback;
+import com.kf5.sdk.system.entity.Result;
+import com.kf5.sdk.ticket.adapter.CommentAdapter;
+import com.kf5.sdk.ticket.entity.Comment;
+import com.kf5.sdk.ticket.request.TicketHttpClient;
+import com.kf5.sdk.util.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class FeedBackDetailsActivity extends Activity {
+
+    private final List<Comment> comments = new ArrayList<>();
+    private CommentAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ListView listView = new ListView(this);
+        adapter = new CommentAdapter(this, comments);
+        listView.setAdapter(adapter);
+        setContentView(listView);
+        Map<String, String> params = new HashMap<>();
+        params.put("ticket_id", String.valueOf(getIntent().getIntExtra("id", 0)));
+        TicketHttpClient.getInstance().postComment(params, new HttpCallback() {
+            @Override
+            public void onSuccess(String result) {
+                final Result<CommentPage> obj = Result.fromJson(result, CommentPage.class);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (obj == null) {
+                            return;
+                        }
+                        if (obj.getCode() != 0) {
+                            ToastUtils.showToast(FeedBackDetailsActivity.this, obj.getMessage());
+                        } else if (obj.getData() != null && obj.getData().comments != null) {
+                            comments.clear();
+                            comments.addAll(obj.getData().comments);
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(final String result) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showToast(FeedBackDetailsActivity.this, result);
+                    }
+                });
+            }
+        });
+    }
+
+    private static class CommentPage {
+        List<Comment> comments;
+    }
+}
