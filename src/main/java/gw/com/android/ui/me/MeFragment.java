@@ -165,6 +165,7 @@ public class MeFragment extends BaseMeFragment implements View.OnClickListener, 
         if(!AppUtils.isLoggedIn()){ //未登录
             if(unloginView==null){
                 unloginView=new MeLoginHeader(this);
+                unloginView.refreshTexts();
             }
             loginContainer.addView(unloginView.headerView);
             accountTypeText.setVisibility(View.GONE);
@@ -173,6 +174,7 @@ public class MeFragment extends BaseMeFragment implements View.OnClickListener, 
         }else {
             if(loginView==null){
                 loginView=new MeLoggedHeader(this);
+                loginView.refreshTexts();
             }
             loginContainer.addView(loginView.headerView);
             accountTypeText.setVisibility(View.VISIBLE);

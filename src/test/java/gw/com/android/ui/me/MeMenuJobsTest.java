@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -21,6 +22,7 @@ import com.kf5.sdk.ticket.ui.LookFeedBackActivity;
 
 import gw.com.android.app.GTConfig;
 import gw.com.android.ui.MainActivity;
+import gw.com.android.ui.dialog.BaseActionDialog;
 import gw.com.android.ui.system.AppSettingActivity;
 
 import org.junit.Test;
@@ -41,10 +43,18 @@ public class MeMenuJobsTest extends AppTestSupport {
         return next;
     }
 
+    static int tabIcon(MainActivity main, int tab) {
+        TextView title = (TextView) ((ViewGroup) ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(tab)).getChildAt(0);
+        return shadowOf(title.getCompoundDrawables()[1]).getCreatedFromResId();
+    }
+
     @Test
     public void meRowsOpenTheirScreensAndASettingIsStored() throws Exception {
         MainActivity main = openMeTab();
         shadowOf(Looper.getMainLooper()).idle();
+        // the bottom tabs carry the config's icons, the tapped one in its selected colour
+        assertEquals(R.mipmap.tab_home_normal, tabIcon(main, 0));
+        assertEquals(R.mipmap.tab_me_selected, tabIcon(main, 3));
         LinearLayout menu = main.getSupportFragmentManager().findFragmentByTag("mySelf").getView().findViewById(R.id.linearLayout);
         assertEquals(5, menu.getChildCount()); // the guest rows
         assertEquals("Settings", ((TextView) menu.findViewWithTag("systemSetting").findViewById(R.id.item_title)).getText().toString());
@@ -67,6 +77,13 @@ public class MeMenuJobsTest extends AppTestSupport {
         toggle.performClick();
         assertTrue(GTConfig.instance().getBooleanValue("keepscreenonopen"));
         assertTrue((screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+
+        // clearCache (the "Other" group's first row) asks first, on buttons that say what they do
+        list.performItemClick(list.getChildAt(5), 5, 0);
+        BaseActionDialog ask = BaseActionDialog.getCurrent();
+        assertEquals("Confirm", ((TextView) ask.findViewById(R.id.action_btn_pos)).getText().toString());
+        assertEquals("Cancel", ((TextView) ask.findViewById(R.id.action_btn_neg)).getText().toString());
+        ask.dismiss();
 
         // a "check" row one level down: colorSetting lists greenUp and redUp
         list.performItemClick(list.getChildAt(2), 2, 1);
