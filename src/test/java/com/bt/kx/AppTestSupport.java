@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import gw.com.android.app.GTConfig;
+import gw.com.android.ui.AdvertiseActivity;
 import gw.com.android.ui.MainActivity;
 import gw.com.android.ui.WelcomeActivity;
 import gw.com.android.ui.account.LoginActivity;
@@ -61,7 +62,7 @@ public abstract class AppTestSupport {
     /** The start as the launcher runs it: the splash sets the app up, then opens the main screen. */
     public static void startApp() throws InterruptedException {
         WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        await(() -> shadowOf(splash).getNextStartedActivity() != null);
     }
 
     /** The screen the activity starts, once it has started one (null when it does not). */
@@ -114,6 +115,23 @@ public abstract class AppTestSupport {
         return null;
     }
 
+    /** The launcher's start: the splash, and its ad when one is ready, to the main screen's start. */
+    public static Intent mainFromSplash() throws InterruptedException {
+        return mainFromSplash(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+    }
+
+    /** The same start from the launch given (a push's, with its extras). */
+    public static Intent mainFromSplash(Intent launch) throws InterruptedException {
+        // the starts left from before (a login's return to the main screen) are no part of this one
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        Intent n = next(Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get());
+        if (n.getComponent().getClassName().equals(AdvertiseActivity.class.getName())) {
+            n = next(Robolectric.buildActivity(AdvertiseActivity.class, n).setup().get()); // its countdown ends
+        }
+        return n;
+    }
+
     /** Splash, main screen, Me tab, login button; types the phone and password and logs in. */
     public static MainActivity startAndLogin() throws Exception {
         return startAndLoginAs("13800000001");
@@ -121,7 +139,7 @@ public abstract class AppTestSupport {
 
     /** The same login with another phone of the terminal's (password abc123). */
     public static MainActivity startAndLoginAs(String phone) throws Exception {
-        Intent n = next(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        Intent n = mainFromSplash();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, n).setup().get();
         idle(2000);
@@ -139,6 +157,7 @@ public abstract class AppTestSupport {
         idle(2000);
         assertEquals(true, login.isFinishing());
         assertEquals(1, shadowOf(login).getResultCode());
+        next(login); // its return to the main screen (where 17), taken so that no stale start stays
         shadowOf(main).receiveResult(n, 1, shadowOf(login).getResultIntent());
         c.pause().stop().destroy();
         return main;

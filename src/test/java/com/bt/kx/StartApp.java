@@ -9,14 +9,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import app.server.LocalServer;
 
+import gw.com.android.ui.AdvertiseActivity;
 import gw.com.android.ui.WelcomeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as Android would (AppMain from the manifest, then the launcher) against the local
- * server, follows the splash to the screen it opens, and leaves target/start-*.png of each.
+ * server, follows the splash (and its ad) to the screen it opens, waits until the home shows what
+ * the server sent, and leaves target/start-*.png of each.
  * Run: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,21 +44,32 @@ public class StartApp {
         try {
             Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
             shot(welcome, "target/start-welcome.png");
-            Intent next = null;
-            for (int i = 0; i < 200 && next == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                next = shadowOf(welcome).getNextStartedActivity();
-                Thread.sleep(50);
+            Intent next = AppTestSupport.next(welcome);
+            if (next.getComponent().getClassName().equals(AdvertiseActivity.class.getName())) {
+                // the splash ad, when the server's was ready in time: it counts down to the main screen
+                Activity ad = Robolectric.buildActivity(AdvertiseActivity.class, next).setup().get();
+                shot(ad, "target/start-advertise.png");
+                next = AppTestSupport.next(ad);
             }
             // the user allows the storage access the main screen asks for
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity main = Robolectric.buildActivity(cls, next).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            // the guest login 1 s after the start, then the server's ads (banner and notice) on the home tab
+            View banner = main.findViewById(R.id.home_banner), notice = main.findViewById(R.id.home_notice_view);
+            until(() -> banner.isShown() && notice.isShown() && ((ImageView) banner.findViewById(R.id.banner_image_click)).getDrawable() != null);
             shot(main, "target/start-main.png");
             System.out.println("Started " + cls.getName());
         } finally {
             LocalServer.stop();
+        }
+    }
+
+    /** Runs the main looper and its clock until done holds, waiting in real time for the replies of the server's threads. */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
         }
     }
 

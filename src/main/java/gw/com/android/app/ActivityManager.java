@@ -271,7 +271,7 @@ public class ActivityManager {
             Intent intent = new Intent(activity, MainActivity.class);
             // mCurTag is written after the caller's extras, so it overrides any "mCurTag" already
             // in the bundle. Any exception, such as a null tag, is printed and swallowed.
-            intent.putExtras(extra);
+            if (extra != null) intent.putExtras(extra);
             if (tag.equals("home")) {
                 if (ConfigUtil.instance().homeFucType() != 0)
                     intent.putExtra("mCurTag", "home");

@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.advertise.AdvertisePresenter;
+
 import com.bt.kx.AppTestSupport;
 import com.bt.kx.R;
 
@@ -23,22 +25,9 @@ import com.bt.kx.R;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest extends AppTestSupport {
 
-    /** Runs the main looper (and its clock) until the activity starts another one. */
-    static Intent nextStarted(android.app.Activity a) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Intent next = shadowOf(a).getNextStartedActivity();
-            if (next != null) return next;
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
     @Test
     public void splashOpensMainAndEveryTab() throws Exception {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Intent next = nextStarted(welcome);
-        assertNotNull(next);
+        Intent next = mainFromSplash();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         // the user allows the storage access that MainActivity asks for before it builds its tabs
@@ -58,5 +47,19 @@ public class WelcomeActivityTest extends AppTestSupport {
             assertEquals(View.VISIBLE, main.findViewById(layouts[i]).getVisibility());
             assertNotNull(main.getSupportFragmentManager().findFragmentByTag(keys[i]));
         }
+    }
+
+    /**
+     * The splash ad (the server's position-10 ad, which the splash fetches): the next start from
+     * the launcher shows it, and its countdown opens the main screen.
+     */
+    @Test
+    public void splashAdCountsDownToTheMainScreen() throws Exception {
+        mainFromSplash(); // the first start fetches the ad (and shows it when it is ready in time)
+        await(AdvertisePresenter.getInstance()::isShown);
+        Intent ad = next(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        assertEquals(AdvertiseActivity.class.getName(), ad.getComponent().getClassName());
+        AdvertiseActivity a = Robolectric.buildActivity(AdvertiseActivity.class, ad).setup().get();
+        assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
     }
 }

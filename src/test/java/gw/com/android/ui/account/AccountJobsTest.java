@@ -21,7 +21,6 @@ import gw.com.android.app.GTConfig;
 import gw.com.android.model.ConfigUtil;
 import gw.com.android.model.DataManager;
 import gw.com.android.ui.MainActivity;
-import gw.com.android.ui.WelcomeActivity;
 import gw.com.android.ui.coin.view.ProgressButton;
 import gw.com.android.ui.demo.DemoEnterActivity;
 import gw.com.android.ui.demo.DemoOpenTradeActivity;
@@ -52,7 +51,7 @@ public class AccountJobsTest extends AppTestSupport {
 
     /** Splash, main screen, Me tab, login button: the login screen. */
     static ActivityController<LoginActivity> loginScreen() throws Exception {
-        Intent n = next(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        Intent n = mainFromSplash();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main = Robolectric.buildActivity(MainActivity.class, n).setup().get();
         idle(2000);
@@ -76,6 +75,7 @@ public class AccountJobsTest extends AppTestSupport {
         ActivityController<LoginActivity> c = loginScreen();
         logIn(c.get(), phone, password);
         assertTrue(c.get().isFinishing());
+        next(c.get()); // its return to the main screen (where 17), taken so that no stale start stays
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 1, shadowOf(c.get()).getResultIntent());
         c.pause().stop().destroy();
         return main;
@@ -202,7 +202,7 @@ public class AccountJobsTest extends AppTestSupport {
         tap(login, R.id.tv_login_register);
         OpenAccountActivity open = open(OpenAccountActivity.class, next(login));
         tap(open, R.id.TvRegisterCountry);
-        Intent pick = shadowOf(open).getNextStartedActivityForResult().intent;
+        Intent pick = started(open);
         CountryActivity countries = open(CountryActivity.class, pick);
         text(countries, R.id.searchBank, "Singapore");
         RecyclerView list = countries.findViewById(R.id.bankRecyclerView);
@@ -224,9 +224,7 @@ public class AccountJobsTest extends AppTestSupport {
         tap(open, R.id.ivRegiAgree);
         tap(open, R.id.progressButton);
 
-        Intent n = next(open);
-        while (n != null && n.getComponent().getClassName().equals(CountryActivity.class.getName())) n = next(open); // the picker's start, already taken
-        PerfectInfoActivity profile = open(PerfectInfoActivity.class, n);
+        PerfectInfoActivity profile = open(PerfectInfoActivity.class, next(open));
         text(profile, R.id.etUserName, "Tan Wei");
         text(profile, R.id.etUserId, "110101199003074514");
         text(profile, R.id.etUserEmail, "tan@example.com");
@@ -268,7 +266,7 @@ public class AccountJobsTest extends AppTestSupport {
         ExpandableListView list = settings.findViewById(R.id.list_view);
         int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1)); // Security: change password, demo trading
         list.performItemClick(list.getChildAt(row), row, 0);
-        DemoEnterActivity enter = open(DemoEnterActivity.class, shadowOf(settings).getNextStartedActivityForResult().intent);
+        DemoEnterActivity enter = open(DemoEnterActivity.class, started(settings));
         assertEquals(DemoOpenTradeActivity.class.getName(), next(enter).getComponent().getClassName());
         assertEquals("90000001", DataManager.instance().mAccount.getString("Name"));
         assertEquals(2, GTConfig.instance().getAccountType());

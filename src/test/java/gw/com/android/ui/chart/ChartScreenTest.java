@@ -27,7 +27,6 @@ import gw.com.android.app.AppMain;
 import gw.com.android.app.GTConfig;
 import gw.com.android.model.DataManager;
 import gw.com.android.ui.MainActivity;
-import gw.com.android.ui.WelcomeActivity;
 import gw.com.jni.library.terminal.GTSTerminal;
 
 import io.reactivex.disposables.Disposable;
@@ -55,8 +54,7 @@ public class ChartScreenTest extends AppTestSupport {
      * ChartActivity.selectChartType saves it) and the row's tap in the quote list.
      */
     static ActivityController<ChartActivity> openChart(int chartType) throws Exception {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Intent next = next(welcome);
+        Intent next = mainFromSplash();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle(2000);

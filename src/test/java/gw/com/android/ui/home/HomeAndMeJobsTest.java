@@ -28,7 +28,6 @@ import app.server.LocalServer;
 
 import gw.com.android.terminal.AppTerminal;
 import gw.com.android.ui.MainActivity;
-import gw.com.android.ui.WelcomeActivity;
 import gw.com.android.ui.coin.otc.CoinSellActivity;
 import gw.com.android.ui.coin.otc.CoinAddressManagerActivity;
 import gw.com.android.ui.coin.view.ProgressButton;
@@ -137,7 +136,7 @@ public class HomeAndMeJobsTest extends AppTestSupport {
     @Test
     public void homeChartLineHoldsThePricesTheSocketSent() throws Exception {
         appInForeground();
-        Intent home = started(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        Intent home = mainFromSplash();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         idle(1500); // the chart pager is attached 1 s after the home chart starts

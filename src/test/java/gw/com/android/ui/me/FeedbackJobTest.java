@@ -83,8 +83,9 @@ public class FeedbackJobTest extends AppTestSupport.Started {
         ViewGroup pictures = a.findViewById(R.id.piv_add_photo);
         pictures.getChildAt(pictures.getChildCount() - 1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_img).performClick();
-        Intent albumIntent = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent albumIntent = started(a);
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albumIntent).setup().get();
+        await(() -> !album.getSupportLoaderManager().hasRunningLoaders()); // its query of the pictures answers before the test ends
         TextView complete = album.findViewById(R.id.tv_complete);
         assertEquals(AppMain.getAppString(R.string.btn_confirm) + "(1)", complete.getText().toString());
         complete.performClick();

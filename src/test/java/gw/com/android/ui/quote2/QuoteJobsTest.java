@@ -173,7 +173,7 @@ public class QuoteJobsTest extends AppTestSupport {
     public void pushedBulletinOpensWithTheTerminalsText() throws Exception {
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class)
                 .putExtra("where", 15).putExtra("mCurTag", "quote").putExtra("mDataId", 2).putExtra("type", "1").putExtra("language", "zh_CN");
-        Intent n = next(Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get());
+        Intent n = mainFromSplash(launch);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, n).setup().get();
         n = next(main);
@@ -241,7 +241,7 @@ public class QuoteJobsTest extends AppTestSupport {
     }
 
     static MainActivity openMainFromStart() throws Exception {
-        Intent n = next(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        Intent n = mainFromSplash();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, n).setup().get();
         idle(2000);
