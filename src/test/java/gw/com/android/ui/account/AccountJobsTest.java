@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +21,20 @@ import app.server.LocalServer;
 import gw.com.android.app.GTConfig;
 import gw.com.android.model.ConfigUtil;
 import gw.com.android.model.DataManager;
+import gw.com.android.ui.BaseActivity;
 import gw.com.android.ui.MainActivity;
 import gw.com.android.ui.WelcomeActivity;
 import gw.com.android.ui.coin.view.ProgressButton;
 import gw.com.android.ui.demo.DemoEnterActivity;
+import gw.com.android.ui.demo.DemoMarketOrderModifyActivity;
 import gw.com.android.ui.demo.DemoOpenTradeActivity;
+import gw.com.android.ui.demo.DemoOrderCloseActivity;
+import gw.com.android.ui.demo.DemoOrderSuccessActivity;
+import gw.com.android.ui.positions.PositionFragment;
 import gw.com.android.ui.system.AppSettingActivity;
+import gw.com.android.ui.trade.Fragment.MarketOrderCloseFragment;
+import gw.com.android.ui.trade.Fragment.MarketOrderModifyFragment;
+import gw.com.android.ui.views.PagerSlidingTabStripSqilt;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -90,8 +99,12 @@ public class AccountJobsTest extends AppTestSupport {
     }
 
     static void tap(Activity a, int id) throws InterruptedException {
+        tap(a.getWindow().getDecorView(), id);
+    }
+
+    static void tap(View parent, int id) throws InterruptedException {
         Thread.sleep(600);
-        View v = a.findViewById(id);
+        View v = parent.findViewById(id);
         (v instanceof ProgressButton ? ((ProgressButton) v).getButton() : v).performClick();
     }
 
@@ -253,7 +266,9 @@ public class AccountJobsTest extends AppTestSupport {
 
     /**
      * Logged in to the real account of a phone, the app holds the phone's accounts
-     * (getCustomerByMobileNoAndPassword); entering demo trading switches to the demo one.
+     * (getCustomerByMobileNoAndPassword); entering demo trading switches to the demo one. The demo
+     * trading screen's order form buys; its position list's row opens the position's close and
+     * modify screens.
      */
     @Test
     public void demoEntrySwitchesToThePhonesDemoAccount() throws Exception {
@@ -269,8 +284,40 @@ public class AccountJobsTest extends AppTestSupport {
         int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1)); // Security: change password, demo trading
         list.performItemClick(list.getChildAt(row), row, 0);
         DemoEnterActivity enter = open(DemoEnterActivity.class, shadowOf(settings).getNextStartedActivityForResult().intent);
-        assertEquals(DemoOpenTradeActivity.class.getName(), next(enter).getComponent().getClassName());
+        ActivityController<DemoOpenTradeActivity> screen = Robolectric.buildActivity(DemoOpenTradeActivity.class, started(enter, DemoOpenTradeActivity.class)).setup();
+        DemoOpenTradeActivity demo = screen.get();
         assertEquals("90000001", DataManager.instance().mAccount.getString("Name"));
         assertEquals(2, GTConfig.instance().getAccountType());
+
+        idle(2000);
+        Fragment trade = demo.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
+        tap(trade.getView(), R.id.btn_custom_confirm); // the form's market buy
+        assertEquals(DemoOrderSuccessActivity.class.getName(), started(demo, DemoOrderSuccessActivity.class).getComponent().getClassName());
+        screen.pause().resume(); // back from the success screen
+        find(trade.getView(), PagerSlidingTabStripSqilt.class).getTabsContainer().getChildAt(1).performClick();
+        idle(1500);
+        Fragment positions = null;
+        for (Fragment f : trade.getChildFragmentManager().getFragments()) {
+            if (f instanceof PositionFragment) positions = f;
+        }
+        View position = laidOut(find(positions.getView(), RecyclerView.class)).getChildAt(1); // below the header
+        tap(position, R.id.close_btn);
+        assertTrue(orderScreen(DemoOrderCloseActivity.class, demo) instanceof MarketOrderCloseFragment);
+        tap(position, R.id.modify_btn);
+        assertTrue(orderScreen(DemoMarketOrderModifyActivity.class, demo) instanceof MarketOrderModifyFragment);
+    }
+
+    /** The next screen of the type that the activity starts (the started screens are the app's, in order). */
+    static Intent started(Activity a, Class<?> type) throws Exception {
+        Intent n = next(a);
+        while (n != null && !n.getComponent().getClassName().equals(type.getName())) n = next(a);
+        return n;
+    }
+
+    /** The position's screen the demo trading screen opens, and the order fragment it shows. */
+    static Fragment orderScreen(Class<? extends BaseActivity> type, Activity from) throws Exception {
+        BaseActivity screen = open(type, started(from, type));
+        idle(1000);
+        return screen.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
     }
 }
