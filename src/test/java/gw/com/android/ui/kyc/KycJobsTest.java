@@ -4,20 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import com.bt.kx.AppTestSupport;
 import com.bt.kx.R;
 
 import gw.com.android.app.AppMain;
 import gw.com.android.app.GTConfig;
+import gw.com.android.ui.kyc.id.IDSubmit2Fragment;
+import gw.com.android.ui.kyc.id.IDSubmitFragment;
 import gw.com.android.ui.kyc.personal.PersonalDataSubmitFragment;
 
 /** The KYC, coin and OTC jobs against the local server, driven through their screens. */
@@ -34,8 +44,8 @@ public class KycJobsTest extends AppTestSupport.Started {
         return v.getText().toString();
     }
 
-    @Test
-    public void personalFormIsStoredAndReadBack() throws Exception {
+    /** The KYC screen's personal form sent (name, ID number, email): the menu shows it under review. */
+    static void sendPersonalForm() throws Exception {
         KycActivity kyc = Robolectric.buildActivity(KycActivity.class).setup().get();
         TextView status = kyc.findViewById(R.id.authenticationPersonalTxt);
         await(() -> text(status).equals(AppMain.getAppString(R.string.kyc_empty)));
@@ -51,5 +61,46 @@ public class KycJobsTest extends AppTestSupport.Started {
 
         await(() -> text(status).equals(AppMain.getAppString(R.string.kyc_approval2)));
         assertEquals(AppMain.getAppString(R.string.kyc_approval2), text(status));
+    }
+
+    @Test
+    public void personalFormIsStoredAndReadBack() throws Exception {
+        sendPersonalForm();
+    }
+
+    /**
+     * With the personal form sent, the menu's ID card entry, then each of the three photos picked
+     * from the album: each slot's progress overlay shows while its upload runs and hides with the
+     * server's answer; the next step then takes the uploaded photos.
+     */
+    @Test
+    public void idCardPhotosAreUploaded() throws Exception {
+        GTConfig.instance().saveLoginName("80000003", "abc123"); // the server keeps the other test's form for 80000001
+        sendPersonalForm();
+        KycActivity kyc = Robolectric.buildActivity(KycActivity.class).setup().get(); // the KYC screen opened again
+        await(() -> kyc.findViewById(R.id.authenticationIDTxt).getTag() != null);
+        kyc.findViewById(R.id.openID).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(kyc.getSupportFragmentManager().findFragmentByTag("IDSubmitFragment") instanceof IDSubmitFragment);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "id.png");
+        Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        int[] slots = {R.id.uploadIDFront, R.id.uploadIDBack, R.id.uploadIDBtcc};
+        int[] overlays = {R.id.uploadID_1, R.id.uploadID_2, R.id.uploadID_3};
+        for (int i = 0; i < 3; i++) {
+            View overlay = kyc.findViewById(overlays[i]);
+            assertEquals(View.GONE, overlay.getVisibility());
+            Thread.sleep(600); // the app drops taps that follow one another within 500 ms
+            kyc.findViewById(slots[i]).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_select_img).performClick();
+            Intent album = shadowOf(kyc).getNextStartedActivityForResult().intent;
+            shadowOf(kyc).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            assertEquals(View.VISIBLE, overlay.getVisibility());
+            await(() -> overlay.getVisibility() == View.GONE);
+            assertEquals(View.GONE, overlay.getVisibility());
+        }
+        Thread.sleep(600);
+        kyc.findViewById(R.id.nextIDBtn).performClick(); // on with the server's paths of the three photos
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(kyc.getSupportFragmentManager().findFragmentByTag("IDSubmit2Fragment") instanceof IDSubmit2Fragment);
     }
 }
