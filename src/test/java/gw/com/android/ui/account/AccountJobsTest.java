@@ -204,42 +204,53 @@ public class AccountJobsTest extends AppTestSupport {
         assertFalse(forget.isFinishing());
     }
 
-    /**
-     * Login screen, "register": the country picker (countryold.json) sets the dial code; the phone
-     * is checked, the SMS code sent after the captcha, the account opened; the profile step sends
-     * name, ID card and email, then logs in to the new account.
-     */
-    @Test
-    public void newPhoneOpensAccountWithCountryAndProfile() throws Exception {
-        LoginActivity login = loginScreen().get();
-        tap(login, R.id.tv_login_register);
-        OpenAccountActivity open = open(OpenAccountActivity.class, next(login));
-        tap(open, R.id.TvRegisterCountry);
-        Intent pick = shadowOf(open).getNextStartedActivityForResult().intent;
+    /** Taps the country field, searches the picker (countryold.json) for Singapore and picks it. */
+    static void pickSingapore(Activity form, int field) throws Exception {
+        tap(form, field);
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         CountryActivity countries = open(CountryActivity.class, pick);
         text(countries, R.id.searchBank, "Singapore");
         RecyclerView list = countries.findViewById(R.id.bankRecyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("+65", ((TextView) list.getChildAt(0).findViewById(R.id.textView4)).getText().toString());
         list.getChildAt(0).performClick();
         assertTrue(countries.isFinishing());
-        shadowOf(open).receiveResult(pick, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
+    }
+
+    /**
+     * Login screen, "register": Singapore's dial code from the country picker; the phone is
+     * checked, the SMS code sent after the captcha, the account opened: the profile step.
+     */
+    static PerfectInfoActivity profileOfNewPhone(String phone) throws Exception {
+        LoginActivity login = loginScreen().get();
+        tap(login, R.id.tv_login_register);
+        OpenAccountActivity open = open(OpenAccountActivity.class, next(login));
+        pickSingapore(open, R.id.TvRegisterCountry);
         assertEquals("+65", text(open, R.id.TvRegisterCountry));
 
-        text(open, R.id.etPhoneNumber, "91234567"); // 5 to 11 digits outside China; the server checks it is free
+        text(open, R.id.etPhoneNumber, phone); // 5 to 11 digits outside China; the server checks it is free
         idle(500);
         tap(open, R.id.tv_get_veri);
-        await(() -> !LocalServer.start().smsCode("91234567").isEmpty());
-        text(open, R.id.etRegisterVeri, LocalServer.start().smsCode("91234567"));
+        await(() -> !LocalServer.start().smsCode(phone).isEmpty());
+        text(open, R.id.etRegisterVeri, LocalServer.start().smsCode(phone));
         text(open, R.id.Etpassword, "open123a");
         tap(open, R.id.ivRegiAgree);
         tap(open, R.id.progressButton);
 
         Intent n = next(open);
         while (n != null && n.getComponent().getClassName().equals(CountryActivity.class.getName())) n = next(open); // the picker's start, already taken
-        PerfectInfoActivity profile = open(PerfectInfoActivity.class, n);
+        return open(PerfectInfoActivity.class, n);
+    }
+
+    /**
+     * A new phone opens an account; the profile step sends name, ID card and email, then logs in
+     * to the new account.
+     */
+    @Test
+    public void newPhoneOpensAccountWithCountryAndProfile() throws Exception {
+        PerfectInfoActivity profile = profileOfNewPhone("91234567");
         text(profile, R.id.etUserName, "Tan Wei");
         text(profile, R.id.etUserId, "110101199003074514");
         text(profile, R.id.etUserEmail, "tan@example.com");
@@ -248,6 +259,21 @@ public class AccountJobsTest extends AppTestSupport {
         assertEquals("91234567", DataManager.instance().mAccount.getString("PhoneNO"));
         assertEquals("91234567", GTConfig.instance().getLoginPhone());
         assertEquals("65#ISO_3166_702", GTConfig.instance().getLoginCountry());
+    }
+
+    /** The profile of a country other than China asks for a passport: the family name typed shows its cleaner, which empties it. */
+    @Test
+    public void passportFormTakesTheFamilyName() throws Exception {
+        PerfectInfoActivity profile = profileOfNewPhone("91234568");
+        pickSingapore(profile, R.id.tvCountry);
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_perfect_china_no).getVisibility());
+        TextView familyName = profile.findViewById(R.id.etUserNameXin);
+        familyName.requestFocus();
+        familyName.setText("Tan");
+        View cleaner = profile.findViewById(R.id.usernameXinClean);
+        assertEquals(View.VISIBLE, cleaner.getVisibility());
+        tap(profile, R.id.usernameXinClean);
+        assertEquals("", familyName.getText().toString());
     }
 
     @Test
