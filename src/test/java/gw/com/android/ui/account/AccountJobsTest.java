@@ -326,11 +326,12 @@ public class AccountJobsTest extends AppTestSupport {
         for (Fragment f : trade.getChildFragmentManager().getFragments()) {
             if (f instanceof PositionFragment) positions = f;
         }
-        View position = laidOut(find(positions.getView(), RecyclerView.class)).getChildAt(1); // below the header
-        tap(position, R.id.close_btn);
+        RecyclerView rows = find(positions.getView(), RecyclerView.class); // the position is the row below the header
+        tap(laidOut(rows).getChildAt(1), R.id.close_btn);
         assertTrue(orderScreen(DemoOrderCloseActivity.class, demo) instanceof MarketOrderCloseFragment);
-        tap(position, R.id.modify_btn);
+        tap(laidOut(rows).getChildAt(1), R.id.modify_btn);
         assertTrue(orderScreen(DemoMarketOrderModifyActivity.class, demo) instanceof MarketOrderModifyFragment);
+        screen.pause().stop().destroy();
     }
 
     /** The next screen of the type that the activity starts (the started screens are the app's, in order). */
@@ -342,8 +343,10 @@ public class AccountJobsTest extends AppTestSupport {
 
     /** The position's screen the demo trading screen opens, and the order fragment it shows. */
     static Fragment orderScreen(Class<? extends BaseActivity> type, Activity from) throws Exception {
-        BaseActivity screen = open(type, started(from, type));
+        ActivityController<? extends BaseActivity> screen = Robolectric.buildActivity(type, started(from, type)).setup();
         idle(1000);
-        return screen.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
+        Fragment shown = screen.get().getSupportFragmentManager().findFragmentById(R.id.contentFragment);
+        screen.pause().stop().destroy(); // back to the demo trading screen
+        return shown;
     }
 }
