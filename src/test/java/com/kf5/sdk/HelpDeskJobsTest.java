@@ -160,7 +160,7 @@ public class HelpDeskJobsTest extends AppTestSupport {
         content.setText("Withdrawal pending for 2 days & more");
         ViewGroup buttons = (ViewGroup) content.getParent();
         buttons.getChildAt(2).performClick(); // Add picture
-        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        Intent pick = started(form);
         File shot = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "screen.png");
         Files.write(shot.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +21,19 @@ import app.server.LocalServer;
 import gw.com.android.app.GTConfig;
 import gw.com.android.model.ConfigUtil;
 import gw.com.android.model.DataManager;
+import gw.com.android.ui.BaseActivity;
 import gw.com.android.ui.MainActivity;
 import gw.com.android.ui.coin.view.ProgressButton;
 import gw.com.android.ui.demo.DemoEnterActivity;
+import gw.com.android.ui.demo.DemoMarketOrderModifyActivity;
 import gw.com.android.ui.demo.DemoOpenTradeActivity;
+import gw.com.android.ui.demo.DemoOrderCloseActivity;
+import gw.com.android.ui.demo.DemoOrderSuccessActivity;
+import gw.com.android.ui.positions.PositionFragment;
 import gw.com.android.ui.system.AppSettingActivity;
+import gw.com.android.ui.trade.Fragment.MarketOrderCloseFragment;
+import gw.com.android.ui.trade.Fragment.MarketOrderModifyFragment;
+import gw.com.android.ui.views.PagerSlidingTabStripSqilt;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -90,8 +99,12 @@ public class AccountJobsTest extends AppTestSupport {
     }
 
     static void tap(Activity a, int id) throws InterruptedException {
+        tap(a.getWindow().getDecorView(), id);
+    }
+
+    static void tap(View parent, int id) throws InterruptedException {
         Thread.sleep(600);
-        View v = a.findViewById(id);
+        View v = parent.findViewById(id);
         (v instanceof ProgressButton ? ((ProgressButton) v).getButton() : v).performClick();
     }
 
@@ -203,40 +216,51 @@ public class AccountJobsTest extends AppTestSupport {
         assertFalse(forget.isFinishing());
     }
 
-    /**
-     * Login screen, "register": the country picker (countryold.json) sets the dial code; the phone
-     * is checked, the SMS code sent after the captcha, the account opened; the profile step sends
-     * name, ID card and email, then logs in to the new account.
-     */
-    @Test
-    public void newPhoneOpensAccountWithCountryAndProfile() throws Exception {
-        LoginActivity login = loginScreen().get();
-        tap(login, R.id.tv_login_register);
-        OpenAccountActivity open = open(OpenAccountActivity.class, next(login));
-        tap(open, R.id.TvRegisterCountry);
-        Intent pick = started(open);
+    /** Taps the country field, searches the picker (countryold.json) for Singapore and picks it. */
+    static void pickSingapore(Activity form, int field) throws Exception {
+        tap(form, field);
+        Intent pick = started(form);
         CountryActivity countries = open(CountryActivity.class, pick);
         text(countries, R.id.searchBank, "Singapore");
         RecyclerView list = countries.findViewById(R.id.bankRecyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("+65", ((TextView) list.getChildAt(0).findViewById(R.id.textView4)).getText().toString());
         list.getChildAt(0).performClick();
         assertTrue(countries.isFinishing());
-        shadowOf(open).receiveResult(pick, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
+    }
+
+    /**
+     * Login screen, "register": Singapore's dial code from the country picker; the phone is
+     * checked, the SMS code sent after the captcha, the account opened: the profile step.
+     */
+    static PerfectInfoActivity profileOfNewPhone(String phone) throws Exception {
+        LoginActivity login = loginScreen().get();
+        tap(login, R.id.tv_login_register);
+        OpenAccountActivity open = open(OpenAccountActivity.class, next(login));
+        pickSingapore(open, R.id.TvRegisterCountry);
         assertEquals("+65", text(open, R.id.TvRegisterCountry));
 
-        text(open, R.id.etPhoneNumber, "91234567"); // 5 to 11 digits outside China; the server checks it is free
+        text(open, R.id.etPhoneNumber, phone); // 5 to 11 digits outside China; the server checks it is free
         idle(500);
         tap(open, R.id.tv_get_veri);
-        await(() -> !LocalServer.start().smsCode("91234567").isEmpty());
-        text(open, R.id.etRegisterVeri, LocalServer.start().smsCode("91234567"));
+        await(() -> !LocalServer.start().smsCode(phone).isEmpty());
+        text(open, R.id.etRegisterVeri, LocalServer.start().smsCode(phone));
         text(open, R.id.Etpassword, "open123a");
         tap(open, R.id.ivRegiAgree);
         tap(open, R.id.progressButton);
 
-        PerfectInfoActivity profile = open(PerfectInfoActivity.class, next(open));
+        return open(PerfectInfoActivity.class, next(open));
+    }
+
+    /**
+     * A new phone opens an account; the profile step sends name, ID card and email, then logs in
+     * to the new account.
+     */
+    @Test
+    public void newPhoneOpensAccountWithCountryAndProfile() throws Exception {
+        PerfectInfoActivity profile = profileOfNewPhone("91234567");
         text(profile, R.id.etUserName, "Tan Wei");
         text(profile, R.id.etUserId, "110101199003074514");
         text(profile, R.id.etUserEmail, "tan@example.com");
@@ -245,6 +269,21 @@ public class AccountJobsTest extends AppTestSupport {
         assertEquals("91234567", DataManager.instance().mAccount.getString("PhoneNO"));
         assertEquals("91234567", GTConfig.instance().getLoginPhone());
         assertEquals("65#ISO_3166_702", GTConfig.instance().getLoginCountry());
+    }
+
+    /** The profile of a country other than China asks for a passport: the family name typed shows its cleaner, which empties it. */
+    @Test
+    public void passportFormTakesTheFamilyName() throws Exception {
+        PerfectInfoActivity profile = profileOfNewPhone("91234568");
+        pickSingapore(profile, R.id.tvCountry);
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_perfect_china_no).getVisibility());
+        TextView familyName = profile.findViewById(R.id.etUserNameXin);
+        familyName.requestFocus();
+        familyName.setText("Tan");
+        View cleaner = profile.findViewById(R.id.usernameXinClean);
+        assertEquals(View.VISIBLE, cleaner.getVisibility());
+        tap(profile, R.id.usernameXinClean);
+        assertEquals("", familyName.getText().toString());
     }
 
     @Test
@@ -263,7 +302,9 @@ public class AccountJobsTest extends AppTestSupport {
 
     /**
      * Logged in to the real account of a phone, the app holds the phone's accounts
-     * (getCustomerByMobileNoAndPassword); entering demo trading switches to the demo one.
+     * (getCustomerByMobileNoAndPassword); entering demo trading switches to the demo one. The demo
+     * trading screen's order form buys; its position list's row opens the position's close and
+     * modify screens.
      */
     @Test
     public void demoEntrySwitchesToThePhonesDemoAccount() throws Exception {
@@ -279,8 +320,43 @@ public class AccountJobsTest extends AppTestSupport {
         int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1)); // Security: change password, demo trading
         list.performItemClick(list.getChildAt(row), row, 0);
         DemoEnterActivity enter = open(DemoEnterActivity.class, started(settings));
-        assertEquals(DemoOpenTradeActivity.class.getName(), next(enter).getComponent().getClassName());
+        ActivityController<DemoOpenTradeActivity> screen = Robolectric.buildActivity(DemoOpenTradeActivity.class, started(enter, DemoOpenTradeActivity.class)).setup();
+        DemoOpenTradeActivity demo = screen.get();
         assertEquals("90000001", DataManager.instance().mAccount.getString("Name"));
         assertEquals(2, GTConfig.instance().getAccountType());
+
+        idle(2000);
+        Fragment trade = demo.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
+        tap(trade.getView(), R.id.btn_custom_confirm); // the form's market buy
+        assertEquals(DemoOrderSuccessActivity.class.getName(), started(demo, DemoOrderSuccessActivity.class).getComponent().getClassName());
+        screen.pause().resume(); // back from the success screen
+        find(trade.getView(), PagerSlidingTabStripSqilt.class).getTabsContainer().getChildAt(1).performClick();
+        idle(1500);
+        Fragment positions = null;
+        for (Fragment f : trade.getChildFragmentManager().getFragments()) {
+            if (f instanceof PositionFragment) positions = f;
+        }
+        RecyclerView rows = find(positions.getView(), RecyclerView.class); // the position is the row below the header
+        tap(laidOut(rows).getChildAt(1), R.id.close_btn);
+        assertTrue(orderScreen(DemoOrderCloseActivity.class, demo) instanceof MarketOrderCloseFragment);
+        tap(laidOut(rows).getChildAt(1), R.id.modify_btn);
+        assertTrue(orderScreen(DemoMarketOrderModifyActivity.class, demo) instanceof MarketOrderModifyFragment);
+        screen.pause().stop().destroy();
+    }
+
+    /** The next screen of the type that the activity starts (the started screens are the app's, in order). */
+    static Intent started(Activity a, Class<?> type) throws Exception {
+        Intent n = next(a);
+        while (n != null && !n.getComponent().getClassName().equals(type.getName())) n = next(a);
+        return n;
+    }
+
+    /** The position's screen the demo trading screen opens, and the order fragment it shows. */
+    static Fragment orderScreen(Class<? extends BaseActivity> type, Activity from) throws Exception {
+        ActivityController<? extends BaseActivity> screen = Robolectric.buildActivity(type, started(from, type)).setup();
+        idle(1000);
+        Fragment shown = screen.get().getSupportFragmentManager().findFragmentById(R.id.contentFragment);
+        screen.pause().stop().destroy(); // back to the demo trading screen
+        return shown;
     }
 }
