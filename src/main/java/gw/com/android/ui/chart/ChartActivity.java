@@ -1327,6 +1327,12 @@ public class ChartActivity extends BaseActivity {
         }
         updateTitle();
 
+        // The previous symbol's minutes (and the time of its last one), bars and indicators are
+        // dropped, so the fragments reload for the new symbol.
+        GTTKDataManager.getInstance().clearTimeData();
+        GTTKDataManager.getInstance().reset();
+        GTTKDataManager.getInstance().initIndicators();
+
         if (timeFragment != null) {
             timeFragment.setChartParams(uiCode, zoneType);
 

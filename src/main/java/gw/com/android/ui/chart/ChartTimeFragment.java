@@ -294,9 +294,10 @@ public class ChartTimeFragment extends PushMsgTabFragment {
     // 每次刷新的时候的处理方法
     public void onTickUpdate(ItemDetail model, GTTTimeDataModel lastRound) {
         Logger.info("ChartLibraryLogInfo",logPrefix+Thread.currentThread().getStackTrace()[2].getMethodName()+",model="+model+",mRound="+lastRound);
-        // Ticks are ignored while a request is in flight or the chart is empty, so no merge runs
-        // on data about to be replaced.
-        if (isRequesting || (chartView != null && !chartView.hasData())) {
+        // Ticks are ignored while a request is in flight or the minutes they merge into are empty
+        // (cleared when a chart screen closes or switches symbol), so no merge runs on data about
+        // to be replaced.
+        if (isRequesting || !GTTKDataManager.getInstance().hasTimeData()) {
             return;
         }
         if (model != null) {

@@ -49,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ChartScreenTest extends AppTestSupport {
     static final int BTC = 3551284;
+    static final int XAU = 3682356;
 
     /**
      * The splash and the main screen, then the chart type the user chose last (saved as
@@ -102,6 +103,37 @@ public class ChartScreenTest extends AppTestSupport {
         } finally {
             c.pause().stop().destroy();
             answer.dispose();
+        }
+    }
+
+    /**
+     * The chart's symbol menu picks XAU/USD: the time chart draws XAU's minutes, not BTC's, and the
+     * tick that follows lands on them.
+     */
+    @Test
+    public void timeChartSwitchedToAnotherProductFollowsItsTicks() throws Exception {
+        boolean[] ticked = {false};
+        Disposable ticks = RxBus.getInstance().register("12002", Bundle.class).subscribe(b -> ticked[0] |= b.getInt("iNotification") == XAU);
+        ActivityController<ChartActivity> c = openChart(ChartConfig.CHART_TYPE_TIME);
+        try {
+            idle(3000);
+            ChartTimeFragment time = fragment(c.get(), ChartTimeFragment.class);
+            RxBus.getInstance().post("REPLY_SYMBOL_SELECTED", DataManager.instance().getTickModel(XAU));
+            idle(1000);
+            await(() -> ticked[0]);
+            // the chart's last minute follows the terminal's
+            GTTTimeDataModel latest = new GTTTimeDataModel();
+            EntryDataSet<?>[] price = {null};
+            await(() -> {
+                GTSTerminal.instance().getUptrendDataLatest(XAU, latest);
+                price[0] = time.mMyLineChart.getData().getDataSetByIndex(0);
+                return Math.abs(price[0].getEntryForIndex(price[0].getEntryCount() - 1).getVal() - latest.mPrice) < 0.01;
+            });
+            assertEquals(latest.mPrice, price[0].getEntryForIndex(price[0].getEntryCount() - 1).getVal(), 0.01);
+            assertEquals(1900, price[0].getEntryForIndex(0).getVal(), 100); // XAU's first minute, not BTC's
+        } finally {
+            c.pause().stop().destroy();
+            ticks.dispose();
         }
     }
 
