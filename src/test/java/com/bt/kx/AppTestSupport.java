@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager.RunningTaskInfo;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import app.server.LocalServer;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
@@ -69,6 +72,16 @@ public abstract class AppTestSupport {
         Intent[] next = {null};
         await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /**
+     * The device's task list with the app's screen on top, as a device has it while the app is in
+     * front (Robolectric keeps none): the order-book socket runs only then.
+     */
+    public static void inFront() {
+        RunningTaskInfo top = new RunningTaskInfo();
+        top.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService("activity")).setTasks(Collections.singletonList(top));
     }
 
     /** The main screen as the splash opens it, with the storage access it asks for allowed. */

@@ -10,9 +10,12 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import android.widget.TextView;
+
 import app.pagedata.ItemDetail;
 
 import com.bt.kx.AppTestSupport;
+import com.bt.kx.R;
 import com.velvino.android.rxbus.RxBus;
 import com.velvino.chart.data.CandleEntry;
 import com.velvino.chart.data.LineData;
@@ -28,11 +31,14 @@ import gw.com.android.app.GTConfig;
 import gw.com.android.model.DataManager;
 import gw.com.android.ui.MainActivity;
 import gw.com.android.ui.WelcomeActivity;
+import gw.com.android.ui.views.layout.DepthViewChart;
 import gw.com.jni.library.terminal.GTSTerminal;
 
 import io.reactivex.disposables.Disposable;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
@@ -134,6 +140,31 @@ public class ChartScreenTest extends AppTestSupport {
         } finally {
             c.pause().stop().destroy();
             ticks.dispose();
+        }
+    }
+
+    /**
+     * With the app in front, the bottom pager's depth page shows the local server's order book
+     * (five levels a side) and its trades page the server's trades, over the order-book socket.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void depthAndTradesPagesShowTheOrderBook() throws Exception {
+        inFront();
+        ActivityController<ChartActivity> c = openChart(ChartConfig.CHART_TYPE_TIME);
+        try {
+            idle(2000);
+            ChartDepthFragment depth = fragment(c.get(), ChartDepthFragment.class);
+            ChartVolumeFragment2 trades = fragment(c.get(), ChartVolumeFragment2.class);
+            Field items = DepthViewChart.class.getDeclaredField("items");
+            items.setAccessible(true);
+            List<DepthViewChart.ChartDepthValue> asks = (List<DepthViewChart.ChartDepthValue>) items.get(depth.askDepthview);
+            await(() -> !"--".equals(asks.get(0).getLeft()) && trades.linearList.getChildCount() > 1);
+            assertEquals(5, asks.size());
+            assertEquals(30000, Double.parseDouble(asks.get(0).getLeft()), 500); // the server's BTCUSDT book
+            assertEquals("0.50", ((TextView) trades.linearList.getChildAt(1).findViewById(R.id.chart_volume_volume)).getText().toString());
+        } finally {
+            c.pause().stop().destroy();
         }
     }
 

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager.RunningTaskInfo;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -152,10 +150,7 @@ public class DeliveryJobsTest extends AppTestSupport {
     @SuppressWarnings("unchecked")
     public void orderBookSubscriptionFillsTheDepthView() throws Exception {
         startAndLogin();
-        // the device: the app's screen is on top (the socket runs only in the foreground)
-        RunningTaskInfo top = new RunningTaskInfo();
-        top.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
-        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService("activity")).setTasks(Collections.singletonList(top));
+        inFront();
 
         ItemDetail btc = DataManager.instance().getTickModel(BTC), spread = ChartActivity.loadTickModel(BTC);
         String symbol = SubNameChecker.check(GTSDataManager.instance().getGroupSymbolName(btc).replace("/", ""));
