@@ -157,14 +157,17 @@ public class DataManager {
     }
 
     /**
-     * A parse failure happens before clear(), so the previous account data stays. The current name
-     * is filled only while it is the empty string.
+     * A parse failure happens before the new account is put in place, so the previous account data
+     * stays. The new one is filled apart and then replaces the old, so the screens that read it on
+     * the main thread while the terminal's thread sets it never meet an emptied account (the
+     * positions header showed "--"). The current name is filled only while it is the empty string.
      */
     public void setAccount(String jsonStr) {
         try {
             JSONObject mArray = new JSONObject(jsonStr);
-            mAccount.clear();
-            JsonUtils.fillDetails(mAccount, mArray);
+            ItemDetail account = new ItemDetail();
+            JsonUtils.fillDetails(account, mArray);
+            mAccount = account;
             if ("".equals(GTConfig.instance().mCurName)) {
                 GTConfig.instance().mCurName = mAccount.getString("Name");
             }

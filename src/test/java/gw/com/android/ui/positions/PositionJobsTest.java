@@ -1,6 +1,8 @@
 package gw.com.android.ui.positions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -28,6 +30,9 @@ import gw.com.android.ui.trade.OpenTradeFragment;
 import gw.com.android.ui.trade.Activity.OrderSuccessActivity;
 import gw.com.android.ui.views.PagerSlidingTabStripSqilt;
 
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -81,6 +86,19 @@ public class PositionJobsTest extends AppTestSupport {
 
     static RecyclerView list(Fragment f) {
         return laidOut(find(f.getView(), RecyclerView.class));
+    }
+
+    /** The position page's header follows the account's equity as the prices move, never showing "--". */
+    @Test
+    public void positionsHeaderFollowsTheAccountsEquity() throws Exception {
+        MainActivity main = startAndLogin();
+        marketBuy(main, tradeTab(main));
+        AccountInfoView2 header = find(positionsTab(main).getView(), AccountInfoView2.class);
+        await(() -> !"--".equals(header.equityText)); // its first refresh, once the positions are loaded
+        Set<String> shown = new HashSet<>();
+        await(() -> shown.add(header.equityText) && shown.size() > 2);
+        assertFalse(shown.toString(), shown.contains("--"));
+        assertTrue(shown.size() > 2);
     }
 
     /**
