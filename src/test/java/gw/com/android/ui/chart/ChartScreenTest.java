@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.pagedata.ItemDetail;
 
@@ -31,6 +34,7 @@ import gw.com.android.app.GTConfig;
 import gw.com.android.model.DataManager;
 import gw.com.android.ui.MainActivity;
 import gw.com.android.ui.WelcomeActivity;
+import gw.com.android.ui.trade.OpenTradeFragment;
 import gw.com.android.ui.views.layout.DepthViewChart;
 import gw.com.jni.library.terminal.GTSTerminal;
 
@@ -110,6 +114,35 @@ public class ChartScreenTest extends AppTestSupport {
             c.pause().stop().destroy();
             answer.dispose();
         }
+    }
+
+    /**
+     * Logged in, the chart's buy button opens the order form on the chart's product: the system
+     * hands its intent to the main screen below (by the main screen's launch mode), whose
+     * onNewIntent reads it.
+     */
+    @Test
+    public void chartBuyOpensTheOrderFormOnItsProduct() throws Exception {
+        MainActivity main = startAndLogin();
+        ChartConfig.getInstance().init(AppMain.getApp(), GTConfig.instance().mCurName);
+        ChartConfig.getInstance().setChartType(ChartConfig.CHART_TYPE_TIME); // the K-line's info text stops on its hidden pattern
+        ActivityManager.showChartActivity(main, XAU, 5, 0, null);
+        ActivityController<ChartActivity> c = Robolectric.buildActivity(ChartActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        idle(1000);
+        Thread.sleep(600);
+        c.get().findViewById(R.id.buy_price_layout).performClick();
+        Intent order = shadowOf(c.get()).getNextStartedActivity();
+        c.pause().stop().destroy(); // the chart finished itself
+        assertEquals(MainActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(order.getComponent(), 0).launchMode);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, order);
+        idle(2000);
+        OpenTradeFragment form = null;
+        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("trade").getChildFragmentManager().getFragments()) {
+            if (f instanceof OpenTradeFragment) form = (OpenTradeFragment) f;
+        }
+        assertEquals("XAU/USD", text(form.rootView, R.id.proNameView));
+        assertEquals(1, form.direction);
     }
 
     /**

@@ -5,27 +5,19 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import app.pagedata.ItemDetail;
 
-import com.velvino.chart.output.utils.ChartConfig;
-
 import gw.com.android.app.ActivityManager;
-import gw.com.android.app.AppMain;
-import gw.com.android.app.GTConfig;
 import gw.com.android.model.DataManager;
 import gw.com.android.model.GTSDataManager;
 import gw.com.android.terminal.AppTerminal;
 import gw.com.android.terminal.GTSDataListener;
 import gw.com.android.ui.MainActivity;
-import gw.com.android.ui.chart.ChartActivity;
 import gw.com.android.ui.history.HistoryActivity;
 import gw.com.android.ui.positions.ScrollPendingFragment;
 import gw.com.android.ui.trade.Activity.OrderSuccessActivity;
@@ -58,16 +50,11 @@ public class TradingJobsTest extends AppTestSupport {
     // ---- trading jobs; BTC/USDT: spread 1000 points, 500 below the price; 300 margin per lot; contract 1
 
     static final String BTC = "3551284";
-    static final int XAU = 3682356;
 
     /** The trade tab's first page: the order form. */
     static OpenTradeFragment tradeTab(MainActivity main) throws Exception {
         ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(2).performClick();
         idle(2000);
-        return orderForm(main);
-    }
-
-    static OpenTradeFragment orderForm(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("trade").getChildFragmentManager().getFragments()) {
             if (f instanceof OpenTradeFragment) return (OpenTradeFragment) f;
         }
@@ -152,30 +139,6 @@ public class TradingJobsTest extends AppTestSupport {
         assertEquals(a[6], a[2]);
         assertEquals(fmt(d(a[0]) + d(a[1])), a[3]);
         assertEquals(fmt(d(a[3]) - d(a[2])), a[4]);
-    }
-
-    /**
-     * The chart's buy button opens the order form on the chart's product: the system hands its
-     * intent to the main screen below (by the main screen's launch mode), whose onNewIntent reads it.
-     */
-    @Test
-    public void chartBuyOpensTheOrderFormOnItsProduct() throws Exception {
-        MainActivity main = startAndLogin();
-        ChartConfig.getInstance().init(AppMain.getApp(), GTConfig.instance().mCurName);
-        ChartConfig.getInstance().setChartType(ChartConfig.CHART_TYPE_TIME); // the K-line's info text stops on its hidden pattern
-        ActivityManager.showChartActivity(main, XAU, 5, 0, null);
-        ChartActivity chart = Robolectric.buildActivity(ChartActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        idle(1000);
-        Thread.sleep(600);
-        chart.findViewById(R.id.buy_price_layout).performClick();
-        Intent order = shadowOf(chart).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(order.getComponent(), 0).launchMode);
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, order);
-        idle(2000);
-        OpenTradeFragment form = orderForm(main);
-        assertEquals("XAU/USD", text(form.rootView, R.id.proNameView));
-        assertEquals(1, form.direction);
     }
 
     /**
