@@ -6,13 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import app.pagedata.ItemDetail;
 
 import com.bt.kx.AppTestSupport;
+import com.bt.kx.R;
 import com.velvino.android.rxbus.RxBus;
 import com.velvino.chart.data.CandleEntry;
 import com.velvino.chart.data.LineData;
@@ -27,11 +33,15 @@ import gw.com.android.app.AppMain;
 import gw.com.android.app.GTConfig;
 import gw.com.android.model.DataManager;
 import gw.com.android.ui.MainActivity;
+import gw.com.android.ui.trade.OpenTradeFragment;
+import gw.com.android.ui.views.layout.DepthViewChart;
 import gw.com.jni.library.terminal.GTSTerminal;
 
 import io.reactivex.disposables.Disposable;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
@@ -48,6 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ChartScreenTest extends AppTestSupport {
     static final int BTC = 3551284;
+    static final int XAU = 3682356;
 
     /**
      * The splash and the main screen, then the chart type the user chose last (saved as
@@ -100,6 +111,91 @@ public class ChartScreenTest extends AppTestSupport {
         } finally {
             c.pause().stop().destroy();
             answer.dispose();
+        }
+    }
+
+    /**
+     * Logged in, the chart's buy button opens the order form on the chart's product: the system
+     * hands its intent to the main screen below (by the main screen's launch mode), whose
+     * onNewIntent reads it.
+     */
+    @Test
+    public void chartBuyOpensTheOrderFormOnItsProduct() throws Exception {
+        MainActivity main = startAndLogin();
+        ChartConfig.getInstance().init(AppMain.getApp(), GTConfig.instance().mCurName);
+        ChartConfig.getInstance().setChartType(ChartConfig.CHART_TYPE_TIME); // the K-line's info text stops on its hidden pattern
+        ActivityManager.showChartActivity(main, XAU, 5, 0, null);
+        ActivityController<ChartActivity> c = Robolectric.buildActivity(ChartActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        idle(1000);
+        Thread.sleep(600);
+        c.get().findViewById(R.id.buy_price_layout).performClick();
+        Intent order = shadowOf(c.get()).getNextStartedActivity();
+        c.pause().stop().destroy(); // the chart finished itself
+        assertEquals(MainActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(order.getComponent(), 0).launchMode);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, order);
+        idle(2000);
+        OpenTradeFragment form = null;
+        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("trade").getChildFragmentManager().getFragments()) {
+            if (f instanceof OpenTradeFragment) form = (OpenTradeFragment) f;
+        }
+        assertEquals("XAU/USD", text(form.rootView, R.id.proNameView));
+        assertEquals(1, form.direction);
+    }
+
+    /**
+     * The chart's symbol menu picks XAU/USD: the time chart draws XAU's minutes, not BTC's, and the
+     * tick that follows lands on them.
+     */
+    @Test
+    public void timeChartSwitchedToAnotherProductFollowsItsTicks() throws Exception {
+        boolean[] ticked = {false};
+        Disposable ticks = RxBus.getInstance().register("12002", Bundle.class).subscribe(b -> ticked[0] |= b.getInt("iNotification") == XAU);
+        ActivityController<ChartActivity> c = openChart(ChartConfig.CHART_TYPE_TIME);
+        try {
+            idle(3000);
+            ChartTimeFragment time = fragment(c.get(), ChartTimeFragment.class);
+            RxBus.getInstance().post("REPLY_SYMBOL_SELECTED", DataManager.instance().getTickModel(XAU));
+            idle(1000);
+            await(() -> ticked[0]);
+            // the chart's last minute follows the terminal's
+            GTTTimeDataModel latest = new GTTTimeDataModel();
+            EntryDataSet<?>[] price = {null};
+            await(() -> {
+                GTSTerminal.instance().getUptrendDataLatest(XAU, latest);
+                price[0] = time.mMyLineChart.getData().getDataSetByIndex(0);
+                return Math.abs(price[0].getEntryForIndex(price[0].getEntryCount() - 1).getVal() - latest.mPrice) < 0.01;
+            });
+            assertEquals(latest.mPrice, price[0].getEntryForIndex(price[0].getEntryCount() - 1).getVal(), 0.01);
+            assertEquals(1900, price[0].getEntryForIndex(0).getVal(), 100); // XAU's first minute, not BTC's
+        } finally {
+            c.pause().stop().destroy();
+            ticks.dispose();
+        }
+    }
+
+    /**
+     * With the app in front, the bottom pager's depth page shows the local server's order book
+     * (five levels a side) and its trades page the server's trades, over the order-book socket.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void depthAndTradesPagesShowTheOrderBook() throws Exception {
+        inFront();
+        ActivityController<ChartActivity> c = openChart(ChartConfig.CHART_TYPE_TIME);
+        try {
+            idle(2000);
+            ChartDepthFragment depth = fragment(c.get(), ChartDepthFragment.class);
+            ChartVolumeFragment2 trades = fragment(c.get(), ChartVolumeFragment2.class);
+            Field items = DepthViewChart.class.getDeclaredField("items");
+            items.setAccessible(true);
+            List<DepthViewChart.ChartDepthValue> asks = (List<DepthViewChart.ChartDepthValue>) items.get(depth.askDepthview);
+            await(() -> !"--".equals(asks.get(0).getLeft()) && trades.linearList.getChildCount() > 1);
+            assertEquals(5, asks.size());
+            assertEquals(30000, Double.parseDouble(asks.get(0).getLeft()), 500); // the server's BTCUSDT book
+            assertEquals("0.50", ((TextView) trades.linearList.getChildAt(1).findViewById(R.id.chart_volume_volume)).getText().toString());
+        } finally {
+            c.pause().stop().destroy();
         }
     }
 
