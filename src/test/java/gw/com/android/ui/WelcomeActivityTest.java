@@ -2,6 +2,7 @@ package gw.com.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.bt.kx.AppTestSupport;
 import com.bt.kx.R;
+
+import pl.droidsonroids.gif.GifDrawable;
 
 /** The launcher as Android starts it: AppMain, the splash, then the main screen and its tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +62,14 @@ public class WelcomeActivityTest extends AppTestSupport {
             assertEquals(View.VISIBLE, main.findViewById(layouts[i]).getVisibility());
             assertNotNull(main.getSupportFragmentManager().findFragmentByTag(keys[i]));
         }
+    }
+
+    @Test
+    public void splashShowsItsGifThenOpensMain() throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ImageView gifImage = welcome.findViewById(R.id.gifImage);
+        assertEquals(View.VISIBLE, gifImage.getVisibility());
+        assertTrue(gifImage.getDrawable() instanceof GifDrawable);
+        assertEquals(MainActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
     }
 }
