@@ -2,6 +2,7 @@ package gw.com.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,8 @@ import app.advertise.AdvertisePresenter;
 
 import com.bt.kx.AppTestSupport;
 import com.bt.kx.R;
+
+import pl.droidsonroids.gif.GifDrawable;
 
 /** The launcher as Android starts it: AppMain, the splash, then the main screen and its tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +65,14 @@ public class WelcomeActivityTest extends AppTestSupport {
         assertEquals(AdvertiseActivity.class.getName(), ad.getComponent().getClassName());
         AdvertiseActivity a = Robolectric.buildActivity(AdvertiseActivity.class, ad).setup().get();
         assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    /** The splash's GIF (the code's GifDrawable branch: its speed and end listener). */
+    @Test
+    public void splashShowsItsGif() throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ImageView gifImage = welcome.findViewById(R.id.gifImage);
+        assertEquals(View.VISIBLE, gifImage.getVisibility());
+        assertTrue(gifImage.getDrawable() instanceof GifDrawable);
     }
 }
