@@ -77,8 +77,8 @@ public class CoinJobsTest extends AppTestSupport.Started {
 
     /** Fills the withdraw form of the pick-coin tab and confirms: the SMS code dialog opens. */
     static SmsCodeDialog openSmsDialog(CoinSellActivity a, String wallet) throws InterruptedException {
-        TextView balance = a.findViewById(R.id.remainingTxt);
-        await(() -> balance.getText().length() > 0);
+        // the tab's form is there once the server's coin list has built it
+        await(() -> a.findViewById(R.id.remainingTxt) != null && ((TextView) a.findViewById(R.id.remainingTxt)).getText().length() > 0);
         ((TextView) a.findViewById(R.id.addressEditText)).setText(wallet);
         ((TextView) a.findViewById(R.id.inputNumberEditText)).setText("100");
         pause(); // the form checks the amount 500 ms after the last key
@@ -111,8 +111,8 @@ public class CoinJobsTest extends AppTestSupport.Started {
     @Test
     public void omniWithdrawalTakesAnOmniAddress() throws Exception {
         CoinSellActivity a = Robolectric.buildActivity(CoinSellActivity.class).setup().get();
+        await(() -> a.findViewById(R.id.tabListCoinLayout) != null && ((ViewGroup) a.findViewById(R.id.tabListCoinLayout)).getChildCount() == 2);
         ViewGroup chains = a.findViewById(R.id.tabListCoinLayout);
-        await(() -> chains.getChildCount() == 2);
         ((TextView) chains.getChildAt(1)).performClick();
         assertEquals("OMNI", ((TextView) chains.getChildAt(1)).getText().toString());
         assertTrue(openSmsDialog(a, "1BvBMSEYstWetqTFn5Au4m4GFg7xJaNVN2").isShowing());
