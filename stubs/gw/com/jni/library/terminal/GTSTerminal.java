@@ -257,11 +257,7 @@ public class GTSTerminal {
         for (Product p : products.values()) {
             JSONObject tick = tickJson(p);
             ticks.put(tick);
-            int zone = p.info.optInt("Zone");
-            if (!zones.containsKey(zone)) {
-                zones.put(zone, new JSONArray());
-            }
-            zones.get(zone).put(tick);
+            zones.computeIfAbsent(p.info.optInt("Zone"), zone -> new JSONArray()).put(tick);
         }
         reply(5005, 15, 0, 0, ticks.toString());
         reply(5001, 15, 0, 0, ticks.toString());

@@ -1267,10 +1267,15 @@ public class ChartActivity extends BaseActivity {
     public void finish() {
         super.finish();
         Logger.info("图表界面关闭 ");
+        clearChartData();
+        AppTerminal.instance().clearAllChartCache();
+    }
+
+    /** Drops the shared minutes (and the time of the last one), bars and indicators. */
+    private void clearChartData() {
         GTTKDataManager.getInstance().clearTimeData();
         GTTKDataManager.getInstance().reset();
         GTTKDataManager.getInstance().initIndicators();
-        AppTerminal.instance().clearAllChartCache();
     }
 
     @Override
@@ -1327,11 +1332,8 @@ public class ChartActivity extends BaseActivity {
         }
         updateTitle();
 
-        // The previous symbol's minutes (and the time of its last one), bars and indicators are
-        // dropped, so the fragments reload for the new symbol.
-        GTTKDataManager.getInstance().clearTimeData();
-        GTTKDataManager.getInstance().reset();
-        GTTKDataManager.getInstance().initIndicators();
+        // The previous symbol's chart data is dropped, so the fragments reload for the new symbol.
+        clearChartData();
 
         if (timeFragment != null) {
             timeFragment.setChartParams(uiCode, zoneType);

@@ -1,5 +1,6 @@
 package gw.com.android.ui.home;
 
+import static gw.com.android.ui.news.NewsJobsTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.ActivityManager.RunningTaskInfo;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -39,7 +38,6 @@ import gw.com.android.ui.push.PushManagerActivity;
 import gw.com.android.ui.views.line.LineView;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -71,14 +69,6 @@ public class HomeAndMeJobsTest extends AppTestSupport {
         return done.getAsBoolean();
     }
 
-    static boolean shows(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return true;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     static View withText(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return root;
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
@@ -95,13 +85,6 @@ public class HomeAndMeJobsTest extends AppTestSupport {
             if (in != null) return in;
         }
         return null;
-    }
-
-    /** The device: the app's screen is on top (its socket runs only in the foreground). */
-    static void appInForeground() {
-        RunningTaskInfo top = new RunningTaskInfo();
-        top.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
-        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService("activity")).setTasks(Collections.singletonList(top));
     }
 
     /** The last prices of symbol as the order-book socket sends them to a new subscriber. */
@@ -136,7 +119,7 @@ public class HomeAndMeJobsTest extends AppTestSupport {
 
     @Test
     public void homeChartLineHoldsThePricesTheSocketSent() throws Exception {
-        appInForeground();
+        inFront();
         Intent home = mainFromSplash();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
