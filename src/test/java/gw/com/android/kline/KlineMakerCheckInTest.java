@@ -1,6 +1,7 @@
 package gw.com.android.kline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -53,5 +54,7 @@ public class KlineMakerCheckInTest extends AppTestSupport {
         ViewGroup page = checkInOn(new GregorianCalendar(2026, Calendar.DECEMBER, 17)); // a Thursday: 4 points
         assertEquals(page.getContext().getString(R.string.signed), text(page, R.id.tv_me_sign));
         assertEquals("4", text(page, R.id.tv_me_sign_integral_value)); // 1 + 4, shown one less
+        ViewGroup week = laidOut(page).findViewById(R.id.rg_me_top);
+        for (int i = 0; i < 7; i++) assertTrue(week.getChildAt(i).getWidth() > 0);
     }
 }

@@ -1,6 +1,7 @@
 package gw.com.android.kline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -152,6 +153,24 @@ public class KlineMakerJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void aHotTopicsRowTakesAVote() throws Exception {
+        KlineMainActivity kline = openKlineMain();
+        ListView list = forumList(kline);
+        View row = list.getChildAt(3); // the third hot topic, which no other test votes on
+        View agree = row.findViewById(R.id.rLAgree);
+        assertTrue(agree.getHeight() > 0);
+        assertEquals(kline.getString(R.string.forum_agree), text(agree, R.id.tvForumListItemAgree));
+        assertTrue(agree.findViewById(R.id.tvForumListItemAgree).isShown());
+        agree.performClick();
+        layout(kline);
+        row = list.getChildAt(3);
+        assertEquals(View.GONE, row.findViewById(R.id.tvForumListItemAgree).getVisibility());
+        assertTrue(row.findViewById(R.id.tvAgreeNum).getHeight() > 0);
+        assertEquals("24人赞同", text(row, R.id.tvAgreeNum));
+        assertEquals("13人反对", text(row, R.id.tvDisAgreeNum));
+    }
+
+    @Test
     public void aHotTopicOpensItsDetails() throws Exception {
         KlineMainActivity kline = openKlineMain();
         ListView list = forumList(kline);
@@ -176,6 +195,7 @@ public class KlineMakerJobsTest extends AppTestSupport {
         assertEquals(2, menu.getChildCount());
         assertEquals("Settings", text(menu.getChildAt(0), R.id.item_title));
         assertEquals("About us", text(menu.getChildAt(1), R.id.item_title));
+        assertTrue(menu.getChildAt(1).getWidth() > 0); // under Settings, not beside it
         assertEquals(7, ((ViewGroup) page.findViewById(R.id.rg_me_top)).getChildCount());
     }
 
