@@ -2,6 +2,7 @@
 // A looping ViewPager over the images it is given, with one indicator dot per image. As in the library,
 // page 0 and page count+1 repeat the last and first image, and the fields indicatorImages, indicator and
 // count hold the dots, their row and the number of images (subclasses read them by reflection).
+// A tap on an image tells the OnBannerListener set the image's index.
 package com.youth.banner;
 
 import android.content.Context;
@@ -17,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -30,6 +32,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     private final List<View> imageViews = new ArrayList<>();
     private List<?> imageUrls = new ArrayList<>();
     private ImageLoader imageLoader;
+    private OnBannerListener listener;
     private int count = 0;
     private int lastPosition = 1;
 
@@ -64,6 +67,11 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         return this;
     }
 
+    public Banner setOnBannerListener(OnBannerListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
     /** Builds the pages and dots from the images set so far and shows the first image. */
     public Banner start() {
         count = imageUrls.size();
@@ -80,12 +88,21 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         }
         if (count > 0) {
             for (int i = 0; i <= count + 1; i++) {
-                Object url = imageUrls.get(i == 0 ? count - 1 : (i == count + 1 ? 0 : i - 1));
+                final int index = i == 0 ? count - 1 : (i == count + 1 ? 0 : i - 1);
+                Object url = imageUrls.get(index);
                 ImageView view = imageLoader != null ? imageLoader.createImageView(getContext()) : new ImageView(getContext());
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 if (imageLoader != null) {
                     imageLoader.displayImage(getContext(), url, view);
                 }
+                view.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (listener != null) {
+                            listener.OnBannerClick(index);
+                        }
+                    }
+                });
                 imageViews.add(view);
             }
         }

@@ -19,8 +19,6 @@ import android.widget.TextView;
 import app.pagedata.ItemDetail;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.kf5.sdk.core.http.HttpCallback;
 import com.kf5.sdk.helpcenter.entity.HelpCenterItem;
 import com.kf5.sdk.helpcenter.entity.HelpCenterRequestType;
 import com.kf5.sdk.helpcenter.entity.Post;
@@ -36,12 +34,9 @@ import com.kf5.sdk.helpcenter.view.SectionView;
 import com.kf5.sdk.im.service.MessageService;
 import com.kf5.sdk.im.ui.AgentGroupChoseActivity;
 import com.kf5.sdk.im.ui.KF5ChatActivity;
-import com.kf5.sdk.ticket.entity.Requester;
-import com.kf5.sdk.ticket.request.TicketHttpClient;
 import com.kf5.sdk.ticket.ui.FeedBackActivity;
 import com.kf5.sdk.ticket.ui.FeedBackDetailsActivity;
 import com.kf5.sdk.ticket.ui.LookFeedBackActivity;
-import com.kf5.sdk.util.l;
 
 import com.bt.kx.AppTestSupport;
 
@@ -74,18 +69,6 @@ public class HelpDeskJobsTest extends AppTestSupport {
         row.put("title", key);
         new ConfigSettingDeal().onViewClick(host, null, row, "");
         return started(host);
-    }
-
-    static JsonObject call(java.util.function.Consumer<HttpCallback> request) throws InterruptedException {
-        String[] box = {null};
-        request.accept(new HttpCallback() {
-            public void onSuccess(String result) { box[0] = result; }
-            public void onFailure(String result) { box[0] = "{\"error\":-1,\"message\":\"" + result + "\"}"; }
-        });
-        await(() -> box[0] != null);
-        JsonObject r = JsonParser.parseString(box[0]).getAsJsonObject();
-        assertEquals(r.toString(), 0, r.get("error").getAsInt());
-        return r.getAsJsonObject("data");
     }
 
     static String row(ListView list, int position, int id) {
@@ -173,19 +156,18 @@ public class HelpDeskJobsTest extends AppTestSupport {
         assertEquals("Withdrawal pending for 2 days & more", row(list, 0, R.id.kf5_look_feed_back_listitem_title));
         assertEquals("New", row(list, 0, R.id.kf5_look_feed_back_listitem_statu));
 
-        Map<String, String> reply = new HashMap<>();
-        reply.put("userToken", l.h());
-        reply.put("ticket_id", String.valueOf(((Requester) list.getAdapter().getItem(0)).getId()));
-        reply.put("content", "Funds arrived, thanks");
-        call(cb -> TicketHttpClient.getInstance().submitComment(reply, cb));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent open = started(tickets.get());
         assertEquals(FeedBackDetailsActivity.class.getName(), open.getComponent().getClassName());
         FeedBackDetailsActivity details = Robolectric.buildActivity(FeedBackDetailsActivity.class, open).setup().get();
         ListView replies = find(details.findViewById(android.R.id.content), ListView.class);
-        await(() -> replies.getAdapter().getCount() == 2);
+        await(() -> replies.getAdapter().getCount() == 1);
         assertEquals("Withdrawal pending for 2 days & more", row(replies, 0, R.id.kf5_feed_back_detail_content));
         assertEquals(View.VISIBLE, replies.getAdapter().getView(0, null, replies).findViewById(R.id.kf5_feed_back_detai_grid_view).getVisibility());
+        // a reply written below the replies is sent and listed
+        find(details.findViewById(android.R.id.content), EditText.class).setText("Funds arrived, thanks");
+        find(details.findViewById(android.R.id.content), Button.class).performClick();
+        await(() -> replies.getAdapter().getCount() == 2);
         assertEquals("Funds arrived, thanks", row(replies, 1, R.id.kf5_feed_back_detail_content));
     }
 

@@ -8,13 +8,18 @@ import android.view.View;
 
 import com.bt.kx.R;
 import com.velvino.android.rxbus.RxBus;
+import com.youth.banner.listener.OnBannerListener;
 
 import app.advertise.ConfigPresenter;
 import app.advertise.HomeAdPresenter;
 import app.common.BannerImageLoader;
+import app.pagedata.ItemDetail;
 
+import gw.com.android.app.ActivityManager;
+import gw.com.android.app.AppMain;
 import gw.com.android.app.CFCon;
 import gw.com.android.app.GTConfig;
+import gw.com.android.model.ConfigSettingDeal;
 import gw.com.android.ui.MainActivity;
 import gw.com.android.ui.data.ObjectCache;
 import gw.com.android.ui.views.MyBanner;
@@ -64,6 +69,20 @@ public class HomeFragment3 extends BaseHomeFragment {
 
         adPresenter = new HomeAdPresenter(getActivity());
         bannerView.setImageLoader(new BannerImageLoader());
+        bannerView.setOnBannerListener(new OnBannerListener() {
+            @Override
+            public void OnBannerClick(int position) {
+                // bannerUrls skips the items without an image, so the tapped image is the position-th item with one.
+                for (int i = 0, shown = -1; i < adPresenter.bannerResult.size(); i++) {
+                    ItemDetail item = adPresenter.bannerResult.get(i);
+                    if (item.getString("imgUrl").length() > 0 && ++shown == position && item.getString("linkUrl").trim().length() > 0) {
+                        ItemDetail data = new ConfigSettingDeal().getItemValue("adsDetail", item.getString("title"), item.getString("linkUrl"));
+                        data.put("hasBack", true);
+                        ActivityManager.showWebPageActivity(getActivity(), data, AppMain.getAppString(R.string.btn_back), true);
+                    }
+                }
+            }
+        });
 
         cleverNeedList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         cleverNeedAdapter = new HomeCleverNeedAdapter(getActivity());

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,11 +24,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import app.pagedata.ItemDetail;
 import app.server.LocalServer;
 
 import gw.com.android.app.GTConfig;
 import gw.com.android.terminal.AppTerminal;
 import gw.com.android.ui.MainActivity;
+import gw.com.android.ui.WebPageActivity;
 import gw.com.android.ui.coin.otc.CoinSellActivity;
 import gw.com.android.ui.coin.otc.CoinAddressManagerActivity;
 import gw.com.android.ui.coin.view.ProgressButton;
@@ -57,7 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The home tab's price line on the order-book socket, and the Me and coin screens that no other test drives:
+ * The home tab's price line on the order-book socket and its banner, and the Me and coin screens that no other test drives:
  * coin addresses, push settings, collected news.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +142,27 @@ public class HomeAndMeJobsTest extends AppTestSupport {
         }
         assertEquals(sent.subList(sent.size() - shown.size(), sent.size()), shown);
         assertEquals(btc.lineView.getDataMaxSize(), shown.size());
+    }
+
+    @Test
+    public void bannerTapOpensItsPage() throws Exception {
+        Intent home = mainFromSplash();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        HomeFragment3 homeTab = fragment(main.getSupportFragmentManager().getFragments(), HomeFragment3.class, null);
+        ViewPager pager = find(homeTab.bannerView, ViewPager.class);
+        assertTrue(waitFor(() -> homeTab.bannerView.isShown() && pager.getChildCount() > 0, 15000)); // the server's banners
+        assertEquals(4, pager.getAdapter().getCount()); // two, each end repeated
+        pager.setCurrentItem(2, false); // the second banner
+        idle(300);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) pager.getChildAt(i).performClick();
+        }
+        Intent page = started(main);
+        assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
+        ItemDetail item = page.getParcelableExtra("mItem");
+        assertEquals("Trade ETH", item.getString("title"));
+        assertEquals(LocalServer.start().url() + "/page/recommended", item.getString("url"));
     }
 
     @Test

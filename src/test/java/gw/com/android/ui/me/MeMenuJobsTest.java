@@ -20,9 +20,14 @@ import com.bt.kx.AppTestSupport;
 import com.bt.kx.R;
 import com.kf5.sdk.ticket.ui.LookFeedBackActivity;
 
+import app.pagedata.ItemDetail;
+
 import gw.com.android.app.GTConfig;
+import gw.com.android.model.ConfigSettingDeal;
+import gw.com.android.model.ConfigTypesDeal;
 import gw.com.android.ui.MainActivity;
 import gw.com.android.ui.dialog.BaseActionDialog;
+import gw.com.android.ui.system.AppDesActivity;
 import gw.com.android.ui.system.AppSettingActivity;
 
 import org.junit.Test;
@@ -95,5 +100,12 @@ public class MeMenuJobsTest extends AppTestSupport {
         colorList.performItemClick(colorList.getChildAt(2), 2, 1); // redUp
         assertEquals("redGreen", GTConfig.instance().getPrefColorConfig());
         assertTrue(colorScreen.isFinishing());
+
+        // the market-info Me page's About us row (config "MeBtccInfo") opens the description
+        ItemDetail about = new ConfigTypesDeal().getTabMeInfoList().get(1);
+        new ConfigSettingDeal().onViewClick(main, null, about, "");
+        Intent page = started(main);
+        assertEquals(AppDesActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("About us", page.getStringExtra("mTitle"));
     }
 }

@@ -126,6 +126,7 @@ public class QuoteJobsTest extends AppTestSupport {
             View list = f.getView() == null ? null : f.getView().findViewById(R.id.lv_product_list);
             if (list instanceof RecyclerView) products = (RecyclerView) list;
         }
+        row(products, R.id.product_sub_name, "XAU"); // a Metals & FX (zone 5) product is offered too
         tap(row(products, R.id.product_sub_name, "LTC").findViewById(R.id.add_view));
         add.pause().stop().destroy();
         life.callActivityOnResume(main);

@@ -128,6 +128,7 @@ public class DeliveryJobsTest extends AppTestSupport {
         await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog, 5000);
         Dialog done = ShadowDialog.getLatestDialog();
         assertTrue(shows(done.getWindow().getDecorView(), AppMain.getAppString(R.string.money_to_be_deposited)));
+        assertTrue(shows(done.getWindow().getDecorView(), "The coins will be credited to your wallet within 24 hours.")); // the config's crediting time
         done.findViewById(R.id.action_btn_neg).performClick();
 
         Intent records = next(delivery);
