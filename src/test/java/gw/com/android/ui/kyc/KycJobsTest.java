@@ -54,6 +54,7 @@ public class KycJobsTest extends AppTestSupport.Started {
         kyc.findViewById(R.id.openPersonal).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(kyc.getSupportFragmentManager().findFragmentByTag("PersonalDataSubmitFragment") instanceof PersonalDataSubmitFragment);
+        assertTrue(kyc.findViewById(R.id.nameEdit).isShown() && !kyc.findViewById(R.id.firstNameEdit).isShown()); // the China form's one name field
         ((TextView) kyc.findViewById(R.id.nameEdit)).setText("Zhang San");
         ((TextView) kyc.findViewById(R.id.idNumberEdit)).setText("11010519491231002X");
         ((TextView) kyc.findViewById(R.id.emailEdit)).setText("zhang@example.com");

@@ -82,6 +82,7 @@ public class PersonalDataSubmitFragment extends BaseKycFragment {
     protected void initData() {
         super.initData();
         isChina = getArguments().getBoolean("isChina");
+        updateNameFields();
         presenter = createCallback();
         // errorCodeTipsTxt must already be bound here.
         showErrorTip(false, "");
