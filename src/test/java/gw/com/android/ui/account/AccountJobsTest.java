@@ -291,6 +291,7 @@ public class AccountJobsTest extends AppTestSupport {
         LoginActivity login = loginScreen().get();
         tap(login, R.id.tv_login_register);
         OpenAccountActivity open = open(OpenAccountActivity.class, next(login));
+        assertEquals("+86", text(open, R.id.TvRegisterCountry)); // the default country's code
         text(open, R.id.etPhoneNumber, "13800000001");
         idle(500);
         assertEquals("phone already registered", text(open, R.id.phone_error_hint));

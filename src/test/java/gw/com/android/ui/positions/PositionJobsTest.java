@@ -27,6 +27,7 @@ import gw.com.android.ui.positions.onekeyposition.NewPositionFragment;
 import gw.com.android.ui.positions.onekeyposition.OnKeyPositionActivity;
 import gw.com.android.ui.trade.DeliveryExplanationActivity;
 import gw.com.android.ui.trade.OpenTradeFragment;
+import gw.com.android.ui.trade.OrderCloseActivity;
 import gw.com.android.ui.trade.Activity.OrderSuccessActivity;
 import gw.com.android.ui.views.PagerSlidingTabStripSqilt;
 
@@ -195,6 +196,10 @@ public class PositionJobsTest extends AppTestSupport {
         assertEquals(AppMain.getAppString(R.string.order_result_title_not_set), text(v, R.id.trade_open_loss));
         String[] shown = stable(() -> text(v, R.id.trade_close_price) + " " + text(v, R.id.takeprofit_tv));
         assertEquals(fmt((d(shown[0]) - d(pos.getString("OpenPrice"))) * 2), shown[1]); // sell price less open price, 2 lots
+        tap(detail.findViewById(R.id.close_btn)); // its close screen: the lot field shows no login prompt to a logged-in user
+        OrderCloseActivity close = Robolectric.buildActivity(OrderCloseActivity.class, next(detail)).setup().get();
+        idle(1000);
+        assertEquals(View.GONE, close.findViewById(R.id.tv_no_login).getVisibility());
 
         tap(form.rootView.findViewById(R.id.link_pending_list_btn));
         n = next(main);
