@@ -212,7 +212,7 @@ public class LocalServer extends Dispatcher {
         routes.put("kyc/person/updatePersonInfo", q -> withUser(q, u -> updatePerson(q, u)));
         routes.put("kyc/person/addIdCard", q -> withUser(q, u -> addIdCard(q, u)));
         routes.put("kyc/person/addBank", q -> withUser(q, u -> addBank(q, u)));
-        routes.put("kyc/person/getUserBankDetail", q -> withUser(q, u -> ok(obj("bankList", u.get("banks")))));
+        routes.put("kyc/person/getUserBankDetail", q -> withUser(q, u -> ok(obj("bankList", u.get("banks"), "custFileMap", bankFiles(u)))));
         routes.put("kyc/common/uploadFile", q -> withUser(q, u -> upload(q)));
         routes.put("kyc/common/getCommonConfig", q -> ok(obj("bankList", data.get("banks"))));
         routes.put("kyc/common/getDictByNames", this::dicts);
@@ -392,6 +392,13 @@ public class LocalServer extends Dispatcher {
                     "mobile", mobile, "login", q.p("login"));
             demoAccounts.add(account);
         }
+        // login finds it too, with the credit of the data's demo account (the trading server opens it with that one's balance)
+        JsonArray accounts = data.getAsJsonArray("accounts");
+        JsonElement credit = null;
+        for (JsonObject a : list("accounts")) if (a.get("demo").getAsBoolean() && credit == null) credit = a.get("advisableCredit");
+        synchronized (accounts) {
+            accounts.add(obj("username", account.get("customerNumber"), "phone", mobile, "password", account.get("password"), "demo", true, "advisableCredit", credit));
+        }
         gw.com.jni.library.terminal.GTSTerminal.instance().openAccount(account.get("customerNumber").getAsString(), mobile, account.get("password").getAsString(), 2);
         return obj("code", "OK", "context", obj("customerNumber", account.get("customerNumber"), "password", account.get("password")));
     }
@@ -461,7 +468,8 @@ public class LocalServer extends Dispatcher {
     /**
      * Takes the cut order of the account's last quote: 1004 without a Mobi login, 4003 for a product
      * not deliverable, 4001/4002 under the minimum or over the maximum amount, 4000 over the 24-hour
-     * amount; else the delivery is recorded (deliveryRecord reads it back).
+     * amount; else the delivery is recorded (deliveryRecord reads it back) and the trading server
+     * closes the position at the cut price.
      */
     private Object cutOrder(Req q) {
         if (!mobiTokens.containsKey(q.p("token"))) return obj("code", 1004, "msg", "mobi login needed");
@@ -494,6 +502,7 @@ public class LocalServer extends Dispatcher {
                     "profit", fmt(profit), "cutTransfer", fmt(buy ? value + fee : value - fee), "resMobiNo", q.p("resMobiNo"), "orderTime", now));
         }
         deliveryQuotes.remove(q.p("accountNo"));
+        gw.com.jni.library.terminal.GTSTerminal.instance().deliver(q.p("accountNo"), (int) q.l("positionId"), q.d("cutPrice"));
         return obj("code", 0, "msg", "");
     }
 
@@ -772,6 +781,21 @@ public class LocalServer extends Dispatcher {
         return ok(obj("bankList", banks));
     }
 
+    /** The files of the user's banks by their type, each with its bank's review state (getUserBankDetail's custFileMap). */
+    private JsonObject bankFiles(JsonObject u) {
+        JsonObject map = new JsonObject();
+        for (JsonElement b : u.getAsJsonArray("banks")) {
+            JsonElement files = b.getAsJsonObject().get("bankFiles");
+            for (JsonElement f : files != null && files.isJsonArray() ? files.getAsJsonArray() : new JsonArray()) {
+                JsonObject file = f.getAsJsonObject().deepCopy();
+                file.add("status", b.getAsJsonObject().get("bankFileStatus"));
+                file.addProperty("reason", "");
+                map.add(file.get("fileType").getAsString(), file);
+            }
+        }
+        return map;
+    }
+
     private String userOf(JsonObject u) {
         return u.getAsJsonObject("custInfo").getAsJsonArray("accountInfoList").get(0).getAsJsonObject().get("accountNo").getAsString();
     }
@@ -947,6 +971,10 @@ public class LocalServer extends Dispatcher {
         if (q.p("captcha").isEmpty() || !q.p("captcha").equals(u.get("captcha").getAsString())) return fail("10018", "wrong verification code");
         if (!passwordOf(u).equals(q.p("password"))) return fail("10048", "wrong password");
         if (q.p("wallet").isEmpty() || q.d("amount") <= 0) return fail("30003", "invalid wallet or amount");
+        JsonObject account = u.getAsJsonObject("custInfo").getAsJsonArray("accountInfoList").get(0).getAsJsonObject();
+        double credit = account.get("advisableCredit").getAsDouble();
+        if (q.d("amount") > credit) return fail("30002", "amount exceeds the withdrawable credit");
+        account.addProperty("advisableCredit", credit - q.d("amount"));
         u.addProperty("captcha", "");
         JsonObject record = obj("payCurrency", q.p("payCurrency"), "amount", q.p("amount"), "wallet", q.p("wallet"),
                 "fee", String.valueOf(data.getAsJsonObject("coins").get("withdrawFee").getAsDouble()),

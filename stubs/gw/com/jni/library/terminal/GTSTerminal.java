@@ -545,17 +545,27 @@ public class GTSTerminal {
         });
     }
 
-    /** A real (1) or demo (2) account that the account server opened for a phone (the two servers share their accounts). */
+    /**
+     * A real (1) or demo (2) account that the account server opened for a phone (the two servers share their accounts);
+     * a demo one opens with the balance and group of the data's first demo account.
+     */
     public void openAccount(final String name, final String phone, final String pwd, final int accountType) {
         later(() -> {
+            JSONObject demo = null;
+            for (Account a : accounts) {
+                if (a.type == 2 && demo == null) {
+                    demo = a.info;
+                }
+            }
+            boolean asDemo = accountType == 2 && demo != null;
             JSONObject o = new JSONObject();
             put(o, "Name", name);
             put(o, "Password", pwd);
             put(o, "PhoneNO", phone);
             put(o, "AccountType", accountType);
             put(o, "Type", "USDT");
-            put(o, "GroupName", "STD");
-            put(o, "Balance", 0);
+            put(o, "GroupName", asDemo ? demo.optString("GroupName") : "STD");
+            put(o, "Balance", asDemo ? demo.optDouble("Balance") : 0);
             put(o, "StopOutLevel", 30);
             put(o, "MarginONOFF", 0);
             put(o, "Self", new JSONArray(guestSelf));
@@ -691,7 +701,10 @@ public class GTSTerminal {
     }
 
     private JSONObject closePosition(Trade t, Product p, double volume, int dealType) {
-        double price = closePrice(t, p);
+        return closePosition(t, p, volume, dealType, closePrice(t, p));
+    }
+
+    private JSONObject closePosition(Trade t, Product p, double volume, int dealType, double price) {
         double profit = profitAt(t, p, price, volume);
         account.balance += profit;
         JSONObject c = copy(p.info);
@@ -726,6 +739,16 @@ public class GTSTerminal {
         reply(2006, 0, 0, 0, sumsJson(0).toString());
         reply(6003, 0, 0, 0, accountJson());
         return c;
+    }
+
+    /** A position of the logged-in account that the account server delivered: closed at the delivery's price. */
+    public void deliver(final String name, final int positionId, final double price) {
+        later(() -> {
+            Trade t = account == null || !account.name.equals(name) ? null : find(account.positions, positionId);
+            if (t != null) {
+                closePosition(t, products.get(t.code), t.volume, DEAL_CLOSE, price);
+            }
+        });
     }
 
     /** Closes the listed positions, or every position of the product opposite to Direction. */

@@ -1,8 +1,10 @@
 package gw.com.android.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.widget.ExpandableListView;
 
 import com.bt.kx.AppTestSupport;
@@ -13,12 +15,14 @@ import gw.com.android.model.DataManager;
 import gw.com.android.ui.MainActivity;
 import gw.com.android.ui.demo.DemoEnterActivity;
 import gw.com.android.ui.demo.DemoOpenTradeActivity;
+import gw.com.android.ui.demo.DemoOrderSuccessActivity;
 import gw.com.android.ui.system.AppSettingActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Demo trading for a phone without a demo account, in a class of its own: AccountJobsTest resets
@@ -40,9 +44,16 @@ public class DemoEntryJobsTest extends AppTestSupport {
         int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1)); // Security: change password, demo trading
         list.performItemClick(list.getChildAt(row), row, 0);
         DemoEnterActivity enter = AccountJobsTest.open(DemoEnterActivity.class, started(settings));
-        assertEquals(DemoOpenTradeActivity.class.getName(), next(enter).getComponent().getClassName());
+        DemoOpenTradeActivity demo = AccountJobsTest.open(DemoOpenTradeActivity.class, next(enter));
         assertEquals("91000001", DataManager.instance().mAccount.getString("Name"));
         assertEquals("13800000002", DataManager.instance().mAccount.getString("PhoneNO"));
         assertEquals(2, GTConfig.instance().getAccountType());
+
+        // the new demo account logs in to the demo report server and its market buy fills
+        idle(2000);
+        assertNotEquals("no such user", ShadowToast.getTextOfLatestToast());
+        Fragment trade = demo.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
+        AccountJobsTest.tap(trade.getView(), R.id.btn_custom_confirm);
+        assertEquals(DemoOrderSuccessActivity.class.getName(), AccountJobsTest.started(demo, DemoOrderSuccessActivity.class).getComponent().getClassName());
     }
 }

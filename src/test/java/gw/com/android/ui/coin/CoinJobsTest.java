@@ -33,6 +33,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import okhttp3.MediaType;
@@ -105,6 +106,24 @@ public class CoinJobsTest extends AppTestSupport.Started {
         assertEquals("wrong verification code", error.getText().toString());
         assertTrue(sms.isShowing());
         assertEquals(code, LocalServer.start().lastCaptcha("80000002"));
+    }
+
+    /** The right code withdraws: the balance shown drops by the amount, and the old balance is then more than can be withdrawn. */
+    @Test
+    public void withdrawalLowersTheBalanceShown() throws Exception {
+        CoinSellActivity a = Robolectric.buildActivity(CoinSellActivity.class).setup().get();
+        SmsCodeDialog sms = openSmsDialog(a, WALLET);
+        TextView balance = a.findViewById(R.id.remainingTxt);
+        double before = Double.parseDouble(balance.getText().toString().replaceAll("[^0-9.]", ""));
+        ((TextView) sms.findViewById(R.id.verificationCodeEditText)).setText(LocalServer.start().lastCaptcha("80000002"));
+        ((ProgressButton) sms.findViewById(R.id.progressButton)).getButton().performClick();
+        String left = String.format(Locale.ENGLISH, AppMain.getAppString(R.string.remaining_sum), String.valueOf(before - 100));
+        await(() -> left.equals(balance.getText().toString()));
+        assertEquals(left, balance.getText().toString());
+
+        ((TextView) a.findViewById(R.id.inputNumberEditText)).setText(String.valueOf((long) before));
+        pause();
+        assertEquals(String.format(Locale.ENGLISH, AppMain.getAppString(R.string.once_max_out_amount), "50000.0"), ShadowToast.getTextOfLatestToast());
     }
 
     /** The server's other chain, OMNI, takes its own kind of address on to the SMS code. */

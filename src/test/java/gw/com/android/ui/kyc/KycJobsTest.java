@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
@@ -66,6 +67,16 @@ public class KycJobsTest extends AppTestSupport.Started {
     @Test
     public void personalFormIsStoredAndReadBack() throws Exception {
         sendPersonalForm();
+    }
+
+    /** 80000002's stored bank card is listed on the bank card screen. */
+    @Test
+    public void storedBankCardIsListed() throws Exception {
+        login("80000002", "13800000002");
+        KycActivity kyc = Robolectric.buildActivity(KycActivity.class, new Intent().putExtra("kyc_param", 1)).setup().get();
+        ViewGroup cards = kyc.findViewById(R.id.bankListLayout);
+        await(() -> cards.getChildCount() > 0);
+        assertEquals("6222 **** **** 1234", text((TextView) cards.findViewById(R.id.bankNumberTxt)));
     }
 
     /**

@@ -84,7 +84,8 @@ public class DeliveryJobsTest extends AppTestSupport {
     /**
      * Logged in, a BTC/USDT position opened (the order screen's JSON to the terminal); the screens the
      * position list opens for it (its delivery button needs a zone-6 product): the agreement, the
-     * delivery screen, the Mobi wallet login it asks for, the cut order, and the delivery records.
+     * delivery screen, the Mobi wallet login it asks for, the cut order, and the delivery records; the
+     * delivered position leaves the positions.
      */
     @Test
     public void deliveredPositionShowsInTheDeliveryRecords() throws Exception {
@@ -139,6 +140,8 @@ public class DeliveryJobsTest extends AppTestSupport {
         assertTrue(shows(list, "BTC/USDT"));
         assertTrue(shows(list, AppMain.getAppString(R.string.delivery_success)));
         assertTrue(shows(list, "0.5"));
+        await(() -> DataManager.instance().mPositionInfoList.size() == 0, 5000);
+        assertEquals(0, DataManager.instance().mPositionInfoList.size()); // the delivered position is closed
     }
 
     /**
