@@ -83,13 +83,8 @@ public class FeedBackDetailsActivity extends Activity {
             }
 
             @Override
-            public void onFailure(final String result) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        ToastUtils.showToast(FeedBackDetailsActivity.this, result);
-                    }
-                });
+            public void onFailure(String result) {
+                toast(result);
             }
         });
     }
@@ -117,13 +112,17 @@ public class FeedBackDetailsActivity extends Activity {
             }
 
             @Override
-            public void onFailure(final String result) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        ToastUtils.showToast(FeedBackDetailsActivity.this, result);
-                    }
-                });
+            public void onFailure(String result) {
+                toast(result);
+            }
+        });
+    }
+
+    private void toast(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.showToast(FeedBackDetailsActivity.this, message);
             }
         });
     }
