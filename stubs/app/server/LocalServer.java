@@ -94,9 +94,10 @@ public class LocalServer extends Dispatcher {
     private final Map<String, String> pushStatus = new ConcurrentHashMap<>();
     private final Map<String, List<Double>> prices = new ConcurrentHashMap<>();
     private final Map<WebSocket, Set<String>> sockets = new ConcurrentHashMap<>();
-    // the help desk's (KF5) users by email, uploaded attachments by token, and tickets
+    // the help desk's (KF5) users by email, uploaded attachments and their bytes by token, and tickets
     private final Map<String, JsonObject> kf5Users = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> kf5Uploads = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> kf5Files = new ConcurrentHashMap<>();
     final List<JsonObject> tickets = new ArrayList<>();
     private int kf5Comments;
 
@@ -1158,6 +1159,12 @@ public class LocalServer extends Dispatcher {
     }
 
     private MockResponse image(String path) {
+        // an uploaded attachment (/img/token-name) is served as it was sent
+        byte[] file = path.length() > 41 ? kf5Files.get(path.substring(5, 41)) : null;
+        if (file != null) {
+            String type = java.net.URLConnection.guessContentTypeFromName(path);
+            return new MockResponse().setHeader("Content-Type", type == null ? "application/octet-stream" : type).setBody(new Buffer().write(file));
+        }
         BufferedImage img = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
         Color color = new Color(path.hashCode() & 0xFFFFFF);
         for (int x = 0; x < 64; x++) for (int y = 0; y < 32; y++) img.setRGB(x, y, color.getRGB());
@@ -1248,10 +1255,12 @@ public class LocalServer extends Dispatcher {
     private Object kf5Upload(Req q) {
         if (q.files.isEmpty()) return kf5Fail(10006, "no file");
         JsonArray out = new JsonArray();
-        for (String name : q.files) {
+        for (int i = 0; i < q.files.size(); i++) {
+            String name = q.files.get(i);
             String token = UUID.randomUUID().toString();
             JsonObject a = obj("token", token, "name", name, "content_url", base + "/img/" + token + "-" + name);
             kf5Uploads.put(token, a);
+            kf5Files.put(token, q.fileBytes.get(i));
             out.add(a);
         }
         return kf5(obj("attachments", out));
@@ -1465,6 +1474,8 @@ public class LocalServer extends Dispatcher {
         final Map<String, String> fields = new HashMap<>();
         JsonObject json = new JsonObject();
         final List<String> files = new ArrayList<>();
+        /** The bytes of each file part, in the order of files. */
+        final List<byte[]> fileBytes = new ArrayList<>();
         boolean demo;
 
         Req(RecordedRequest r) {
@@ -1502,8 +1513,10 @@ public class LocalServer extends Dispatcher {
                 java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
                 java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
                 if (!name.find()) continue;
-                if (file.find()) files.add(file.group(1));
-                else fields.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                if (file.find()) {
+                    files.add(file.group(1));
+                    fileBytes.add(value.getBytes(StandardCharsets.ISO_8859_1));
+                } else fields.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
 

@@ -1,5 +1,6 @@
 package com.kf5.sdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,12 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import app.pagedata.ItemDetail;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.kf5.sdk.helpcenter.entity.Attachment;
 import com.kf5.sdk.helpcenter.entity.HelpCenterItem;
 import com.kf5.sdk.helpcenter.entity.HelpCenterRequestType;
 import com.kf5.sdk.helpcenter.entity.Post;
@@ -44,6 +47,8 @@ import gw.com.android.model.ConfigSettingDeal;
 import gw.com.android.ui.MainActivity;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
@@ -163,7 +168,12 @@ public class HelpDeskJobsTest extends AppTestSupport {
         ListView replies = find(details.findViewById(android.R.id.content), ListView.class);
         await(() -> replies.getAdapter().getCount() == 1);
         assertEquals("Withdrawal pending for 2 days & more", row(replies, 0, R.id.kf5_feed_back_detail_content));
-        assertEquals(View.VISIBLE, replies.getAdapter().getView(0, null, replies).findViewById(R.id.kf5_feed_back_detai_grid_view).getVisibility());
+        GridView pictures = replies.getAdapter().getView(0, null, replies).findViewById(R.id.kf5_feed_back_detai_grid_view);
+        assertEquals(View.VISIBLE, pictures.getVisibility());
+        // the picture's address serves the file uploaded
+        try (InputStream in = new URL(((Attachment) pictures.getAdapter().getItem(0)).getContent_url()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(shot.toPath()), in.readAllBytes());
+        }
         // a reply written below the replies is sent and listed
         find(details.findViewById(android.R.id.content), EditText.class).setText("Funds arrived, thanks");
         find(details.findViewById(android.R.id.content), Button.class).performClick();
