@@ -73,6 +73,7 @@ public abstract class PushMsgTabFragment extends Fragment {
         registerRxBus();
         initData();
         initViewData();
+        showPositionData();
         initVolumeList();
         bindData();
         loadContent();

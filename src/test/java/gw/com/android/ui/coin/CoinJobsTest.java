@@ -123,7 +123,7 @@ public class CoinJobsTest extends AppTestSupport.Started {
 
         ((TextView) a.findViewById(R.id.inputNumberEditText)).setText(String.valueOf((long) before));
         pause();
-        assertEquals(String.format(Locale.ENGLISH, AppMain.getAppString(R.string.once_max_out_amount), "50000.0"), ShadowToast.getTextOfLatestToast());
+        assertEquals("Amount exceeds the available balance (maximum per withdrawal: 50000.0)", ShadowToast.getTextOfLatestToast());
     }
 
     /** The server's other chain, OMNI, takes its own kind of address on to the SMS code. */

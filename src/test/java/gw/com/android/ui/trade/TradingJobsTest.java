@@ -213,6 +213,7 @@ public class TradingJobsTest extends AppTestSupport {
         ActivityManager.showCloseOrderActivity(main, pos, 2);
         OrderCloseActivity close = Robolectric.buildActivity(OrderCloseActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         idle(1000);
+        assertEquals(pos.getString("Volume"), ((NumerOperationEdit) close.findViewById(R.id.morder_input_lot)).getText()); // the lot box: the position's volume
         Thread.sleep(600);
         close.findViewById(R.id.btn_custom_confirm).performClick();
         idle(1500);
