@@ -386,9 +386,11 @@ public class LocalServer extends Dispatcher {
     private Object openDemoAccount(Req q) {
         String mobile = q.p("mobile").isEmpty() ? q.p("mobileNo") : q.p("mobile");
         if (q.p("uuid").isEmpty() || mobile.isEmpty()) return obj("code", "FAIL", "msg", "missing field");
+        String password = "abc123"; // the phone's own password where it has an account (its accounts share one)
+        for (JsonObject a : list("accounts")) if (a.get("phone").getAsString().equals(mobile)) password = a.get("password").getAsString();
         JsonObject account;
         synchronized (demoAccounts) {
-            account = obj("customerNumber", String.valueOf(91000000 + demoAccounts.size() + 1), "password", "abc123",
+            account = obj("customerNumber", String.valueOf(91000000 + demoAccounts.size() + 1), "password", password,
                     "mobile", mobile, "login", q.p("login"));
             demoAccounts.add(account);
         }

@@ -389,7 +389,7 @@ public class GTSTerminal {
         JSONArray a = new JSONArray();
         for (Product p : products.values()) {
             String names = (p.info.optString("SubSymbolName") + " " + p.info.optString("SymbolNameGB")).replace("/", "");
-            if (key.length() > 0 && names.toUpperCase(Locale.US).contains(key)) {
+            if (key.length() > 0 && names.toUpperCase(Locale.US).contains(key) && p.info.optInt("TradeState", 1) != 0) {
                 a.put(tickJson(p));
             }
         }
@@ -547,20 +547,25 @@ public class GTSTerminal {
 
     /**
      * A real (1) or demo (2) account that the account server opened for a phone (the two servers share their accounts);
-     * a demo one opens with the balance and group of the data's first demo account.
+     * a demo one opens with the balance and group of the data's first demo account. A phone's accounts share
+     * one password: the phone's own where it has an account already.
      */
     public void openAccount(final String name, final String phone, final String pwd, final int accountType) {
         later(() -> {
             JSONObject demo = null;
+            String password = pwd;
             for (Account a : accounts) {
                 if (a.type == 2 && demo == null) {
                     demo = a.info;
+                }
+                if (a.info.optString("PhoneNO").equals(phone)) {
+                    password = a.password;
                 }
             }
             boolean asDemo = accountType == 2 && demo != null;
             JSONObject o = new JSONObject();
             put(o, "Name", name);
-            put(o, "Password", pwd);
+            put(o, "Password", password);
             put(o, "PhoneNO", phone);
             put(o, "AccountType", accountType);
             put(o, "Type", "USDT");
@@ -631,7 +636,7 @@ public class GTSTerminal {
 
     private int open(JSONObject req, int seq, boolean pendingOrder) {
         Product p = products.get(req.optInt("CodeId"));
-        if (p == null) {
+        if (p == null || p.info.optInt("TradeState", 1) == 0) {
             return ERR_NOT_TRADABLE;
         }
         Trade t = new Trade();
@@ -1567,7 +1572,7 @@ public class GTSTerminal {
         put(j, "CurPriceState", p.state);
         put(j, "BuyPriceState", p.state);
         put(j, "SellPriceState", p.state);
-        put(j, "TradeState", 1);
+        put(j, "TradeState", p.info.optInt("TradeState", 1)); // 0: quoted, not traded; the app lists only the others
         put(j, "Time", now());
         return j;
     }

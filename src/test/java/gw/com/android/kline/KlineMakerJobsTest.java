@@ -26,6 +26,7 @@ import gw.com.android.kline.activity.ForumListDetailsActivity;
 import gw.com.android.kline.activity.KlineMainActivity;
 import gw.com.android.model.ConfigUtil;
 import gw.com.android.ui.MainActivity;
+import gw.com.android.ui.chart.ChartActivity;
 import gw.com.android.ui.news.NewsDetailActivity;
 
 import java.io.InputStream;
@@ -189,7 +190,8 @@ public class KlineMakerJobsTest extends AppTestSupport {
 
     @Test
     public void myPageShowsTheLoginPromptTheConfiguredMenuAndTheSignWeek() throws Exception {
-        ViewGroup page = tab(openKlineMain(), 2, R.id.meLayout);
+        KlineMainActivity kline = openKlineMain();
+        ViewGroup page = tab(kline, 2, R.id.meLayout);
         assertEquals(page.getContext().getString(R.string.click_login), text(page, R.id.tv_me_login));
         ViewGroup menu = page.findViewById(R.id.linearLayout);
         assertEquals(2, menu.getChildCount());
@@ -197,6 +199,10 @@ public class KlineMakerJobsTest extends AppTestSupport {
         assertEquals("About us", text(menu.getChildAt(1), R.id.item_title));
         assertTrue(menu.getChildAt(1).getWidth() > 0); // under Settings, not beside it
         assertEquals(7, ((ViewGroup) page.findViewById(R.id.rg_me_top)).getChildCount());
+        Thread.sleep(600); // the page drops taps that follow one another within 500 ms
+        page.findViewById(R.id.tv_me_quote).performClick(); // "Quotes": the chart of the terminal's product 3485751
+        ChartActivity chart = Robolectric.buildActivity(ChartActivity.class, shadowOf(kline).getNextStartedActivity()).setup().get();
+        assertEquals("BCH/USDT.x100", text(chart.findViewById(android.R.id.content), R.id.product_sub_name));
     }
 
     /** Forum position's topic list, as its tile in the forum tab opens it. */
