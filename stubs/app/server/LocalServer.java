@@ -387,18 +387,22 @@ public class LocalServer extends Dispatcher {
     private Object openDemoAccount(Req q) {
         String mobile = q.p("mobile").isEmpty() ? q.p("mobileNo") : q.p("mobile");
         if (q.p("uuid").isEmpty() || mobile.isEmpty()) return obj("code", "FAIL", "msg", "missing field");
-        String password = "abc123"; // the phone's own password where it has an account (its accounts share one)
-        for (JsonObject a : list("accounts")) if (a.get("phone").getAsString().equals(mobile)) password = a.get("password").getAsString();
+        // the phone's own password where it has an account (its accounts share one), and the credit of the data's
+        // demo account (the trading server opens it with that one's balance)
+        String password = "abc123";
+        JsonElement credit = null;
+        for (JsonObject a : list("accounts")) {
+            if (a.get("phone").getAsString().equals(mobile)) password = a.get("password").getAsString();
+            if (a.get("demo").getAsBoolean() && credit == null) credit = a.get("advisableCredit");
+        }
         JsonObject account;
         synchronized (demoAccounts) {
             account = obj("customerNumber", String.valueOf(91000000 + demoAccounts.size() + 1), "password", password,
                     "mobile", mobile, "login", q.p("login"));
             demoAccounts.add(account);
         }
-        // login finds it too, with the credit of the data's demo account (the trading server opens it with that one's balance)
+        // login finds it too
         JsonArray accounts = data.getAsJsonArray("accounts");
-        JsonElement credit = null;
-        for (JsonObject a : list("accounts")) if (a.get("demo").getAsBoolean() && credit == null) credit = a.get("advisableCredit");
         synchronized (accounts) {
             accounts.add(obj("username", account.get("customerNumber"), "phone", mobile, "password", account.get("password"), "demo", true, "advisableCredit", credit));
         }

@@ -75,6 +75,7 @@ public class GTSTerminal {
         final JSONObject info;
         final int code, digits;
         final double spread, spreadBalance, vol, contract, margin, commission, minVol, maxVol, stepVol;
+        final boolean traded; // TradeState 0: quoted, not traded; the app lists only the others
         double price, prevClose, high, low;
         int state;
 
@@ -97,6 +98,7 @@ public class GTSTerminal {
             minVol = o.optDouble("VolumesMin_");
             maxVol = o.optDouble("VolumesMax_");
             stepVol = o.optDouble("VolumesStep_");
+            traded = o.optInt("TradeState", 1) != 0;
             price = prevClose = high = low = o.optDouble("Price");
         }
 
@@ -389,7 +391,7 @@ public class GTSTerminal {
         JSONArray a = new JSONArray();
         for (Product p : products.values()) {
             String names = (p.info.optString("SubSymbolName") + " " + p.info.optString("SymbolNameGB")).replace("/", "");
-            if (key.length() > 0 && names.toUpperCase(Locale.US).contains(key) && p.info.optInt("TradeState", 1) != 0) {
+            if (key.length() > 0 && names.toUpperCase(Locale.US).contains(key) && p.traded) {
                 a.put(tickJson(p));
             }
         }
@@ -547,25 +549,20 @@ public class GTSTerminal {
 
     /**
      * A real (1) or demo (2) account that the account server opened for a phone (the two servers share their accounts);
-     * a demo one opens with the balance and group of the data's first demo account. A phone's accounts share
-     * one password: the phone's own where it has an account already.
+     * a demo one opens with the balance and group of the data's first demo account.
      */
     public void openAccount(final String name, final String phone, final String pwd, final int accountType) {
         later(() -> {
             JSONObject demo = null;
-            String password = pwd;
             for (Account a : accounts) {
                 if (a.type == 2 && demo == null) {
                     demo = a.info;
-                }
-                if (a.info.optString("PhoneNO").equals(phone)) {
-                    password = a.password;
                 }
             }
             boolean asDemo = accountType == 2 && demo != null;
             JSONObject o = new JSONObject();
             put(o, "Name", name);
-            put(o, "Password", password);
+            put(o, "Password", pwd);
             put(o, "PhoneNO", phone);
             put(o, "AccountType", accountType);
             put(o, "Type", "USDT");
@@ -636,7 +633,7 @@ public class GTSTerminal {
 
     private int open(JSONObject req, int seq, boolean pendingOrder) {
         Product p = products.get(req.optInt("CodeId"));
-        if (p == null || p.info.optInt("TradeState", 1) == 0) {
+        if (p == null || !p.traded) {
             return ERR_NOT_TRADABLE;
         }
         Trade t = new Trade();
@@ -1572,7 +1569,7 @@ public class GTSTerminal {
         put(j, "CurPriceState", p.state);
         put(j, "BuyPriceState", p.state);
         put(j, "SellPriceState", p.state);
-        put(j, "TradeState", p.info.optInt("TradeState", 1)); // 0: quoted, not traded; the app lists only the others
+        put(j, "TradeState", p.traded ? 1 : 0);
         put(j, "Time", now());
         return j;
     }
