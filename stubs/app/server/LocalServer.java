@@ -1399,7 +1399,7 @@ public class LocalServer extends Dispatcher {
     }
 
     private JsonObject tick(String symbol) {
-        double last = last(symbol), step = last * 0.0005;
+        double last = last(symbol), step = Math.max(last * 0.0005, 0.01); // levels at least a cent apart: prices go out with two decimals
         JsonArray pa = new JsonArray(), pb = new JsonArray(), va = new JsonArray(), vb = new JsonArray();
         JsonArray ta = new JsonArray(), tb = new JsonArray(), pca = new JsonArray(), pcb = new JsonArray();
         double total = 0;

@@ -203,6 +203,7 @@ public class KlineMakerJobsTest extends AppTestSupport {
         page.findViewById(R.id.tv_me_quote).performClick(); // "Quotes": the chart of the terminal's product 3485751
         ChartActivity chart = Robolectric.buildActivity(ChartActivity.class, shadowOf(kline).getNextStartedActivity()).setup().get();
         assertEquals("BCH/USDT.x100", text(chart.findViewById(android.R.id.content), R.id.product_sub_name));
+        assertEquals("BCH(Weekly)", text(chart.findViewById(android.R.id.content), R.id.app_title_icon)); // a zone-1 contract, named as in Chinese
     }
 
     /** Forum position's topic list, as its tile in the forum tab opens it. */

@@ -176,7 +176,8 @@ public class ChartScreenTest extends AppTestSupport {
 
     /**
      * With the app in front, the bottom pager's depth page shows the local server's order book
-     * (five levels a side) and its trades page the server's trades, over the order-book socket.
+     * (five levels a side) and its trades page the server's trades, over the order-book socket;
+     * then those of the product the symbol menu picks.
      */
     @Test
     @SuppressWarnings("unchecked")
@@ -194,9 +195,26 @@ public class ChartScreenTest extends AppTestSupport {
             assertEquals(5, asks.size());
             assertEquals(30000, Double.parseDouble(asks.get(0).getLeft()), 500); // the server's BTCUSDT book
             assertEquals("0.50", ((TextView) trades.linearList.getChildAt(1).findViewById(R.id.chart_volume_volume)).getText().toString());
+            // the symbol menu picks XAU/USD: the server's XAUUSD book and trades
+            RxBus.getInstance().post("REPLY_SYMBOL_SELECTED", DataManager.instance().getTickModel(XAU));
+            idle(1000);
+            await(() -> nearXau(asks.get(0).getLeft()) && nearXau(firstTrade(trades)));
+            assertTrue(asks.get(0).getLeft(), nearXau(asks.get(0).getLeft()));
+            assertTrue(firstTrade(trades), nearXau(firstTrade(trades)));
         } finally {
             c.pause().stop().destroy();
         }
+    }
+
+    /** The trades page's first row's price, "--" while it has none. */
+    static String firstTrade(ChartVolumeFragment2 trades) {
+        if (trades.linearList.getChildCount() < 2) return "--";
+        return ((TextView) trades.linearList.getChildAt(1).findViewById(R.id.chart_volume_price)).getText().toString();
+    }
+
+    /** Whether the text is a price near XAU/USD's 1900, not "--". */
+    static boolean nearXau(String price) {
+        return !"--".equals(price) && Math.abs(Double.parseDouble(price) - 1900) < 50;
     }
 
     /**
