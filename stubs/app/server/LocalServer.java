@@ -231,6 +231,7 @@ public class LocalServer extends Dispatcher {
         routes.put("kyc/coin/checkCoinOutWallet", q -> withUser(q, u -> checkWallet(q, u)));
         routes.put("kyc/coin/addOutCoinAddress", q -> withUser(q, u -> addAddress(q, u)));
         routes.put("kyc/coin/delOutCoinAddress", q -> withUser(q, u -> deleteAddress(q, u)));
+        routes.put("kyc/coin/setOutCoinAddressDefault", q -> withUser(q, u -> setDefaultAddress(q, u)));
         routes.put("kyc/deposit/getActivitySetting", q -> withUser(q, u -> ok(deposit().get("activity"))));
         routes.put("kyc/deposit/queryDepositInfo", q -> withUser(q, u -> depositInfo(u)));
         routes.put("kyc/deposit/submitData", q -> withUser(q, u -> submitDeposit(q, u)));
@@ -1023,6 +1024,17 @@ public class LocalServer extends Dispatcher {
         return fail("30006", "no such address");
     }
 
+    private Object setDefaultAddress(Req q, JsonObject u) {
+        JsonArray list = u.getAsJsonArray("addresses");
+        for (JsonElement a : list) {
+            if (a.getAsJsonObject().get("id").getAsString().equals(q.p("id"))) {
+                for (JsonElement b : list) b.getAsJsonObject().addProperty("isDefault", a == b);
+                return ok(null);
+            }
+        }
+        return fail("30006", "no such address");
+    }
+
     private Object coinRecords(Req q, JsonObject u) {
         int size = q.p("pageSize").isEmpty() ? 10 : (int) q.l("pageSize"), index = Math.max(1, (int) q.l("index"));
         List<JsonObject> hits = new ArrayList<>();
@@ -1036,7 +1048,7 @@ public class LocalServer extends Dispatcher {
     }
 
     private boolean inPeriod(String date, Req q) {
-        String day = date.substring(0, 10);
+        String day = java.time.OffsetDateTime.parse(date).atZoneSameInstant(java.time.ZoneId.systemDefault()).toLocalDate().toString(); // the app's days are of the JVM's zone
         return (q.p("beginTime").isEmpty() || day.compareTo(q.p("beginTime").substring(0, Math.min(10, q.p("beginTime").length()))) >= 0)
                 && (q.p("endTime").isEmpty() || day.compareTo(q.p("endTime").substring(0, Math.min(10, q.p("endTime").length()))) <= 0);
     }

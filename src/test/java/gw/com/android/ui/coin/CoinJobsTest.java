@@ -21,7 +21,10 @@ import app.server.LocalServer;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +127,27 @@ public class CoinJobsTest extends AppTestSupport.Started {
         ((TextView) a.findViewById(R.id.inputNumberEditText)).setText(String.valueOf((long) before));
         pause();
         assertEquals("Amount exceeds the available balance (maximum per withdrawal: 50000.0)", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A withdrawal made now is listed under the records' "Today", the day of the phone's zone even where that is not UTC's day. */
+    @Test
+    public void withdrawalIsListedUnderToday() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(OffsetDateTime.now(ZoneOffset.UTC).getHour() < 12 ? -12 : 14)));
+        try {
+            CoinSellActivity a = Robolectric.buildActivity(CoinSellActivity.class).setup().get();
+            SmsCodeDialog sms = openSmsDialog(a, WALLET);
+            int had = LocalServer.start().stored("80000002", "coinRecords").size();
+            ((TextView) sms.findViewById(R.id.verificationCodeEditText)).setText(LocalServer.start().lastCaptcha("80000002"));
+            ((ProgressButton) sms.findViewById(R.id.progressButton)).getButton().performClick();
+            await(() -> LocalServer.start().stored("80000002", "coinRecords").size() > had);
+            a.findViewById(R.id.switchBtn).performClick(); // the withdraw screen's records
+            HistoryActivity h = Robolectric.buildActivity(HistoryActivity.class, started(a)).setup().get();
+            await(() -> shows(h.getWindow().getDecorView(), WALLET));
+            assertTrue(shows(h.getWindow().getDecorView(), WALLET));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** The server's other chain, OMNI, takes its own kind of address on to the SMS code. */

@@ -193,15 +193,41 @@ public class HomeAndMeJobsTest extends AppTestSupport {
         assertEquals("Cold wallet", added.get("remark").getAsString());
         assertFalse(added.get("isDefault").getAsBoolean());
 
-        // back on the list: the server's address is shown; its menu deletes it
+        // back on the list: the server's address is shown
         RecyclerView list = manager.findViewById(R.id.recycleView);
         await(() -> list != null && shows(list, wallet));
         assertTrue(shows(list, wallet) && shows(list, "Cold wallet") && shows(list, "ERC20"));
-        list.getChildAt(0).findViewById(R.id.menuCoinImg).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.deleteTxt).performClick();
-        await(() -> addresses.size() == 0 && manager.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE);
+
+        // a second address, added as the default; the first one's Edit menu makes the first the default
+        manager.findViewById(R.id.addAddressTxt).performClick();
+        idle(300);
+        String other = "0x8617E340B3D01FA5F11F306F4090FD50E238070D";
+        ((TextView) manager.findViewById(R.id.addressEditText)).setText(other);
+        ((TextView) manager.findViewById(R.id.remarksEditText)).setText("Hot wallet");
+        manager.findViewById(R.id.setDefaultImg).performClick();
+        ((ProgressButton) manager.findViewById(R.id.progressButton)).getButton().performClick();
+        await(() -> manager.findViewById(R.id.recycleView) != null && shows(manager.findViewById(R.id.recycleView), other));
+        RecyclerView two = manager.findViewById(R.id.recycleView);
+        two.findContainingItemView(withText(two, wallet)).findViewById(R.id.menuCoinImg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.setDefaultTxt).performClick();
+        await(() -> isDefault(two, wallet));
+        assertTrue(isDefault(two, wallet));
+        assertFalse(isDefault(two, other));
+
+        for (int n = 1; n >= 0; n--) { // each row's menu deletes it
+            two.getChildAt(0).findViewById(R.id.menuCoinImg).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.deleteTxt).performClick();
+            int left = n;
+            await(() -> addresses.size() == left && two.getChildCount() == left);
+        }
+        await(() -> manager.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE);
         assertEquals(0, addresses.size());
         assertEquals(View.VISIBLE, manager.findViewById(R.id.emptyLayout).getVisibility());
+    }
+
+    /** The address's row shows the "default" mark. */
+    static boolean isDefault(RecyclerView list, String address) {
+        return list.findContainingItemView(withText(list, address)).findViewById(R.id.defaultTxt).getVisibility() == View.VISIBLE;
     }
 
     static Switch pushSwitch(PushManagerActivity a, String typeName) {
