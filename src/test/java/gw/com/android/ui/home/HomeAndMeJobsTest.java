@@ -14,6 +14,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -166,6 +168,17 @@ public class HomeAndMeJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void accountLevelPagesDepositLinkOpensTheDepositPage() throws Exception {
+        MainActivity main = startAndLogin(); // a real account
+        main.findViewById(R.id.iv_me_grade).performClick();
+        WebPageActivity level = Robolectric.buildActivity(WebPageActivity.class, started(main)).setup().get();
+        WebView web = find(level.getWindow().getDecorView(), WebView.class);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://godeposit"));
+        WebPageActivity deposit = Robolectric.buildActivity(WebPageActivity.class, started(level)).setup().get();
+        assertTrue(shadowOf(find(deposit.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl().startsWith(LocalServer.start().url() + "/page/deposit?"));
+    }
+
+    @Test
     public void coinAddressIsAddedListedAndDeleted() throws Exception {
         startApp();
         login("80000002", "13800000002");
@@ -257,6 +270,8 @@ public class HomeAndMeJobsTest extends AppTestSupport {
     @Test
     public void collectedNewsIsListedInTheMeMenu() throws Exception {
         MainActivity main = startAndLogin();
+        ViewGroup menu = main.getSupportFragmentManager().findFragmentByTag("mySelf").getView().findViewById(R.id.linearLayout);
+        for (int i = 0; i < menu.getChildCount(); i++) assertNotNull(((ImageView) menu.getChildAt(i).findViewById(R.id.item_icon)).getDrawable());
         collect("BTC range trade");
         CollectionActivity collection = collection(main);
         await(() -> shows(collection.getWindow().getDecorView(), "BTC range trade"));

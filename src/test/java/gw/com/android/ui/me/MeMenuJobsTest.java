@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -62,6 +63,7 @@ public class MeMenuJobsTest extends AppTestSupport {
         assertEquals(R.mipmap.tab_me_selected, tabIcon(main, 3));
         LinearLayout menu = main.getSupportFragmentManager().findFragmentByTag("mySelf").getView().findViewById(R.id.linearLayout);
         assertEquals(5, menu.getChildCount()); // the guest rows
+        for (int i = 0; i < menu.getChildCount(); i++) assertNotNull(((ImageView) menu.getChildAt(i).findViewById(R.id.item_icon)).getDrawable());
         assertEquals("Settings", ((TextView) menu.findViewWithTag("systemSetting").findViewById(R.id.item_title)).getText().toString());
 
         assertEquals(LookFeedBackActivity.class.getName(), tapRow(main, "feedback").getComponent().getClassName());
