@@ -4,6 +4,7 @@ import static gw.com.android.ui.StandInScreensTest.click;
 import static gw.com.android.ui.news.NewsJobsTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,10 +47,10 @@ import gw.com.android.ui.views.PagerSlidingTabStripSqilt;
 public class StandInScreens2Test extends AppTestSupport.Started {
 
     @Test
-    public void invitePageSharesToWechatAndReportsSuccess() throws Exception {
+    public void invitePageSharesToWechatAndItsPosterOffersSaving() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebPageActivity.class)
                 .putExtra("mItem", new ConfigSettingDeal().getItemValue("Invite friends", LocalServer.start().url() + "/page/lotteryActive"))
-                .putExtra("isShowTitle", true);
+                .putExtra("isShowTitle", true).putExtra("mTitle", "");
         WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         WebFragment web = null;
@@ -60,6 +61,14 @@ public class StandInScreens2Test extends AppTestSupport.Started {
         DialogFragment share = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("LinkDialog");
         click(share.getDialog().findViewById(R.id.shared_base_wx_layout));
         assertEquals(AppMain.getAppString(R.string.app_share_success), ShadowToast.getTextOfLatestToast());
+
+        new WebFragment.JsBridge(web).ResultSharePoster(""); // a poster without its code closes
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(page.getSupportFragmentManager().findFragmentByTag("PosterDialog"));
+        new WebFragment.JsBridge(web).ResultSharePoster("https://example.com/invite");
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment poster = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("PosterDialog");
+        assertTrue(shows(poster.getDialog().findViewById(R.id.shared_base_bitmap_layout), AppMain.getAppString(R.string.share_save_image)));
     }
 
     @Test

@@ -180,11 +180,19 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     /**
-     * Closes the dialog if it is still shown.
+     * Closes the dialog if it is still shown; before it shows, the close waits for rootView to be
+     * attached.
      */
     public void dismissDialog() {
         if (getDialog() != null && getDialog().isShowing()) {
             closeDialog();
+        } else if (rootView != null) {
+            rootView.post(new Runnable() {
+                @Override
+                public void run() {
+                    closeDialog();
+                }
+            });
         }
     }
 
