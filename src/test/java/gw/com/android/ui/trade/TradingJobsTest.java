@@ -2,6 +2,7 @@ package gw.com.android.ui.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -123,6 +124,7 @@ public class TradingJobsTest extends AppTestSupport {
     public void marketOrderBecomesPositionWithAccountFigures() throws Exception {
         MainActivity main = startAndLogin();
         OpenTradeFragment form = tradeTab(main);
+        assertTrue(find(form.rootView.findViewById(R.id.rl_fragment_opentrade), NumerOperationEdit.class) != null && form.rootView.findViewById(R.id.ll_main_deep).findViewById(R.id.ask_depthview) != null); // the lot box in the form, the depth book beside it
         String balance = stable(TradingJobsTest::account)[0];
         ItemDetail done = confirm(main, form);
         assertEquals("2", form.orderJson.getString("Volume"));
