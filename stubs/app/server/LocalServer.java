@@ -1013,26 +1013,28 @@ public class LocalServer extends Dispatcher {
         return ok(null);
     }
 
+    /** The index in the user's addresses of the one the request's id names, -1 if none. */
+    private int addressIndex(Req q, JsonArray list) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getAsJsonObject().get("id").getAsString().equals(q.p("id"))) return i;
+        }
+        return -1;
+    }
+
     private Object deleteAddress(Req q, JsonObject u) {
         JsonArray list = u.getAsJsonArray("addresses");
-        for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getAsJsonObject().get("id").getAsString().equals(q.p("id"))) {
-                list.remove(i);
-                return ok(null);
-            }
-        }
-        return fail("30006", "no such address");
+        int i = addressIndex(q, list);
+        if (i < 0) return fail("30006", "no such address");
+        list.remove(i);
+        return ok(null);
     }
 
     private Object setDefaultAddress(Req q, JsonObject u) {
         JsonArray list = u.getAsJsonArray("addresses");
-        for (JsonElement a : list) {
-            if (a.getAsJsonObject().get("id").getAsString().equals(q.p("id"))) {
-                for (JsonElement b : list) b.getAsJsonObject().addProperty("isDefault", a == b);
-                return ok(null);
-            }
-        }
-        return fail("30006", "no such address");
+        int i = addressIndex(q, list);
+        if (i < 0) return fail("30006", "no such address");
+        for (int j = 0; j < list.size(); j++) list.get(j).getAsJsonObject().addProperty("isDefault", j == i);
+        return ok(null);
     }
 
     private Object coinRecords(Req q, JsonObject u) {
