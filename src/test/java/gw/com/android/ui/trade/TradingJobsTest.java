@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import app.pagedata.ItemDetail;
 
@@ -158,6 +159,8 @@ public class TradingJobsTest extends AppTestSupport {
         Thread.sleep(600);
         laidOut((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).getChildAt(1).findViewById(R.id.item_select_type).performClick(); // limit
         idle(300);
+        assertEquals("Confirm order", text(form.rootView, R.id.btn_custom_confirm));
+        assertEquals(form.getResources().getDrawable(R.mipmap.a_quote_choose).getConstantState(), ((ImageView) form.rootView.findViewById(R.id.morder_title_expire_weeks_check)).getDrawable().getConstantState()); // this week, the expiry sent
         String price = fmt(d(DataManager.instance().mTickMap.get(BTC).getString("BuyPrice")) - 1000);
         find(form.rootView.findViewById(R.id.order_price_edit_layout_viewstub), NumerOperationEdit.class).getEdittext().setText(price);
         int orders = DataManager.instance().mOrderInfoList.size();
@@ -188,6 +191,9 @@ public class TradingJobsTest extends AppTestSupport {
         assertEquals("#" + order.getInt("Id"), text(row, R.id.tvItemOpenPendingId));
         assertEquals(moved, text(row, R.id.tvItemTradePrice));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.un_auto), text(row, R.id.tvItemTradeType)); // cancelled by hand
+        form.lossWinView.mLossEditView.setText(moved); // a stop-loss typed, the panel closed on it
+        form.lossWinView.collapse();
+        assertEquals("Set", text(form.rootView, R.id.tv_set_loss_win_title));
     }
 
     /**
