@@ -17,7 +17,8 @@ import java.util.List;
 import www.com.library.view.SpanTextBuilder;
 
 /**
- * Base adapter for the position lists. loaded is true only while a row is being bound.
+ * Base adapter for the position lists. loaded is true while a row is being bound, and from a
+ * row's click until its page is shown again.
  */
 public abstract class PositionListAdapter extends RecyclerView.Adapter {
     protected LayoutInflater inflater;
@@ -38,6 +39,11 @@ public abstract class PositionListAdapter extends RecyclerView.Adapter {
         this.recyclerView = listView;
         // Two fixed decimals, for example 1.5 becomes "1.50".
         this.priceFormat.applyPattern("0.00");
+    }
+
+    /** The list's page is shown again: the hold a row's click set is cleared so the list follows. */
+    public void onPageShown() {
+        loaded = false;
     }
 
     public void onCodeChanged(int sellId) {

@@ -95,6 +95,7 @@ public abstract class SubFragment extends PushMsgTabFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (adapter != null) adapter.onPageShown();
         refreshViewState();
     }
 

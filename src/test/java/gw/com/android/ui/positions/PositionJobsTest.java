@@ -10,6 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import app.pagedata.ItemDetail;
 
 import com.bt.kx.AppTestSupport;
@@ -134,8 +136,13 @@ public class PositionJobsTest extends AppTestSupport {
         assertEquals(OnKeyPositionActivity.class.getName(), n.getComponent().getClassName());
 
         assertEquals("BTC/USDT", n.getStringExtra("prefixPrdName"));
+        seq = GTSDataListener.maxSeqListSize++; // an XAU/USD buy, which the BTC buys' one-key screen does not list
+        GTSDataListener.instance().addSeqList("" + seq, "10");
+        assertEquals(0, AppTerminal.instance().reqOrder(10, new JSONObject(form.orderJson.toString()).put("CodeId", 3682356).put("Seq", seq).toString()));
+        idle(1000);
         ActivityController<OnKeyPositionActivity> onKey = Robolectric.buildActivity(OnKeyPositionActivity.class, n).setup();
         idle(1000);
+        assertEquals(k, find(onKey.get().findViewById(R.id.contentFragment), RecyclerView.class).getAdapter().getItemCount());
         Thread.sleep(600); // the app drops taps that follow one another within 500 ms
         onKey.get().findViewById(R.id.oneKeySubmit).performClick();
         n = next(onKey.get());
@@ -145,7 +152,7 @@ public class PositionJobsTest extends AppTestSupport {
         double balance = d(stable(() -> DataManager.instance().mAccount.getString("Balance"))[0]);
         OnKeyCloseActivity close = Robolectric.buildActivity(OnKeyCloseActivity.class, n).setup().get();
         idle(1500);
-        assertEquals(0, DataManager.instance().mPositionInfoList.size());
+        assertEquals(1, DataManager.instance().mPositionInfoList.size()); // the XAU/USD buy
         double profit = 0;
         RecyclerView closed = laidOut(find(close.findViewById(R.id.contentFragment), RecyclerView.class));
         for (int i = 0; i < k; i++) {
@@ -200,6 +207,13 @@ public class PositionJobsTest extends AppTestSupport {
         OrderCloseActivity close = Robolectric.buildActivity(OrderCloseActivity.class, next(detail)).setup().get();
         idle(1000);
         assertEquals(View.GONE, close.findViewById(R.id.tv_no_login).getVisibility());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main); // back on the list: it shows a position opened now
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        seq = GTSDataListener.maxSeqListSize++;
+        GTSDataListener.instance().addSeqList("" + seq, "10");
+        assertEquals(0, AppTerminal.instance().reqOrder(10, new JSONObject(form.orderJson.toString()).put("Seq", seq).toString()));
+        idle(1000);
+        assertEquals("#" + DataManager.instance().mPositionInfoList.get(0).getInt("Id"), text(laidOut(byOrder).getChildAt(0), R.id.trade_time));
 
         tap(form.rootView.findViewById(R.id.link_pending_list_btn));
         n = next(main);

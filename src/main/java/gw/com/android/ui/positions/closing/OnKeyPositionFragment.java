@@ -48,6 +48,11 @@ public class OnKeyPositionFragment extends ByOrderPositionFragment {
     protected void onLazyLoad() {
     }
 
+    /** Does nothing for the same reason: the inherited one would set the all-positions adapter. */
+    @Override
+    protected void onLazyLoad2() {
+    }
+
     @Override
     public void setupAdapter() {
 

@@ -118,6 +118,7 @@ public abstract class LazySubFragment extends BaseLazyFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (adapter != null) adapter.onPageShown();
         refreshState();
     }
 
