@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.bt.kx.AppTestSupport;
@@ -69,7 +70,10 @@ public class DemoEntryJobsTest extends AppTestSupport {
         assertEquals(DemoOrderSuccessActivity.class.getName(), AccountJobsTest.started(demo, DemoOrderSuccessActivity.class).getComponent().getClassName());
 
         settingsRow(main, 2, 1); // demo settings' Account: switch account, log out
-        BaseActionDialog.getCurrent().findViewById(R.id.action_btn_pos).performClick();
+        BaseActionDialog quit = BaseActionDialog.getCurrent();
+        View title = laidOut(quit.getWindow().getDecorView()).findViewById(R.id.dialog_title), message = quit.findViewById(R.id.dialog_content_text);
+        assertTrue(title.getTop() < message.getTop() && ((View) message.getParent()).getBottom() <= quit.findViewById(R.id.action_btn_pos).getTop()); // "Quit", its question, then the buttons
+        quit.findViewById(R.id.action_btn_pos).performClick();
         idle(1000);
         enter = AccountJobsTest.open(DemoEnterActivity.class, started(settingsRow(AccountJobsTest.loggedIn("13800000002", "Dm55pass"), 1, 1)));
         AccountJobsTest.open(DemoOpenTradeActivity.class, AccountJobsTest.started(enter, DemoOpenTradeActivity.class));

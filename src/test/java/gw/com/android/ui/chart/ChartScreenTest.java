@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import android.widget.TextView;
 
@@ -195,6 +196,8 @@ public class ChartScreenTest extends AppTestSupport {
             assertEquals(5, asks.size());
             assertEquals(30000, Double.parseDouble(asks.get(0).getLeft()), 500); // the server's BTCUSDT book
             assertEquals("0.50", ((TextView) trades.linearList.getChildAt(1).findViewById(R.id.chart_volume_volume)).getText().toString());
+            View row = laidOut(trades.linearList).getChildAt(1); // one line a trade: its time, then its price beside it
+            assertTrue(row.findViewById(R.id.chart_volume_time).getTop() == row.findViewById(R.id.chart_volume_price).getTop() && row.findViewById(R.id.chart_volume_time).getRight() <= row.findViewById(R.id.chart_volume_price).getLeft());
             // the symbol menu picks XAU/USD: the server's XAUUSD book and trades
             RxBus.getInstance().post("REPLY_SYMBOL_SELECTED", DataManager.instance().getTickModel(XAU));
             idle(1000);
