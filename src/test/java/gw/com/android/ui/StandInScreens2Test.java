@@ -2,6 +2,7 @@ package gw.com.android.ui;
 
 import static gw.com.android.ui.StandInScreensTest.click;
 import static gw.com.android.ui.news.NewsJobsTest.shows;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -20,6 +22,8 @@ import android.widget.TextView;
 
 import app.server.LocalServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.regex.Pattern;
@@ -40,6 +44,7 @@ import gw.com.android.model.ConfigSettingDeal;
 import gw.com.android.ui.account.ForgetPwdActivity;
 import gw.com.android.ui.kyc.KycApi;
 import gw.com.android.ui.me.PreviewActivity;
+import gw.com.android.ui.share.ShareParams;
 import gw.com.android.ui.views.PagerSlidingTabStripSqilt;
 
 /** Screens on the share and captcha stand-ins, the tab strip and the app's dialogs. */
@@ -69,6 +74,16 @@ public class StandInScreens2Test extends AppTestSupport.Started {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment poster = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("PosterDialog");
         assertTrue(shows(poster.getDialog().findViewById(R.id.shared_base_bitmap_layout), AppMain.getAppString(R.string.share_save_image)));
+        click(poster.getDialog().findViewById(R.id.shared_base_bitmap_layout)); // Save image puts the poster in the album
+        await(() -> AppMain.getAppString(R.string.successful_preservation).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(AppMain.getAppString(R.string.successful_preservation), ShadowToast.getTextOfLatestToast());
+        File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles()[0];
+        new WebFragment.JsBridge(web).ResultSharePoster("https://example.com/invite");
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment again = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("PosterDialog");
+        click(again.getDialog().findViewById(R.id.shared_base_wx_layout)); // a share sends that poster
+        await(() -> again.getDialog() == null);
+        assertArrayEquals(Files.readAllBytes(saved.toPath()), Files.readAllBytes(new File(ShareParams.getInstance(page).getImagePath()).toPath()));
     }
 
     @Test

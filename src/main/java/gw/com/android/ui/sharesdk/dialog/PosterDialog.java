@@ -261,6 +261,24 @@ public class PosterDialog extends ScreenShotSharedDialog implements View.OnClick
     }
 
 
+    /**
+     * Draws the selected poster before saving it.
+     */
+    @Override
+    protected void saveToAlbum() {
+        createScreenshot();
+        super.saveToAlbum();
+    }
+
+    /**
+     * A share sends the selected poster: createScreenshotObservable draws it and points
+     * ShareParams at it before emitting.
+     */
+    @Override
+    protected io.reactivex.Observable createShareObservable() {
+        return createScreenshotObservable();
+    }
+
     // 更新选中状态
     private void updateSelection(int selectedIndex) {
 
