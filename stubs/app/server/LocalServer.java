@@ -438,7 +438,7 @@ public class LocalServer extends Dispatcher {
         boolean valid = u != null && "APPROVAL".equals(u.getAsJsonObject("kyc").get("KYC2_IDCARD").getAsString());
         return obj("code", "0", "data", obj("deliverTime", arr(deliverTime()),
                 "protocolStatus", obj("status", Integer.parseInt(protocols.getOrDefault(q.p("accountNo"), "0"))),
-                "validFileStatus", valid ? obj("code", "0", "msg", "") : obj("code", "1", "msg", "identity documents missing")));
+                "validFileStatus", valid ? obj("code", "0", "msg", "") : obj("code", "3001", "msg", "identity documents missing")));
     }
 
     private Object updateProtocol(Req q) {

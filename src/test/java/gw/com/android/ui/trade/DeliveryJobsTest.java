@@ -33,8 +33,13 @@ import gw.com.android.ui.WebPageActivity;
 import gw.com.android.ui.chart.ChartActivity;
 import gw.com.android.ui.data.DeliveryManager;
 import gw.com.android.ui.data.SpreadPriceAdjuster;
+import gw.com.android.ui.dialog.CommonFixDialog;
 import gw.com.android.ui.dialog.ConfirmDialog;
 import gw.com.android.ui.history.HistoryActivity;
+import gw.com.android.ui.kyc.KycActivity;
+import gw.com.android.ui.kyc.KycApi;
+import gw.com.android.ui.kyc.KycHttpPresenter;
+import gw.com.android.ui.views.PagerSlidingTabStripSqilt;
 import gw.com.android.ui.views.layout.DepthViewChart;
 import gw.com.jni.library.terminal.SubNameChecker;
 
@@ -48,15 +53,19 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -143,6 +152,39 @@ public class DeliveryJobsTest extends AppTestSupport {
         assertTrue(shows(list, "0.5"));
         await(() -> DataManager.instance().mPositionInfoList.size() == 0, 5000);
         assertEquals(0, DataManager.instance().mPositionInfoList.size()); // the delivered position is closed
+    }
+
+    /**
+     * On a Chinese-language device, 13800000001 (personal details from China, no identity documents)
+     * taps the delivery button of its BTC/USDT position: the server asks for the documents, and the
+     * dialog's Confirm opens KYC.
+     */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void deliveryWithoutIdentityDocumentsOpensKyc() throws Exception {
+        MainActivity main = startAndLogin();
+        String person = "{\"chineseName\":\"Zhang San\",\"idDocument\":\"ID\",\"nationality\":\"ISO_3166_156\",\"idDocumentCountry\":\"ISO_3166_156\",\"idDocumentNumber\":\"11010519491231002X\"}";
+        new OkHttpClient().newCall(new Request.Builder().url(KycApi.kycBaseUrl + "person/updatePersonInfo").header("token", KycHttpPresenter.getToken())
+                .post(RequestBody.create(MediaType.parse("application/json"), person)).build()).execute().close();
+        KycApi.fetchAccountInfo(main); // the personal details as the KYC form sends them, then read back
+        await(KycApi::isChineseLang, 5000);
+        JSONObject order = new JSONObject().put("CodeId", BTC).put("Direction", 1).put("Volume", "0.50").put("StopLoss", "")
+                .put("StopProfit", "").put("ExpireType", 2).put("Range", "100").put("OrderType", 1).put("UseDip", 0).put("Seq", 1);
+        assertEquals(0, AppTerminal.instance().reqOrder(10, order.toString()));
+        await(() -> DataManager.instance().mPositionInfoList.size() > 0, 5000);
+        ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(2).performClick(); // the trade tab's positions page
+        idle(2000);
+        find(main.getSupportFragmentManager().findFragmentByTag("trade").getView(), PagerSlidingTabStripSqilt.class).getTabsContainer().getChildAt(1).performClick();
+        idle(1500);
+        laidOut(main.getWindow().getDecorView());
+        Thread.sleep(600); // the app drops taps that follow one another within 500 ms
+        main.findViewById(R.id.jiaogei_btn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof CommonFixDialog, 5000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_btn_pos).performClick();
+        Intent kyc = next(main);
+        assertTrue(kyc != null && KycActivity.class.getName().equals(kyc.getComponent().getClassName()));
+        AppTerminal.instance().reqOrder(30, new JSONObject().put("positionIds", new JSONArray().put(DataManager.instance().mPositionInfoList.get(0).getInt("Id"))).put("Seq", 2).toString());
+        await(() -> DataManager.instance().mPositionInfoList.size() == 0, 5000); // closed again, as the class's other tests begin
     }
 
     /**
