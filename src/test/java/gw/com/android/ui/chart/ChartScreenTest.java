@@ -198,6 +198,7 @@ public class ChartScreenTest extends AppTestSupport {
             assertEquals("0.50", ((TextView) trades.linearList.getChildAt(1).findViewById(R.id.chart_volume_volume)).getText().toString());
             View row = laidOut(trades.linearList).getChildAt(1); // one line a trade: its time, then its price beside it
             assertTrue(row.findViewById(R.id.chart_volume_time).getTop() == row.findViewById(R.id.chart_volume_price).getTop() && row.findViewById(R.id.chart_volume_time).getRight() <= row.findViewById(R.id.chart_volume_price).getLeft());
+            assertTrue(depth.askDepthview.getHeight() >= 5 * 24 * c.get().getResources().getDisplayMetrics().scaledDensity); // five rows of twice the 12sp text
             // the symbol menu picks XAU/USD: the server's XAUUSD book and trades
             RxBus.getInstance().post("REPLY_SYMBOL_SELECTED", DataManager.instance().getTickModel(XAU));
             idle(1000);
