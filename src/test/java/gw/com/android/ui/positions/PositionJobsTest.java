@@ -80,7 +80,7 @@ public class PositionJobsTest extends AppTestSupport {
     }
 
     /** The trade tab's second page, the position list (its by-order list shows first). */
-    static NewPositionFragment positionsTab(MainActivity main) throws Exception {
+    public static NewPositionFragment positionsTab(MainActivity main) throws Exception {
         Fragment trade = main.getSupportFragmentManager().findFragmentByTag("trade");
         find(trade.getView(), PagerSlidingTabStripSqilt.class).getTabsContainer().getChildAt(1).performClick();
         idle(1500);

@@ -39,7 +39,7 @@ import gw.com.android.ui.history.HistoryActivity;
 import gw.com.android.ui.kyc.KycActivity;
 import gw.com.android.ui.kyc.KycApi;
 import gw.com.android.ui.kyc.KycHttpPresenter;
-import gw.com.android.ui.views.PagerSlidingTabStripSqilt;
+import gw.com.android.ui.positions.PositionJobsTest;
 import gw.com.android.ui.views.layout.DepthViewChart;
 import gw.com.jni.library.terminal.SubNameChecker;
 
@@ -90,6 +90,14 @@ public class DeliveryJobsTest extends AppTestSupport {
         return false;
     }
 
+    /** A BTC/USDT buy of 0.5 lots, the order screen's JSON to the terminal, until it is a position. */
+    static void buyBtc() throws Exception {
+        JSONObject order = new JSONObject().put("CodeId", BTC).put("Direction", 1).put("Volume", "0.50").put("StopLoss", "")
+                .put("StopProfit", "").put("ExpireType", 2).put("Range", "100").put("OrderType", 1).put("UseDip", 0).put("Seq", 1);
+        assertEquals(0, AppTerminal.instance().reqOrder(10, order.toString()));
+        await(() -> DataManager.instance().mPositionInfoList.size() > 0, 5000);
+    }
+
     /**
      * Logged in, a BTC/USDT position opened (the order screen's JSON to the terminal); the screens the
      * position list opens for it (its delivery button needs a zone-6 product): the agreement, the
@@ -99,10 +107,7 @@ public class DeliveryJobsTest extends AppTestSupport {
     @Test
     public void deliveredPositionShowsInTheDeliveryRecords() throws Exception {
         MainActivity main = startAndLogin();
-        JSONObject order = new JSONObject().put("CodeId", BTC).put("Direction", 1).put("Volume", "0.50").put("StopLoss", "")
-                .put("StopProfit", "").put("ExpireType", 2).put("Range", "100").put("OrderType", 1).put("UseDip", 0).put("Seq", 1);
-        assertEquals(0, AppTerminal.instance().reqOrder(10, order.toString()));
-        await(() -> DataManager.instance().mPositionInfoList.size() > 0, 5000);
+        buyBtc();
         int id = DataManager.instance().mPositionInfoList.get(0).getInt("Id");
         assertTrue(DeliveryManager.getInstance().isShowDeliveryByCode(BTC)); // the symbol settings loaded at the start
 
@@ -168,14 +173,9 @@ public class DeliveryJobsTest extends AppTestSupport {
                 .post(RequestBody.create(MediaType.parse("application/json"), person)).build()).execute().close();
         KycApi.fetchAccountInfo(main); // the personal details as the KYC form sends them, then read back
         await(KycApi::isChineseLang, 5000);
-        JSONObject order = new JSONObject().put("CodeId", BTC).put("Direction", 1).put("Volume", "0.50").put("StopLoss", "")
-                .put("StopProfit", "").put("ExpireType", 2).put("Range", "100").put("OrderType", 1).put("UseDip", 0).put("Seq", 1);
-        assertEquals(0, AppTerminal.instance().reqOrder(10, order.toString()));
-        await(() -> DataManager.instance().mPositionInfoList.size() > 0, 5000);
-        ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(2).performClick(); // the trade tab's positions page
-        idle(2000);
-        find(main.getSupportFragmentManager().findFragmentByTag("trade").getView(), PagerSlidingTabStripSqilt.class).getTabsContainer().getChildAt(1).performClick();
-        idle(1500);
+        buyBtc();
+        TradingJobsTest.tradeTab(main);
+        PositionJobsTest.positionsTab(main);
         laidOut(main.getWindow().getDecorView());
         Thread.sleep(600); // the app drops taps that follow one another within 500 ms
         main.findViewById(R.id.jiaogei_btn).performClick();
