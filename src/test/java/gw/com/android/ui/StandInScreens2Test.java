@@ -78,6 +78,7 @@ public class StandInScreens2Test extends AppTestSupport.Started {
         await(() -> AppMain.getAppString(R.string.successful_preservation).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(AppMain.getAppString(R.string.successful_preservation), ShadowToast.getTextOfLatestToast());
         File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles()[0];
+        Thread.sleep(1000); // the album insert after the save fails here; the app stays up (its crash handler would exit)
         new WebFragment.JsBridge(web).ResultSharePoster("https://example.com/invite");
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment again = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("PosterDialog");

@@ -230,7 +230,7 @@ public class ShareHelper {
                     
                 } catch (Throwable t) {
                     t.printStackTrace();
-                    emitter.onError(t);
+                    emitter.tryOnError(t);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Boolean>() {

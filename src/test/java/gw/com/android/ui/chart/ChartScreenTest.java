@@ -168,7 +168,9 @@ public class ChartScreenTest extends AppTestSupport {
                 return Math.abs(price[0].getEntryForIndex(price[0].getEntryCount() - 1).getVal() - latest.mPrice) < 0.01;
             });
             assertEquals(latest.mPrice, price[0].getEntryForIndex(price[0].getEntryCount() - 1).getVal(), 0.01);
-            assertEquals(1900, price[0].getEntryForIndex(0).getVal(), 100); // XAU's first minute, not BTC's
+            ArrayList<GTTTimeDataModel> minutes = new ArrayList<>();
+            GTSTerminal.instance().getUptrendDataList(XAU, 0, minutes);
+            assertEquals(minutes.get(0).mPrice, price[0].getEntryForIndex(0).getVal(), 0.01); // XAU's first minute, not BTC's
         } finally {
             c.pause().stop().destroy();
             ticks.dispose();

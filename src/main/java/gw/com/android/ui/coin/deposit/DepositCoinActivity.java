@@ -555,7 +555,7 @@ public class DepositCoinActivity extends BaseActivity {
                     AppMain.getApp().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))));
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
-                    emitter.onError(throwable);
+                    emitter.tryOnError(throwable);
                 }
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Boolean>() {

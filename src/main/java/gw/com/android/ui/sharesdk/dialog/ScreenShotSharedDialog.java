@@ -271,8 +271,9 @@ public class ScreenShotSharedDialog extends BaseDialogFragment {
                     AppMain.getApp().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))));
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    // Reaches the observer's onError below, which shows nothing.
-                    emitter.onError(e);
+                    // Reaches the observer's onError below, which shows nothing; after onSuccess
+                    // it is dropped, as the save has already been reported.
+                    emitter.tryOnError(e);
                 }
             }
 
