@@ -79,6 +79,14 @@ public class PositionJobsTest extends AppTestSupport {
         return n.getParcelableExtra("item");
     }
 
+    /** The order form's order sent again to the terminal (10) under a sequence of its own, for the given product. */
+    static void orderAgain(OpenTradeFragment form, int codeId) throws Exception {
+        int seq = GTSDataListener.maxSeqListSize++;
+        GTSDataListener.instance().addSeqList("" + seq, "10");
+        assertEquals(0, AppTerminal.instance().reqOrder(10, new JSONObject(form.orderJson.toString()).put("CodeId", codeId).put("Seq", seq).toString()));
+        idle(1000);
+    }
+
     /** The trade tab's second page, the position list (its by-order list shows first). */
     public static NewPositionFragment positionsTab(MainActivity main) throws Exception {
         Fragment trade = main.getSupportFragmentManager().findFragmentByTag("trade");
@@ -116,10 +124,7 @@ public class PositionJobsTest extends AppTestSupport {
         OpenTradeFragment form = tradeTab(main);
         int before = DataManager.instance().mPositionInfoList.size(); // the terminal keeps the account's positions of earlier tests: BTC buys too
         marketBuy(main, form);
-        int seq = GTSDataListener.maxSeqListSize++; // the same order again, as the form built it
-        GTSDataListener.instance().addSeqList("" + seq, "10");
-        assertEquals(0, AppTerminal.instance().reqOrder(10, new JSONObject(form.orderJson.toString()).put("Seq", seq).toString()));
-        idle(1000);
+        orderAgain(form, BTC); // the same order again
         int k = DataManager.instance().mPositionInfoList.size();
         assertEquals(before + 2, k);
 
@@ -136,10 +141,7 @@ public class PositionJobsTest extends AppTestSupport {
         assertEquals(OnKeyPositionActivity.class.getName(), n.getComponent().getClassName());
 
         assertEquals("BTC/USDT", n.getStringExtra("prefixPrdName"));
-        seq = GTSDataListener.maxSeqListSize++; // an XAU/USD buy, which the BTC buys' one-key screen does not list
-        GTSDataListener.instance().addSeqList("" + seq, "10");
-        assertEquals(0, AppTerminal.instance().reqOrder(10, new JSONObject(form.orderJson.toString()).put("CodeId", 3682356).put("Seq", seq).toString()));
-        idle(1000);
+        orderAgain(form, 3682356); // an XAU/USD buy, which the BTC buys' one-key screen does not list
         ActivityController<OnKeyPositionActivity> onKey = Robolectric.buildActivity(OnKeyPositionActivity.class, n).setup();
         idle(1000);
         assertEquals(k, find(onKey.get().findViewById(R.id.contentFragment), RecyclerView.class).getAdapter().getItemCount());
@@ -209,10 +211,7 @@ public class PositionJobsTest extends AppTestSupport {
         assertEquals(View.GONE, close.findViewById(R.id.tv_no_login).getVisibility());
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main); // back on the list: it shows a position opened now
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        seq = GTSDataListener.maxSeqListSize++;
-        GTSDataListener.instance().addSeqList("" + seq, "10");
-        assertEquals(0, AppTerminal.instance().reqOrder(10, new JSONObject(form.orderJson.toString()).put("Seq", seq).toString()));
-        idle(1000);
+        orderAgain(form, BTC);
         assertEquals("#" + DataManager.instance().mPositionInfoList.get(0).getInt("Id"), text(laidOut(byOrder).getChildAt(0), R.id.trade_time));
 
         tap(form.rootView.findViewById(R.id.link_pending_list_btn));
