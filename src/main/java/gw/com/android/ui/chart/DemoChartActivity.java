@@ -14,6 +14,7 @@ public class DemoChartActivity extends ChartActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         demoButton.setVisibility(View.VISIBLE);
+        demoButton.setExitClickListener(this);
         mPriceBtnLayout.setDemoPages(true);
 
     }

@@ -149,6 +149,7 @@ public class PositionDetailActivity extends BaseActivity implements ButtonClickL
         }
         if (isDemo) {
             exitDemoButton.setVisibility(View.VISIBLE);
+            exitDemoButton.setExitClickListener(this);
         } else {
             exitDemoButton.setVisibility(View.GONE);
         }

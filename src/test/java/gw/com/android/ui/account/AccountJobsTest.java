@@ -29,6 +29,7 @@ import gw.com.android.ui.demo.DemoMarketOrderModifyActivity;
 import gw.com.android.ui.demo.DemoOpenTradeActivity;
 import gw.com.android.ui.demo.DemoOrderCloseActivity;
 import gw.com.android.ui.demo.DemoOrderSuccessActivity;
+import gw.com.android.ui.positions.PositionDetailActivity;
 import gw.com.android.ui.positions.PositionFragment;
 import gw.com.android.ui.system.AppSettingActivity;
 import gw.com.android.ui.trade.Fragment.MarketOrderCloseFragment;
@@ -305,7 +306,8 @@ public class AccountJobsTest extends AppTestSupport {
      * Logged in to the real account of a phone, the app holds the phone's accounts
      * (getCustomerByMobileNoAndPassword); entering demo trading switches to the demo one. The demo
      * trading screen's order form buys; its position list's row opens the position's close and
-     * modify screens.
+     * modify screens, and its detail, whose Exit demo asks first and then switches back to the
+     * phone's real account and the main screen.
      */
     @Test
     public void demoEntrySwitchesToThePhonesDemoAccount() throws Exception {
@@ -342,6 +344,21 @@ public class AccountJobsTest extends AppTestSupport {
         assertTrue(orderScreen(DemoOrderCloseActivity.class, demo) instanceof MarketOrderCloseFragment);
         tap(laidOut(rows).getChildAt(1), R.id.modify_btn);
         assertTrue(orderScreen(DemoMarketOrderModifyActivity.class, demo) instanceof MarketOrderModifyFragment);
+
+        // the row's detail: Exit demo asks first; Cancel stays on the demo account, Confirm switches to the real one
+        tap(laidOut(rows).getChildAt(1), R.id.rl_content);
+        PositionDetailActivity detail = open(PositionDetailActivity.class, started(demo, PositionDetailActivity.class));
+        tap(detail, R.id.exit_demo_btn);
+        Dialog exit = message();
+        assertTrue(exit != null && detail.getString(R.string.exit_dialog_demo).equals(text(exit.getWindow().getDecorView(), R.id.dialog_content_text)));
+        exit.findViewById(R.id.action_btn_neg).performClick();
+        tap(detail, R.id.exit_demo_btn);
+        assertTrue(exit.isShowing() && "90000001".equals(DataManager.instance().mAccount.getString("Name")));
+        ViewGroup shown = exit.findViewById(android.R.id.content); // each show adds the dialog's layout again: the last is on top
+        shown.getChildAt(shown.getChildCount() - 1).findViewById(R.id.action_btn_pos).performClick();
+        assertEquals(MainActivity.class.getName(), started(detail, MainActivity.class).getComponent().getClassName());
+        assertEquals("80000001", DataManager.instance().mAccount.getString("Name"));
+        assertEquals(1, GTConfig.instance().getAccountType());
         screen.pause().stop().destroy();
     }
 
