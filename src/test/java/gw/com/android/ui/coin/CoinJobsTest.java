@@ -184,6 +184,7 @@ public class CoinJobsTest extends AppTestSupport.Started {
         click(confirm, R.id.progressButton);
         await(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "100"));
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AppMain.getAppString(R.string.successful_withdrawals)));
+        assertEquals(AppMain.getAppString(R.string.btn_confirm), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.action_btn_pos)).getText().toString());
 
         String left = String.format(Locale.ENGLISH, AppMain.getAppString(R.string.advisable_credit_txt), AmountFormatUtil.formatAmount(credit - 100));
         await(() -> left.equals(String.valueOf(amount.getHint())));
