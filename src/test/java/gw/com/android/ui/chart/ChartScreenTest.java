@@ -33,6 +33,7 @@ import gw.com.android.app.ActivityManager;
 import gw.com.android.app.AppMain;
 import gw.com.android.app.GTConfig;
 import gw.com.android.model.DataManager;
+import gw.com.android.net.websocket.beans.Tick;
 import gw.com.android.ui.MainActivity;
 import gw.com.android.ui.trade.OpenTradeFragment;
 import gw.com.android.ui.views.layout.DepthViewChart;
@@ -207,6 +208,13 @@ public class ChartScreenTest extends AppTestSupport {
             await(() -> nearXau(asks.get(0).getLeft()) && nearXau(firstTrade(trades)));
             assertTrue(asks.get(0).getLeft(), nearXau(asks.get(0).getLeft()));
             assertTrue(firstTrade(trades), nearXau(firstTrade(trades)));
+            // with the 20 trades it keeps, the page scrolls down to the oldest, the 20th row
+            Tick deal = new Tick();
+            deal.setSymbol(trades.getSubscribedSymbolCode());
+            while (trades.linearList.getChildCount() < 21) trades.onTick(deal);
+            View page = (View) laidOut(trades.linearList).getParent();
+            while (page.canScrollVertically(1)) page.scrollBy(0, 50);
+            assertTrue(trades.linearList.getChildAt(20).getBottom() <= page.getScrollY() + page.getHeight());
         } finally {
             c.pause().stop().destroy();
         }
