@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.bt.kx.AppTestSupport;
 import com.bt.kx.R;
@@ -78,6 +79,17 @@ public class KycJobsTest extends AppTestSupport.Started {
         ViewGroup cards = kyc.findViewById(R.id.bankListLayout);
         await(() -> cards.getChildCount() > 0);
         assertEquals("6222 **** **** 1234", text((TextView) cards.findViewById(R.id.bankNumberTxt)));
+    }
+
+    /** 80000004's personal data is under review: the ID step's tap gets the notice that says so. */
+    @Test
+    public void idStepWaitsForPersonalReview() throws Exception {
+        login("80000004", "13800000004");
+        KycActivity kyc = Robolectric.buildActivity(KycActivity.class).setup().get();
+        await(() -> kyc.findViewById(R.id.authenticationPersonalTxt).getTag() != null);
+        kyc.findViewById(R.id.openID).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_status_content_one)).contains("under review"));
     }
 
     /**

@@ -392,7 +392,7 @@ public class AuthenticationMenuFragment extends BaseKycFragment {
     }
 
     /**
-     * 弹出 完善个人信息弹窗
+     * 弹出 个人信息审核中的提示 (the personal data is under review)
      */
     private void showVerifyAgainDialog() {
         TipsDialog tipsDialog = new TipsDialog(getKycActivity());
