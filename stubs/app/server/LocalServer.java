@@ -954,7 +954,7 @@ public class LocalServer extends Dispatcher {
         JsonObject custInfo = new JsonObject();
         for (String k : new String[]{"country", "nationality", "idDocumentCountry", "idDocument", "chineseName", "englishFirstName", "englishLastName", "email"}) custInfo.addProperty(k, q.p(k));
         custInfo.add("idDocumentNumber", obj("value", q.p("idDocumentNumber")));
-        for (JsonObject a : list("accounts")) if (a.get("username").getAsString().equals(user)) a.add("profile", obj("custInfo", custInfo, "kyc", obj("KYC1", "AUDITING")));
+        for (JsonObject a : list("accounts")) if (a.get("username").getAsString().equals(user)) a.add("profile", obj("custInfo", custInfo, "kyc", obj("KYC1", "PRE_APPROVAL")));
         return ok(obj("isInAudit", true));
     }
 
