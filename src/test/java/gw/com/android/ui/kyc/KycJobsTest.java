@@ -47,7 +47,7 @@ public class KycJobsTest extends AppTestSupport.Started {
     }
 
     /** The KYC screen's personal form sent (name, ID number, email): the menu shows it under review. */
-    static void sendPersonalForm() throws Exception {
+    public static void sendPersonalForm() throws Exception {
         KycActivity kyc = Robolectric.buildActivity(KycActivity.class).setup().get();
         TextView status = kyc.findViewById(R.id.authenticationPersonalTxt);
         await(() -> text(status).equals(AppMain.getAppString(R.string.kyc_empty)));

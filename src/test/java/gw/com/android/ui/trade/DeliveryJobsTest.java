@@ -38,7 +38,7 @@ import gw.com.android.ui.dialog.ConfirmDialog;
 import gw.com.android.ui.history.HistoryActivity;
 import gw.com.android.ui.kyc.KycActivity;
 import gw.com.android.ui.kyc.KycApi;
-import gw.com.android.ui.kyc.KycHttpPresenter;
+import gw.com.android.ui.kyc.KycJobsTest;
 import gw.com.android.ui.positions.PositionJobsTest;
 import gw.com.android.ui.views.layout.DepthViewChart;
 import gw.com.jni.library.terminal.SubNameChecker;
@@ -53,10 +53,8 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -168,10 +166,8 @@ public class DeliveryJobsTest extends AppTestSupport {
     @Config(qualifiers = "zh-rCN")
     public void deliveryWithoutIdentityDocumentsOpensKyc() throws Exception {
         MainActivity main = startAndLogin();
-        String person = "{\"chineseName\":\"Zhang San\",\"idDocument\":\"ID\",\"nationality\":\"ISO_3166_156\",\"idDocumentCountry\":\"ISO_3166_156\",\"idDocumentNumber\":\"11010519491231002X\"}";
-        new OkHttpClient().newCall(new Request.Builder().url(KycApi.kycBaseUrl + "person/updatePersonInfo").header("token", KycHttpPresenter.getToken())
-                .post(RequestBody.create(MediaType.parse("application/json"), person)).build()).execute().close();
-        KycApi.fetchAccountInfo(main); // the personal details as the KYC form sends them, then read back
+        KycJobsTest.sendPersonalForm(); // the personal details from China, sent on the KYC form
+        KycApi.fetchAccountInfo(main); // and read back
         await(KycApi::isChineseLang, 5000);
         buyBtc();
         TradingJobsTest.tradeTab(main);
