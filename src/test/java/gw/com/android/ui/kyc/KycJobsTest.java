@@ -84,7 +84,7 @@ public class KycJobsTest extends AppTestSupport.Started {
     /** 80000004's personal data is under review: the ID step's tap gets the notice that says so. */
     @Test
     public void idStepWaitsForPersonalReview() throws Exception {
-        login("80000004", "13800000004");
+        startAndLoginAs("13800000004");
         KycActivity kyc = Robolectric.buildActivity(KycActivity.class).setup().get();
         await(() -> kyc.findViewById(R.id.authenticationPersonalTxt).getTag() != null);
         kyc.findViewById(R.id.openID).performClick();
