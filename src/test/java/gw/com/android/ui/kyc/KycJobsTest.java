@@ -31,6 +31,7 @@ import gw.com.android.app.GTConfig;
 import gw.com.android.ui.kyc.id.IDSubmit2Fragment;
 import gw.com.android.ui.kyc.id.IDSubmitFragment;
 import gw.com.android.ui.kyc.personal.PersonalDataSubmitFragment;
+import gw.com.android.ui.kyc.personal.PersonalSuccessFragment;
 
 /** The KYC, coin and OTC jobs against the local server, driven through their screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +47,7 @@ public class KycJobsTest extends AppTestSupport.Started {
         return v.getText().toString();
     }
 
-    /** The KYC screen's personal form sent (name, ID number, email): the menu shows it under review. */
+    /** The KYC screen's personal form sent (name, ID number, email): the local server approves it at once, so the menu shows it verified and the success screen opens. */
     public static void sendPersonalForm() throws Exception {
         KycActivity kyc = Robolectric.buildActivity(KycActivity.class).setup().get();
         TextView status = kyc.findViewById(R.id.authenticationPersonalTxt);
@@ -64,6 +65,7 @@ public class KycJobsTest extends AppTestSupport.Started {
 
         await(() -> text(status).equals(AppMain.getAppString(R.string.kyc_approval2)));
         assertEquals(AppMain.getAppString(R.string.kyc_approval2), text(status));
+        assertTrue(kyc.getSupportFragmentManager().findFragmentByTag("PersonalSuccessFragment") instanceof PersonalSuccessFragment); // approved at once: the success screen
     }
 
     @Test

@@ -367,11 +367,11 @@ public class PersonalDataSubmitFragment extends BaseKycFragment {
                         if (isInAudit) {
                             finishKyc();
                             notifyQueryAgain();
-                            getKycActivity().showPersonalSuccess();
+                            getKycActivity().showPreApproval(AppMain.getAppString(R.string.personal_data));
                         } else {
                             finishKyc();
                             notifyQueryAgain();
-                            getKycActivity().showPreApproval(AppMain.getAppString(R.string.personal_data));
+                            getKycActivity().showPersonalSuccess();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
