@@ -185,6 +185,7 @@ public class CoinJobsTest extends AppTestSupport.Started {
         await(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "100"));
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AppMain.getAppString(R.string.successful_withdrawals)));
         assertEquals(AppMain.getAppString(R.string.btn_confirm), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.action_btn_pos)).getText().toString());
+        assertTrue(((View) ShadowDialog.getLatestDialog().findViewById(R.id.action_btn_pos).getParent()).getBackground() != null); // on its card, not over the screen
 
         String left = String.format(Locale.ENGLISH, AppMain.getAppString(R.string.advisable_credit_txt), AmountFormatUtil.formatAmount(credit - 100));
         await(() -> left.equals(String.valueOf(amount.getHint())));
