@@ -497,6 +497,7 @@ public class HistoryActivity extends BaseActivity {
         if (isDemo) {
             com.gyf.barlibrary.ImmersionBar.hideStatusBar(getWindow());
             exit_demo_btn.setVisibility(View.VISIBLE);
+            ((gw.com.android.ui.views.ExitDemoButton) exit_demo_btn).setExitClickListener(this);
         } else {
             exit_demo_btn.setVisibility(View.GONE);
         }

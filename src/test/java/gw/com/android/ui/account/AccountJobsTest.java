@@ -29,6 +29,7 @@ import gw.com.android.ui.demo.DemoMarketOrderModifyActivity;
 import gw.com.android.ui.demo.DemoOpenTradeActivity;
 import gw.com.android.ui.demo.DemoOrderCloseActivity;
 import gw.com.android.ui.demo.DemoOrderSuccessActivity;
+import gw.com.android.ui.history.HistoryActivity;
 import gw.com.android.ui.positions.PositionDetailActivity;
 import gw.com.android.ui.positions.PositionFragment;
 import gw.com.android.ui.system.AppSettingActivity;
@@ -344,6 +345,15 @@ public class AccountJobsTest extends AppTestSupport {
         assertTrue(orderScreen(DemoOrderCloseActivity.class, demo) instanceof MarketOrderCloseFragment);
         tap(laidOut(rows).getChildAt(1), R.id.modify_btn);
         assertTrue(orderScreen(DemoMarketOrderModifyActivity.class, demo) instanceof MarketOrderModifyFragment);
+
+        // the more menu's history page: Exit demo asks first, and Cancel stays on the demo account
+        tap(trade.getView(), R.id.more_btn);
+        RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_list);
+        tap(laidOut(menu).getChildAt(0), R.id.item_select_lay);
+        tap(open(HistoryActivity.class, started(demo, HistoryActivity.class)), R.id.exit_demo_btn);
+        Dialog leave = message();
+        leave.findViewById(R.id.action_btn_neg).performClick();
+        assertTrue(!leave.isShowing() && "90000001".equals(DataManager.instance().mAccount.getString("Name")));
 
         // the row's detail: Exit demo asks first; Cancel stays on the demo account, Confirm switches to the real one
         tap(laidOut(rows).getChildAt(1), R.id.rl_content);
