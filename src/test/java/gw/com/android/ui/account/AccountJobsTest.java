@@ -319,11 +319,11 @@ public class AccountJobsTest extends AppTestSupport {
         assertEquals("90000001", accounts.getString("demoCustomerNumber"));
 
         main.getWindow().getDecorView().findViewWithTag("systemSetting").findViewById(R.id.item_layout).performClick();
-        AppSettingActivity settings = open(AppSettingActivity.class, started(main));
+        AppSettingActivity settings = open(AppSettingActivity.class, started(main, AppSettingActivity.class));
         ExpandableListView list = settings.findViewById(R.id.list_view);
         int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1)); // Security: change password, demo trading
         list.performItemClick(list.getChildAt(row), row, 0);
-        DemoEnterActivity enter = open(DemoEnterActivity.class, started(settings));
+        DemoEnterActivity enter = open(DemoEnterActivity.class, started(settings, DemoEnterActivity.class));
         ActivityController<DemoOpenTradeActivity> screen = Robolectric.buildActivity(DemoOpenTradeActivity.class, started(enter, DemoOpenTradeActivity.class)).setup();
         DemoOpenTradeActivity demo = screen.get();
         assertEquals("90000001", DataManager.instance().mAccount.getString("Name"));

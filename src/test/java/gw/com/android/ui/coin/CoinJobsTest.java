@@ -215,6 +215,12 @@ public class CoinJobsTest extends AppTestSupport.Started {
         assertTrue(shows(methods, "Bank transfer"));
         ((TextView) a.findViewById(R.id.amountNumberEdit)).setText("500");
         pause();
+        a.findViewById(R.id.discountLayout).performClick(); // the account levels stand one under another
+        Dialog levels = ShadowDialog.getLatestDialog();
+        ViewGroup rows = laidOut(levels.getWindow().getDecorView()).findViewById(R.id.levelListLayout);
+        assertTrue(rows.getChildCount() > 2 && rows.getChildAt(0).getWidth() == rows.getChildAt(2).getWidth());
+        levels.findViewById(R.id.action_btn_neg).performClick();
+        assertTrue(!levels.isShowing());
         click(a, R.id.progressButton);
         await(() -> a.findViewById(R.id.webViewLayout) != null);
         WebView web = a.findViewById(R.id.webview);
