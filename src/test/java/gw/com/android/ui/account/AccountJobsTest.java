@@ -125,11 +125,11 @@ public class AccountJobsTest extends AppTestSupport {
     /** Me tab, Settings, Change password (the "Security" group's row). */
     static ModifyPassActivity modifyPasswordScreen(MainActivity main) throws Exception {
         main.getWindow().getDecorView().findViewWithTag("systemSetting").findViewById(R.id.item_layout).performClick();
-        AppSettingActivity settings = open(AppSettingActivity.class, started(main));
+        AppSettingActivity settings = open(AppSettingActivity.class, started(main, AppSettingActivity.class));
         ExpandableListView list = settings.findViewById(R.id.list_view);
         int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)); // header, 6 general rows, header, change password
         list.performItemClick(list.getChildAt(row), row, 0);
-        return open(ModifyPassActivity.class, started(settings));
+        return open(ModifyPassActivity.class, started(settings, ModifyPassActivity.class));
     }
 
     /** The message dialog on screen, if any. */
