@@ -12,11 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.advertise.AdvertisePresenter;
 
@@ -25,9 +29,24 @@ import com.bt.kx.R;
 
 import pl.droidsonroids.gif.GifDrawable;
 
+import www.com.library.util.ThreadPoolManager;
+
 /** The launcher as Android starts it: AppMain, the splash, then the main screen and its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest extends AppTestSupport {
+
+    /**
+     * These tests end soon after the splash starts its work on the app's thread pool (its config,
+     * the ad's download and cache clean-up), and Robolectric sets up a new app for the next test:
+     * that work ends first, as it would touch an app that is not yet attached.
+     */
+    @After
+    public void splashWorkEnds() throws InterruptedException {
+        ThreadPoolExecutor pool = ReflectionHelpers.getField(ThreadPoolManager.getInstance(), "executor");
+        for (int i = 0; i < 400 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            idle(100);
+        }
+    }
 
     @Test
     public void splashOpensMainAndEveryTab() throws Exception {
