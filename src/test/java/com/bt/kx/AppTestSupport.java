@@ -62,6 +62,14 @@ public abstract class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until done holds, for at most about ms of real time (the terminal and the server answer on their own threads). */
+    public static void await(BooleanSupplier done, int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 100 && !done.getAsBoolean(); i++) {
+            idle(100);
+            Thread.sleep(80);
+        }
+    }
+
     /** The start as the launcher runs it: the splash sets the app up, then opens the main screen. */
     public static void startApp() throws InterruptedException {
         WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

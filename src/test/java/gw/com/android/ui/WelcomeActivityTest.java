@@ -43,9 +43,7 @@ public class WelcomeActivityTest extends AppTestSupport {
     @After
     public void splashWorkEnds() throws InterruptedException {
         ThreadPoolExecutor pool = ReflectionHelpers.getField(ThreadPoolManager.getInstance(), "executor");
-        for (int i = 0; i < 400 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
-            idle(100);
-        }
+        await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 10000);
     }
 
     @Test

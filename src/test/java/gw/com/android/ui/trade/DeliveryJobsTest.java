@@ -49,7 +49,6 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -71,14 +70,6 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryJobsTest extends AppTestSupport {
     static final int BTC = 3551284;
-
-    /** Runs the main looper until done holds, for at most about ms of real time (the terminal and the server answer on their own threads). */
-    static void await(BooleanSupplier done, int ms) throws InterruptedException {
-        for (int i = 0; i < ms / 100 && !done.getAsBoolean(); i++) {
-            idle(100);
-            Thread.sleep(80);
-        }
-    }
 
     static boolean shows(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return true;
