@@ -188,8 +188,9 @@ public class AdvertisePresenter {
     byte buff[] = new byte[2048];
     FileOutputStream fos = null;
     int len;
+    Response response = null;
     try {
-      Response response = call.execute();
+      response = call.execute();
       if (response.code() >= 200 && response.code() < 300) {
         is = response.body().byteStream();
         fos = new FileOutputStream(imgFile);
@@ -211,6 +212,9 @@ public class AdvertisePresenter {
         } catch (IOException e) {
 
         }
+      }
+      if (response != null) {
+        response.close();
       }
     }
     Logger.info("AdvertisePresenter", "fetch advertise completed");
