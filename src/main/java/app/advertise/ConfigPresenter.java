@@ -172,7 +172,7 @@ public class ConfigPresenter extends BasePresenter {
         public void onReqSuccess(Object result) {
             String jsonStr = result.toString().trim();
             Logger.debug("Version", isBlocking+"getFileContent jsonStr =" + jsonStr);
-            // A body that is not JSON returns here without any status call.
+            // A body that is not JSON ends the blocking check with a(1).
             if(JsonUtils.isJson(jsonStr)){
                 try {
                     final JSONObject mDownJson = new JSONObject(jsonStr);
@@ -192,6 +192,10 @@ public class ConfigPresenter extends BasePresenter {
                     if(isBlocking){
                         presenter.requestStatus.a(1);
                     }
+                }
+            } else {
+                if(isBlocking){
+                    presenter.requestStatus.a(1);
                 }
             }
 
