@@ -339,6 +339,15 @@ public class LoginPresenter extends BasePresenter implements com.kf5.sdk.c.e.c.a
         } catch (Exception e) {
             e.printStackTrace();
         }
+        int uidIndex = DeString.indexOf("uid=");
+        int pwIndex = DeString.indexOf("&pw=");
+        int typeIndex = DeString.indexOf("&type=");
+        if (uidIndex < 0 || pwIndex < uidIndex + 4 || typeIndex < pwIndex + 4) {
+            if (activity != null) {
+                activity.hideLoading();
+            }
+            return;
+        }
         String userName = DeString.substring(DeString.indexOf("uid=") + 4, DeString.indexOf("&pw="));
         String userPwd = DeString.substring(DeString.indexOf("&pw=") + 4, DeString.indexOf("&type="));
         String usertype = DeString.substring(DeString.indexOf("&type=") + 6);
