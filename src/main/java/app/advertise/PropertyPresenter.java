@@ -253,6 +253,7 @@ public class PropertyPresenter extends BasePresenter {
             Double buy =  DeliveryManager.getInstance().getBuyCommission2(uiCode);
             Double sell = DeliveryManager.getInstance().getSaleCommission2(uiCode);
             item0.put("value", buy + "%/" + sell+"%");
+            mListData.add(item0);
         }
 
         item0 = new ItemDetail();
