@@ -52,12 +52,11 @@ public class SwitchAccountPresenter {
     private int changeAccountMode = 2;
 
     /**
-     * init() runs before the activity field is assigned, so it sees the field's initial value
-     * rather than the activity passed in.
+     * init() runs after the activity field is assigned, so it sees the activity passed in.
      */
     public SwitchAccountPresenter(Activity activity, app.advertise.RequestCallback impl, int changeAccountMode) {
-        init();
         this.activity = activity;
+        init();
         this.view = impl;
         this.changeAccountMode = changeAccountMode;
     }
@@ -84,6 +83,9 @@ public class SwitchAccountPresenter {
         if (bundle != null) {
             int iValue = bundle.getInt("iValue");
             Logger.info("bundle iValue = " + iValue);
+            if (iValue == 0 && seqNumber != bundle.getInt("iNotification")) {
+                return;
+            }
             if (iValue == 0 && seqNumber == bundle.getInt("iNotification")) {
                 String rgsUrl = bundle.getString("strObject");
                 // A blank payload means no binding data, so the phone lookup goes ahead.
@@ -115,7 +117,7 @@ public class SwitchAccountPresenter {
                 Logger.info("onResultPresenter onPhoneRequestFail iValue = " + iValue);
                 showError(iValue);
             }
-            // Ends the subscription after any reply, including one with a stale sequence, so a
+            // Ends the subscription after any reply other than a stale success, so a
             // later reply is not handled twice.
             if (rxSubscription != null && !rxSubscription.isDisposed()) {
                 rxSubscription.dispose();
@@ -175,6 +177,9 @@ public class SwitchAccountPresenter {
     public void switchAccount(final int accountType, String loginfrom) {
         this.accountType = accountType;
         this.loginFrom = loginfrom;
+        if (rxSubscription != null && !rxSubscription.isDisposed()) {
+            rxSubscription.dispose();
+        }
         rxSubscription = RxBus.getInstance().toObservable("REPLY_TYPE_GET_CUSTOMER", Bundle.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<Bundle>() {
@@ -229,6 +234,7 @@ public class SwitchAccountPresenter {
      */
     private void bindCustomer(final String loginAccount, final ItemDetail item, final String mPassWord, final int accountType, final int loginType) {
         if (!NetworkUtils.isNetworkAvailable()) {
+            hideLoading();
             return;
         }
         String bindName = item.getString("customerNumber");
