@@ -133,19 +133,23 @@ public class UrlInterceptor {
         )) { // 打开行情图表界面
             // Expects codeId before &zoneType, with zoneType running to the end:
             // "...?codeId=12&zoneType=3" gives code "12" and zone "3". Any other order or a
-            // non-numeric value throws here, uncaught.
-            if (url.contains("codeId=") && url.contains("&zoneType=")) {
-                // 7 and 10 are the lengths of "codeId=" and "&zoneType=".
-                String code = url.substring(url.indexOf("codeId=") + 7, url.indexOf("&zoneType="));
-                String zone = url.substring(url.indexOf("&zoneType=") + 10, url.length());
-                Logger.info(code + ", " + zone);
-                ItemDetail itemDetail = DataManager.instance().getTickModel(Integer.valueOf(code));
-                // If quotes are not loaded yet, the URL is still consumed but nothing opens.
-                if (itemDetail != null) {
-                    ActivityManager.showChartActivity(activity, Integer.valueOf(code), Integer.valueOf(zone), 0, null);
-                } else {
-                    Logger.info("行情数据正在加载中。。。 ");
+            // non-numeric value is caught here and nothing opens.
+            try {
+                if (url.contains("codeId=") && url.contains("&zoneType=")) {
+                    // 7 and 10 are the lengths of "codeId=" and "&zoneType=".
+                    String code = url.substring(url.indexOf("codeId=") + 7, url.indexOf("&zoneType="));
+                    String zone = url.substring(url.indexOf("&zoneType=") + 10, url.length());
+                    Logger.info(code + ", " + zone);
+                    ItemDetail itemDetail = DataManager.instance().getTickModel(Integer.valueOf(code));
+                    // If quotes are not loaded yet, the URL is still consumed but nothing opens.
+                    if (itemDetail != null) {
+                        ActivityManager.showChartActivity(activity, Integer.valueOf(code), Integer.valueOf(zone), 0, null);
+                    } else {
+                        Logger.info("行情数据正在加载中。。。 ");
+                    }
                 }
+            } catch (RuntimeException e) {
+                e.printStackTrace();
             }
 
             return true;
@@ -258,7 +262,7 @@ public class UrlInterceptor {
                 }
 
                 // The same file name is reused, so each capture replaces the previous one.
-                String imageName = "screenshot.jpg";
+                String imageName = "screenshot.png";
                 File file = new File(imageDir, imageName);
                 try {
                     if (file.exists())
@@ -269,9 +273,12 @@ public class UrlInterceptor {
                 }
 
                 FileOutputStream os = new FileOutputStream(file);
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
-                os.flush();
-                os.close();
+                try {
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+                    os.flush();
+                } finally {
+                    os.close();
+                }
 
                 ContentResolver cr = activity.getContentResolver();
                 // Copies the image into the media store. The broadcast below also asks the media
