@@ -53,7 +53,7 @@ public class DeviceReporter {
         commonParams.put("platformType", "GTS2");//平台类型
         commonParams.put("accountType", "");//账户类型
         commonParams.put("model", deviceModel);//设备型号
-        // This entry is written once as null. Later assignments to userIp do not update the map.
+        // This entry starts as null. Each report writes the current address into it.
         commonParams.put("userIp", userIp);
         commonParams.put("deviceResolution", deviceResolution);
         commonParams.put("platformVersion", platformVersion);
@@ -104,8 +104,9 @@ public class DeviceReporter {
             netStatus = "wifi";
         else if (NetworkUtils.getNetworkType(ActivityStack.getInstance().getTopActivity()) == 1)
             netStatus = "mobile";
-        // The address is refreshed on every call but only kept in the static field.
+        // The address is refreshed on every call and written into the shared map.
         userIp = getLocalIpAddress(AppMain.getApp());
+        commonParams.put("userIp", userIp);
         ChannelReader channelUtil = new ChannelReader();
         channel = channelUtil.getChannel(AppMain.getApp());
         businessPlatform = ConfigUtil.instance().mConfigObject.optString("businessPlatform");
