@@ -16,6 +16,9 @@ public class GmtDateConverter {
      */
     public static String convertGmtToLocal(String GTMDate) {
 
+        if (GTMDate == null) {
+            return GTMDate;
+        }
         int tIndex = GTMDate.indexOf("T");
         String dateTemp = GTMDate.substring(0, tIndex);
         // Whatever the offset says, the remaining time is parsed as GMT and then re-rendered in
@@ -26,9 +29,6 @@ public class GmtDateConverter {
         String result_date;
         long result_time;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-        if (GTMDate == null) {
-            return GTMDate;
-        }
         try {
             format.setTimeZone(TimeZone.getTimeZone("GMT00:00"));
             Date result_date1 = format.parse(convertString);
