@@ -161,7 +161,7 @@ public class ThemeColors {
         themeTypedArray.getColor(26, 0);
         themeTypedArray.getColor(27, 0);
         themeTypedArray.getColor(28, 0);
-        gdpageLipColor = themeTypedArray.getColor(29, 0);
+        gdpageLipColor = themeTypedArray.getColor(27, 0);
         themeTypedArray.getDrawable(30);//theme_dialog_btn_bg_selector
         themeTypedArray.getDrawable(31);//theme_quote_edit_item_bg
         themeTypedArray.getDrawable(32);//theme_quote_edit_select_bg
@@ -220,7 +220,7 @@ public class ThemeColors {
         themeTypedArray.getColor(26, 0);
         themeTypedArray.getColor(27, 0);
         themeTypedArray.getColor(28, 0);
-        gdpageLipColor = themeTypedArray.getColor(29, 0);
+        gdpageLipColor = themeTypedArray.getColor(27, 0);
         themeTypedArray.getDrawable(30);//theme_dialog_btn_bg_selector
         themeTypedArray.getDrawable(31);//theme_quote_edit_item_bg
         themeTypedArray.getDrawable(32);//theme_quote_edit_select_bg
@@ -231,7 +231,7 @@ public class ThemeColors {
         themeTypedArray.getColor(37, 0);//theme_color_code_b
         themeTypedArray.getColor(38, 0);//theme_color_code_c
         themeTypedArray.getColor(39, 0);
-        downChartColor = themeTypedArray.getColor(21, 0);
+        downChartColor = themeTypedArray.getColor(20, 0);
 
         isChartDark = false;
         themeTypedArray.recycle();
