@@ -45,6 +45,8 @@ public class ForumHeaderAdapter extends RecyclerView.Adapter<ForumHeaderAdapter.
         holder.title.setText(bean.getTitle());
         if (bean.getImageResId() > 0) {
             holder.icon.setImageResource(bean.getImageResId());
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
