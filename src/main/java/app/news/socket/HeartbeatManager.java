@@ -149,20 +149,22 @@ class HeartbeatManager {
 
 
     /**
-     * True only when the top task's top activity belongs to this package.
+     * True only when this package's process is running in the foreground.
      */
     private static boolean isAppForeground() {
         //固定写法
         boolean isAppOnForeground = false;
         ActivityManager activityManager = (ActivityManager) AppMain.getApp().getSystemService("activity");
-        // Returns the tasks running on the device, most recent first
-        List<ActivityManager.RunningTaskInfo> appTask = activityManager.getRunningTasks(Integer.MAX_VALUE);
-        if (appTask.size() > 0) {
-            // 获取当前Activity所在的栈
-            String curAppTaskPackageName = appTask.get(0).topActivity.getPackageName();
+        // Returns the app processes running on the device
+        List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
+        if (appProcesses != null) {
+            // 检查本应用进程是否在前台
             String myAppPackageName = AppMain.getApp().getPackageName();
-            if (myAppPackageName.equals(curAppTaskPackageName)) {
-                isAppOnForeground = true;
+            for (ActivityManager.RunningAppProcessInfo process : appProcesses) {
+                if (myAppPackageName.equals(process.processName)
+                        && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    isAppOnForeground = true;
+                }
             }
         }
         return isAppOnForeground;
