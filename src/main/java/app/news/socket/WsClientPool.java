@@ -55,7 +55,17 @@ class WsClientPool {
         client.newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
-                clients.put(url, webSocket);
+                WebSocket existing;
+                synchronized (clients) {
+                    existing = clients.get(url);
+                    if (existing == null) {
+                        clients.put(url, webSocket);
+                    }
+                }
+                if (existing != null) {
+                    webSocket.close(1000, "close WebSocket");
+                    webSocket = existing;
+                }
                 if (!TextUtils.isEmpty(json)) {
                     webSocket.send(json);
                 }
@@ -73,19 +83,27 @@ class WsClientPool {
 
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-                // This only logs; the failed socket stays in clients until a later close removes
-                // it.
+                // The failed socket is unregistered so that a later send reconnects.
+                synchronized (clients) {
+                    if (clients.get(url) == webSocket) {
+                        clients.remove(url);
+                    }
+                }
                 Logger.error("sam-websocket", "webSocket=" + t);
             }
 
             @Override
             public void onClosing(WebSocket webSocket, int code, String reason) {
-                close(url);
+                if (clients.get(url) == webSocket) {
+                    close(url);
+                }
             }
 
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
-                close(url);
+                if (clients.get(url) == webSocket) {
+                    close(url);
+                }
             }
         });
 
