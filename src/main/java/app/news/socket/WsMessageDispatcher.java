@@ -71,9 +71,13 @@ class WsMessageDispatcher {
                 for (int i = 0; i < ticks.size(); i++) {
                     RspKlineTickSnap.EasyTick easyTick = ticks.get(i);
                     String price = easyTick.getLastPrice();
-                    // A non-numeric price throws NumberFormatException, which the JSONException
-                    // catch does not handle.
-                    floats[i] = Float.parseFloat(price);
+                    // A missing or non-numeric price drops the whole frame.
+                    try {
+                        floats[i] = Float.parseFloat(price);
+                    } catch (NumberFormatException | NullPointerException e) {
+                        e.printStackTrace();
+                        return;
+                    }
                 }
                 String symbol = dealTickSnap.getSymbol();
                 bundle.putString("symbol", symbol);
