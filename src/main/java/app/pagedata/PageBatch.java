@@ -218,10 +218,10 @@ public class PageBatch implements Parcelable {
 
 	/**
 	 * Takes the items of another batch in a list of this batch's own, so a reset here leaves the
-	 * other batch whole. A null batch leaves no list, which size() reads as empty.
+	 * other batch whole. A null batch leaves an empty list.
 	 */
 	public void setPages(PageBatch batch) {
-		setPages(batch == null ? null : new ArrayList<>(batch.getPages()));
+		setPages(batch == null ? new ArrayList<ItemDetail>() : new ArrayList<>(batch.getPages()));
 	}
 
 	@Override
