@@ -23,7 +23,7 @@ import www.com.library.app.Logger;
  */
 public class PageMonitor {
 
-    private static PageMonitor instance;
+    private static volatile PageMonitor instance;
     /**
      * While false, report returns without logging or sending.
      */
@@ -35,7 +35,9 @@ public class PageMonitor {
     public static PageMonitor getInstance() {
         if (instance == null) {
             synchronized (PageMonitor.class) {
-                instance = new PageMonitor();
+                if (instance == null) {
+                    instance = new PageMonitor();
+                }
             }
         }
         return instance;
@@ -78,6 +80,7 @@ public class PageMonitor {
 
             @Override
             public void onResponse(Call call, Response response) {
+                response.close();
             }
         });
 
