@@ -29,7 +29,7 @@ public final class LearningTime {
 
             // Above 60 s, minutes round up: 90,000 ms gives 2. Any positive time up to 60 s gives
             // 1.
-            if ( (timeRest/1000) >60){
+            if ( timeRest > 60 * 1000L){
                 return (int) Math.ceil(timeRest / 1000.0 / 60);
             }else {
                 return timeRest > 0 ? 1 : 0;
