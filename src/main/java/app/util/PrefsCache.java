@@ -48,9 +48,9 @@ public class PrefsCache {
             return prefs.getInt(key, defaultValue);
         } catch (Exception e) {
             e.printStackTrace();
-            // On a read failure, such as the key holding another type, this returns 0, not
+            // On a read failure, such as the key holding another type, this returns
             // defaultValue.
-            return 0;
+            return defaultValue;
         }
     }
 
