@@ -1,9 +1,10 @@
 package com.kf5.sdk.util;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 类描写叙述 ：文件大小处理工具类
@@ -45,12 +46,7 @@ public class FileSizeUtils {
     private static long getFileLength(File f) throws IOException {
         long size = 0;
         if (f.exists()) {
-            FileInputStream fis = new FileInputStream(f);
-            try {
-                size = fis.available();
-            } finally {
-                fis.close();
-            }
+            size = f.length();
         }
         return size;
     }
@@ -97,7 +93,7 @@ public class FileSizeUtils {
 
     // sizeType：1为B、2为KB、3为MB、4为GB
     private static double convertFileSize(long fileS, int sizeType) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double fileSizeLong = 0;
         // The value is rounded to two decimals as text and then parsed back, e.g. 1536 bytes with
         // sizeType 2 gives 1.5. An unknown sizeType returns 0.
