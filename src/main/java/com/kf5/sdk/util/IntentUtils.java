@@ -74,8 +74,8 @@ public final class IntentUtils {
                 public void onConfirm(ConfirmDialog dialog) {
                     dialog.dismiss();
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.setData(Uri.parse(emailAddr));
-                    intent.setType("plain/text");
+                    intent.setType("text/plain");
+                    intent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailAddr});
                     if (StringUtils.isIntentAvailable(context, intent)) {
                         context.startActivity(intent);
                     } else {
