@@ -26,22 +26,24 @@ public class ToastUtils {
             if (context != null) {
                 toast = Toast.makeText(context, s, Toast.LENGTH_SHORT);
                 toast.show();
+                lastMessage = s;
                 lastShowTime = System.currentTimeMillis();
             }
         } else {
             currentTime = System.currentTimeMillis();
-            // A repeated message is shown again only when the clock has advanced since
+            // A repeated message is shown again only when the short toast period has passed since
             // lastShowTime.
             if (TextUtils.equals(s, lastMessage)) {
-                if (currentTime - lastShowTime > 0) {
+                if (currentTime - lastShowTime > 2000) {
                     toast.show();
+                    lastShowTime = currentTime;
                 }
             } else {
                 lastMessage = s;
                 toast.setText(s);
                 toast.show();
+                lastShowTime = currentTime;
             }
         }
-        lastShowTime = currentTime;
     }
 }
