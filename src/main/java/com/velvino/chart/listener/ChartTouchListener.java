@@ -96,6 +96,10 @@ public class ChartTouchListener extends GestureDetector.SimpleOnGestureListener 
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 if (mode == ChartGesture.ZOOM) {
+                    int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                    savedMatrix.set(chart.getViewPortHandler().getMatrixTouch());
+                    startX = event.getX(remaining);
+                    startY = event.getY(remaining);
                     mode = ChartGesture.NONE;
                 }
                 break;
