@@ -201,7 +201,7 @@ public class MyCombinedChart extends CombinedChart {
 
             // Reports one past the last index when the window moves. A highlight later in this
             // pass then reports its own index.
-            notifyOffset(num+1);
+            notifyOffset(num);
         }
         // Stored only after every comparison above, so each scroll change is reported once.
         lastLowIndex = low;
