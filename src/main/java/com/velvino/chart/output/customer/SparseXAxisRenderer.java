@@ -44,7 +44,7 @@ public class SparseXAxisRenderer extends XAxisRenderer {
 			} else if (position[0] - w / 2 < chart.getViewPortHandler().contentLeft()) {
 				position[0] = chart.getViewPortHandler().contentLeft() + w / 2;
 			}
-			c.drawText(s, position[0], ChartUtils.convertDpToPixel(chart.getViewPortHandler().offsetBottom()) + pos, this.labelPaint);
+			c.drawText(s, position[0], chart.getViewPortHandler().offsetBottom() + pos, this.labelPaint);
 		}
 	}
 
@@ -69,6 +69,7 @@ public class SparseXAxisRenderer extends XAxisRenderer {
 			int index = xAxis.getLabels().keyAt(i);
 			position[0] = index;
 			transformer.pointValuesToPixel(position);
+			if (!viewPortHandler.isInBoundsX(position[0])) continue;
 			Path gridLinePath = new Path();
 			gridLinePath.moveTo(position[0], viewPortHandler.offsetTop());
 			gridLinePath.lineTo(position[0], viewPortHandler.contentBottom());
