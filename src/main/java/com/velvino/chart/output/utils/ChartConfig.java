@@ -105,6 +105,7 @@ public class ChartConfig {
             mPreferences = context.getSharedPreferences(PREFERENCE_NAME + mCurName, Context.MODE_PRIVATE);// 私有数据only self
         }
         int type = mPreferences.getInt(UPREF_CHART_RENDERER_TYPE, -1);
+        mChartRendererType = null;
         int scale = mPreferences.getInt(UPREF_CHART_TIMELINE_SCALE, -1);
         int period = mPreferences.getInt(UPREF_CHART_PERIODICITY, -1);
         // -1 means no period was saved, so the default periodicity is used.
@@ -123,10 +124,13 @@ public class ChartConfig {
     }
 
     /**
-     * Reread from preferences on every call. A missing key gives CANDLE_STICK, and any other
-     * number goes through fromValue.
+     * Read from preferences when no type is held in memory. A missing key gives CANDLE_STICK, and
+     * any other number goes through fromValue.
      */
     public ChartRendererFactory.ChartRendererType getChartRendererType() {
+        if (mChartRendererType != null) {
+            return mChartRendererType;
+        }
         int type = mPreferences.getInt(UPREF_CHART_RENDERER_TYPE, -1);
         if (type < 0) {
             mChartRendererType = ChartRendererFactory.ChartRendererType.CANDLE_STICK;
