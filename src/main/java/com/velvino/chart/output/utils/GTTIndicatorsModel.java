@@ -57,8 +57,8 @@ public class GTTIndicatorsModel {
 				}
 			}
 
-			// If line1 was null and this list has no entry at i, this get throws.
-			GTTLineModel line = this.mLineList.get(i);
+			// If line1 was null and this list has no entry at i, there is no line to update.
+			GTTLineModel line = this.mLineList.size() > i ? this.mLineList.get(i) : null;
 			if (line != null) {
 				// mDiffNum is the number of bars without indicator points, e.g. 500 cached bars
 				// and 480 points give 20.
@@ -86,14 +86,14 @@ public class GTTIndicatorsModel {
 			return;
 		}
 
-		// Caps mNumOfLines at the own list size; the incoming list must still hold that many
-		// entries.
+		// Caps mNumOfLines at the own list size; the loop also stops at the end of the incoming
+		// list.
 		if (mNumOfLines >= mLineList.size()) {
 			mNumOfLines = mLineList.size();
 		}
 
 		int lineSize;
-		for (int i = 0; i < mNumOfLines; i++) {
+		for (int i = 0; i < mNumOfLines && i < indicators.mLineList.size(); i++) {
 			GTTLineModel line1 = indicators.mLineList.get(i);
 
 			if (line1 != null) {
