@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -148,10 +149,11 @@ public class ActivityManager {
         }
 
         // 延迟200ms启动页面
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -198,13 +200,14 @@ public class ActivityManager {
                 AppTerminal.instance().onDisconnect(1);
             }
             // 延迟200ms启动页面
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             // Same 200 ms delay as backLogin, but hasShowLogin is checked inside the callback, so
             // its value when the timer fires decides whether the login screen opens. The result
             // comes back to the caller's onActivityResult under REQUESTCODE.
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -842,10 +845,11 @@ public class ActivityManager {
                 JsonUtils.fillDetails(mInfo, mCustomContent);
                 String url = "";
                 //通知跳转
-                if (AppUtils.isLoggedIn()) {
-                    // Logged-in users get their customer name appended as a customerNo query
-                    // parameter; logged-out users get the bare URL.
-                    url = mInfo.getString("url") + "?customerNo=" + GTConfig.instance().mCurName;
+                if (AppUtils.isLoggedIn() && !TextUtils.isEmpty(mInfo.getString("url"))) {
+                    // Logged-in users with a URL get their customer name appended as a customerNo
+                    // query parameter; otherwise the bare URL is used.
+                    url = mInfo.getString("url") + (mInfo.getString("url").contains("?") ? "&" : "?")
+                            + "customerNo=" + Uri.encode(GTConfig.instance().mCurName);
                 } else {
                     url = mInfo.getString("url");
                 }
