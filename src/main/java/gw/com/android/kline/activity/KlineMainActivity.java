@@ -80,6 +80,7 @@ public class KlineMainActivity extends MainBaseActivity implements RequestCallba
     private MakerMyFragment myFragment = null;
 
     StartupHelper startupHelper;
+    private Runnable startupTask, launchTask;
 
     ViewGroup homeLayout;
 
@@ -145,7 +146,7 @@ public class KlineMainActivity extends MainBaseActivity implements RequestCallba
         // Startup work is deferred by 500 ms. postDelayedTask uses whichever poster exists at this
         // point. The chart config is loaded on a pool thread so the main thread does not wait for
         // it.
-        postDelayedTask(new Runnable() {
+        startupTask = new Runnable() {
             @Override
             public void run() {
                 GTConfig.instance().setBooleanValue("userfirst", true);
@@ -159,7 +160,8 @@ public class KlineMainActivity extends MainBaseActivity implements RequestCallba
                     }
                 });
             }
-        }, 500);
+        };
+        postDelayedTask(startupTask, 500);
         if ("prd".equals("prd")) {
             EnvironmentConfig.getInstance().setProduction(true);
         }
@@ -214,7 +216,7 @@ public class KlineMainActivity extends MainBaseActivity implements RequestCallba
         GTConfig.instance().hasShowMain = true;
         // Copied into a final local so the delayed Runnable can read it.
         int _where = where;
-        postDelayedTask(new Runnable() {
+        launchTask = new Runnable() {
             @Override
             public void run() {
                 GTConfig.instance().hasNotify = false;
@@ -279,7 +281,8 @@ public class KlineMainActivity extends MainBaseActivity implements RequestCallba
                 checkUpgrade();
                 setMainReady(true);
             }
-        }, 1000);
+        };
+        postDelayedTask(launchTask, 1000);
     }
 
     private void initTabLayouts() {
@@ -468,6 +471,7 @@ public class KlineMainActivity extends MainBaseActivity implements RequestCallba
                             reloadConfig();
                             resetQuoteService();
                             currentTag = "mySelf";
+                            tabIndex = 2;
                             GTConfig.instance().changLanguage(KlineMainActivity.this);
                             showMySelfTab();
                             Logger.debug( logTag,"recreate="+GTConfig.instance().getAccountType());
@@ -659,8 +663,13 @@ public class KlineMainActivity extends MainBaseActivity implements RequestCallba
     protected void onDestroy() {
         Logger.debug(logTag,"onDestroy");
         // Removed before super.onDestroy so message 3 and tasks posted to delayHandler cannot run
-        // after destruction. Tasks posted to mHomeTabView are not removed here.
+        // after destruction. Of the tasks posted to mHomeTabView, the startup and launch tasks are
+        // removed here.
         delayHandler.removeCallbacksAndMessages(null);
+        if (mHomeTabView != null) {
+            mHomeTabView.removeCallbacks(startupTask);
+            mHomeTabView.removeCallbacks(launchTask);
+        }
         super.onDestroy();
         if(startupHelper != null){
             startupHelper.stop();
@@ -797,7 +806,7 @@ public class KlineMainActivity extends MainBaseActivity implements RequestCallba
             if (currentTag.equals("demoTrade")) {
                 //如果是模拟交易退出来.切换到首页
                 Logger.info(  logTag, "如果是模拟交易退出来.切换到首页");
-                selectTab(currentTag, "");
+                selectTab("kline", "");
 
 
             }else if (currentTag.equals("2")) {
