@@ -62,7 +62,7 @@ class MakerForumFragment : PushMsgTabFragment() {
         val baseActivity = activity as BaseActivity?
         baseActivity?.showLoading(false)
         val headerView = createHeaderView()
-        mListView.addHeaderView(headerView)
+        mListView.addHeaderView(headerView, null, false)
         adapter = ForumListAdapter(baseActivity, createListData())
         mListView.adapter = adapter
         mListView.onItemClickListener =
