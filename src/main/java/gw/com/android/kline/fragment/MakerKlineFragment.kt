@@ -105,6 +105,10 @@ class MakerKlineFragment : PushMsgTabFragment() {
     override fun loadData() {
         StrategyRequest.getInstance().request(activity, object : RequestCallback<Any?> {
             override fun onReqSuccess(str: Any?) {
+                // The view may already be destroyed when the response arrives.
+                if (tvRefresh == null) {
+                    return
+                }
                 tvRefresh.setVisibility(View.GONE)
                 Logger.info("getStraregyInfo = $str")
                 val getStrategy = Gson().fromJson(str.toString(), GetStrategyInfoBean::class.java)
@@ -126,6 +130,9 @@ class MakerKlineFragment : PushMsgTabFragment() {
             }
 
             override fun onReqFailed(errorMsg: String) {
+                if (tvRefresh == null) {
+                    return
+                }
                 // Once items are shown, a failed refresh is ignored. The retry prompt appears only
                 // while the list is empty.
                 if (adapter != null && adapter!!.count != 0) {
