@@ -82,8 +82,8 @@ public class MakerMyFragment extends PushMsgTabFragment {
     private ConfigTypesDeal configTypesDeal;
     private PageBatch tabMeInfoList;
     /**
-     * Only ever set to true, here or on a sign tap; once true, further sign taps do nothing for
-     * this fragment instance.
+     * Set to true here or on a sign tap; once true, further sign taps do nothing until it is
+     * reset on resume.
      */
     boolean signedToday = false;
     /**
@@ -200,13 +200,16 @@ public class MakerMyFragment extends PushMsgTabFragment {
                     }
                     if (mSignedText != null) {
                         for (int j = 0; j < mSignedText.length; j++) {
-                            // Only the weekday of each date is used, so a date from another week
-                            // still marks that weekday's cell. It can also set signedToday.
-                            int selectWeek = getWeekIndex(CommonUtils.parseDate(mSignedText[j]));
-                            if (i == selectWeek) {
+                            // Only the weekday of each date is used for other cells, so a date
+                            // from another week still marks that weekday's cell. Today's cell and
+                            // signedToday need today's date.
+                            Date signedDate = CommonUtils.parseDate(mSignedText[j]);
+                            int selectWeek = getWeekIndex(signedDate);
+                            boolean signedOnDay = isSameDay(signedDate, calendar);
+                            if (i == selectWeek && (selectWeek != weekday || signedOnDay)) {
                                 itemLayout.setBackgroundResource(R.drawable.bg_sign_nor_p);
                             }
-                            if (selectWeek == weekday) {
+                            if (signedOnDay) {
                                 signedToday = true;
                                 tvMeSign.setText(R.string.signed);
                             }
@@ -304,6 +307,7 @@ public class MakerMyFragment extends PushMsgTabFragment {
     public void onResume() {
         super.onResume();
         Logger.info(logTag, "onResume");
+        signedToday = false;
         refreshLoginState();
         refreshSignWeek();
         refreshStats();
@@ -483,6 +487,16 @@ public class MakerMyFragment extends PushMsgTabFragment {
                 refreshSignIntegral();
                 break;
         }
+    }
+
+    private boolean isSameDay(Date date, Calendar day) {
+        if (date == null) {
+            return false;
+        }
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(date);
+        return cal.get(Calendar.YEAR) == day.get(Calendar.YEAR)
+                && cal.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
