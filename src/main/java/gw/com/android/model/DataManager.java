@@ -133,7 +133,7 @@ public class DataManager {
         }
         if (mCodes != null) {
             mCodes.clear();
-            mCloseList = null;
+            mCodes = null;
         }
 
         if (mSelfCode != null) {
@@ -575,13 +575,7 @@ public class DataManager {
                         float speed2 = (NumberUtils.parseFloat(o2.getString("HighPrice"))
                                 - NumberUtils.parseFloat(o2.getString("LowPrice")))
                                 / NumberUtils.parseFloat(o2.getString("CurPrice"));
-                        if (speed1 > speed2) {
-                            return -1;
-                        } else if (speed1 == speed2) {
-                            return 0;
-                        } else {
-                            return 1;
-                        }
+                        return Float.compare(speed2, speed1);
                     } else {
                         if (NumberUtils.parseFloat(o1.getString("Percent")) > NumberUtils.parseFloat(o2.getString("Percent"))) {
                             if (sortType == 1) {
@@ -1119,6 +1113,7 @@ public class DataManager {
      * index by one.
      */
     private synchronized void updatePositionIndex() {
+        positionIndex.clear();
         for (int i = 0; i < mPositionInfoList.size(); i++) {
             int code = mPositionInfoList.get(i).getInt("Id");
             positionIndex.put(code, i);
