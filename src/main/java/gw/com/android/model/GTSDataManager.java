@@ -92,8 +92,9 @@ public class GTSDataManager {
 			updateSelfList();
 		} catch (JSONException e) {
 			Logger.info("error111", "error111 " + e.getMessage());
+		} finally {
+			reentrantLock.unlock();
 		}
-		reentrantLock.unlock();
 	}
 
 	/**
@@ -185,6 +186,7 @@ public class GTSDataManager {
 	 */
 	private void updateSelfList() {
 		reentrantLock.lock();
+		try {
 		// New list and map objects are created, so lists handed out earlier keep their old
 		// contents. Keys with no tradeable symbol are skipped, and repeated keys are added once.
 		mSelfGTSSymbolArr = new ArrayList<>();
@@ -215,21 +217,7 @@ public class GTSDataManager {
 						String groupSymbolName1 = getGroupSymbolName(o1);
 						String groupSymbolName2 = getGroupSymbolName(o2);
 						Logger.info("排序一下" + groupSymbolName1 + "___" + groupSymbolName2);
-						if (groupSymbolName1.contains("BTC")) {
-							return -1;
-						} else if (groupSymbolName2.contains("BTC")) {
-							return 1;
-						} else if (groupSymbolName1.contains("ETH")) {
-							return -1;
-						} else if (groupSymbolName2.contains("ETH")) {
-							return 1;
-						} else if (groupSymbolName1.contains("LTC")) {
-							return -1;
-						} else if (groupSymbolName2.contains("LTC")) {
-							return 1;
-						} else {
-							return 0;
-						}
+						return cryptoRank(groupSymbolName1) - cryptoRank(groupSymbolName2);
 					} else {
 						return 0;
 					}
@@ -249,21 +237,7 @@ public class GTSDataManager {
 						String groupSymbolName1 = getGroupSymbolName(o1);
 						String groupSymbolName2 = getGroupSymbolName(o2);
 						Logger.info("排序一下" + groupSymbolName1 + "___" + groupSymbolName2);
-						if (groupSymbolName1.contains("BTC")) {
-							return -1;
-						} else if (groupSymbolName2.contains("BTC")) {
-							return 1;
-						} else if (groupSymbolName1.contains("ETH")) {
-							return -1;
-						} else if (groupSymbolName2.contains("ETH")) {
-							return 1;
-						} else if (groupSymbolName1.contains("LTC")) {
-							return -1;
-						} else if (groupSymbolName2.contains("LTC")) {
-							return 1;
-						} else {
-							return 0;
-						}
+						return cryptoRank(groupSymbolName1) - cryptoRank(groupSymbolName2);
 					} else {
 						return 0;
 					}
@@ -271,7 +245,20 @@ public class GTSDataManager {
 			});
 		}
 		Logger.info("end");
-		reentrantLock.unlock();
+		} finally {
+			reentrantLock.unlock();
+		}
+	}
+
+	private static int cryptoRank(String name) {
+		if (name.contains("BTC")) {
+			return 0;
+		} else if (name.contains("ETH")) {
+			return 1;
+		} else if (name.contains("LTC")) {
+			return 2;
+		}
+		return 3;
 	}
 
 
@@ -282,6 +269,7 @@ public class GTSDataManager {
 	 */
 	public synchronized void addAllTickList(String jsonStr) {
 		reentrantLock.lock();
+		try {
 		Logger.info("dev_id=id", "" + Thread.currentThread().getId());
 		try {
 			JSONArray mArray = new JSONArray(jsonStr);
@@ -302,7 +290,9 @@ public class GTSDataManager {
 		}
 		// The selection is re-resolved so that it points at the newly built symbols.
 		updateSelfList();
-		reentrantLock.unlock();
+		} finally {
+			reentrantLock.unlock();
+		}
 	}
 
 	/**
@@ -599,7 +589,8 @@ public class GTSDataManager {
 	/**
 	 * WebSocket数据缓存
 	 */
-	private WeakReference<Map<String, Object>> cacheWSData = new WeakReference<>(new ConcurrentHashMap());
+	private final Map<String, Object> cacheWSMap = new ConcurrentHashMap<>();
+	private WeakReference<Map<String, Object>> cacheWSData = new WeakReference<>(cacheWSMap);
 
 	/**
 	 * 缓存WebSocket数据
