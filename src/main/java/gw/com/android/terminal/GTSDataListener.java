@@ -489,7 +489,7 @@ public class GTSDataListener extends DataListener {
                 // The entry for this notification id must have been stored with addSeqList before
                 // the reply arrives. The "15" kind goes out on the "4004" topic with value 0.
                 // Unlike the other kinds, it is not removed from seqList here.
-                if (seqList.get("" + iNotificationID).equals("15")) {
+                if ("15".equals(seqList.get("" + iNotificationID))) {
                     TimeRecorder.record(15);
                     RxBus.getInstance().post("4004", bundleRxBus(iNotificationID, 0, strRemark));
                 } else {
@@ -509,26 +509,26 @@ public class GTSDataListener extends DataListener {
                     // read positions, "11" and "13" read pending orders, and "12" reads closes,
                     // all keyed by iParam.
                     if (model == null || !model.hasData()) {
-                        if (seqList.get("" + iNotificationID).equals("10")) {
+                        if ("10".equals(seqList.get("" + iNotificationID))) {
                             model = DataManager.instance().getPositionModel(iParam);
                             GTConfig.instance().saveBtcValue(model);
-                        } else if (seqList.get("" + iNotificationID).equals("11")) {
+                        } else if ("11".equals(seqList.get("" + iNotificationID))) {
                             model = DataManager.instance().getOrderModel(iParam);
                             GTConfig.instance().saveBtcValue(model);
-                        } else if (seqList.get("" + iNotificationID).equals("12")) {
+                        } else if ("12".equals(seqList.get("" + iNotificationID))) {
                             model = DataManager.instance().getCloseModel(iParam);
 
                             // Direction 1 reports the sell event with "1" and Direction 2 with
                             // "0". Any other direction reports nothing.
-                            if (model.getObject("Direction").equals("1")) {
+                            if (model != null && model.getObject("Direction").equals("1")) {
                                 DeviceReporter.reportEvent(DeviceReporter.TrackEvent.SELL.getValue(), DeviceReporter.PageName.TRADE.getValue(), null, "1");
-                            } else if (model.getObject("Direction").equals("2")) {
+                            } else if (model != null && model.getObject("Direction").equals("2")) {
                                 DeviceReporter.reportEvent(DeviceReporter.TrackEvent.SELL.getValue(), DeviceReporter.PageName.TRADE.getValue(), null, "0");
                             }
 
-                        } else if (seqList.get("" + iNotificationID).equals("14")) {
+                        } else if ("14".equals(seqList.get("" + iNotificationID))) {
                             model = DataManager.instance().getPositionModel(iParam);
-                        } else if (seqList.get("" + iNotificationID).equals("13")) {
+                        } else if ("13".equals(seqList.get("" + iNotificationID))) {
                             model = DataManager.instance().getOrderModel(iParam);
                         } else {
                             Logger.info("下单成功通知 seq 不匹配类型 " + seqList.get("" + iNotificationID));
