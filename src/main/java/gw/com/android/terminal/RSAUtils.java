@@ -46,8 +46,8 @@ public class RSAUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // On any exception the input text is returned as given, not ciphertext.
-        return param;
+        // Returns null on any exception, so callers must check before using the result.
+        return null;
     }
 
     ///RSA加密
