@@ -108,7 +108,7 @@ public class LoginWebFragment extends WebFragment{
                             // The token arrives in strObject and is put into the url placeholder.
                             // The full url is then written back into strObject, so handleReply
                             // loads it the same way as an SSO reply.
-                            if(url.contains("@loginToken@"))
+                            if(url.contains("@loginToken@") && requestSeq == bundle.getInt("iNotification"))
                                 url = url.replaceAll("@loginToken@", bundle.getString("strObject"));
                             Logger.info(logTag,"strObject--url=" + url);
                             bundle.putString("strObject",url);
