@@ -177,6 +177,9 @@ public class MainActivity extends MainBaseActivity implements RequestCallback {
             Logger.info("MainActivity is finish ");
             beforeTrade.finish();
         }
+        // Views preloaded by an earlier instance hold that instance's context, so each instance
+        // builds its own.
+        SessionStore.removeObject(MeFragment.class.getSimpleName());
         instanceId = ++GTSDataListener.seqIndex;
         //将本对象做存储
         key = getClass().getSimpleName() + instanceId;
@@ -222,7 +225,7 @@ public class MainActivity extends MainBaseActivity implements RequestCallback {
                 ConfigTypesDeal.getPositionPages();//预加载
 
                 // MeFragment's preloaded views are stored under its simple class name. They are
-                // built only once per process and reused by later MainActivity instances.
+                // built once per MainActivity instance, as the constructor drops earlier ones.
                 Object fargList = SessionStore.getObject(MeFragment.class.getSimpleName());
                 if (fargList == null) {
                     fargList = MeFragment.preloadViews(MainActivity.this);
@@ -586,8 +589,7 @@ public class MainActivity extends MainBaseActivity implements RequestCallback {
         Logger.info(logTag, "onResume");
 
         Logger.info("devlog", "MainActicity--onResume");
-        // Posted to the tab view so it runs after the resumed layout. The quote push goes to a
-        // pool thread.
+        // Posted to the tab view so it runs after the resumed layout.
         mHomeTabView.post(new Runnable() {
             @Override
             public void run() {
@@ -598,12 +600,7 @@ public class MainActivity extends MainBaseActivity implements RequestCallback {
                 }
 
                 if (null != mCurrentFragment && mIsForeground) {
-                    ThreadPoolManager.getInstance().execute(new Runnable() {
-                        @Override
-                        public void run() {
-                            mCurrentFragment.onSendQuote();
-                        }
-                    });
+                    mCurrentFragment.onSendQuote();
                 }
 
                 // Tags missing from tabIndexMap leave tabPosition as it was.
@@ -634,12 +631,12 @@ public class MainActivity extends MainBaseActivity implements RequestCallback {
     }
 
     /**
-     * Prefers the tab view's queue. Before the view is bound it falls back to the main-looper
-     * handler. It runs the task synchronously only if neither is available.
+     * Posts to the main-looper handler, so onDestroy can drop the task. It runs the task
+     * synchronously only if no handler is available.
      */
     private void postDelayedSafely(Runnable runnable, long timeMillis) {
         if (null != mHomeTabView) {
-            mHomeTabView.postDelayed(runnable, timeMillis);
+            handler.postDelayed(runnable, timeMillis);
         } else {
             if (handler != null) {
                 handler.postDelayed(runnable, timeMillis);
@@ -802,6 +799,10 @@ public class MainActivity extends MainBaseActivity implements RequestCallback {
             mTransaction.remove(flashNewsFragment);
             flashNewsFragment = null;
         }
+        if (null != meMakerFragment) {
+            mTransaction.remove(meMakerFragment);
+            meMakerFragment = null;
+        }
 
         mTransaction.commitAllowingStateLoss();
         mFragmentManager.executePendingTransactions();
@@ -866,7 +867,8 @@ public class MainActivity extends MainBaseActivity implements RequestCallback {
             // A quote fragment whose root view is gone is replaced by a new instance.
             if (quoteFragment.getRootView() == null) {
                 Logger.error("quote-tab", "mQuoteFragment.getRootView() == null");
-                mTransaction.remove(quoteFragment);
+                mFragmentManager.beginTransaction().remove(quoteFragment).commitAllowingStateLoss();
+                mFragmentManager.executePendingTransactions();
                 quoteFragment = null;
                 createQuoteFragment();
             }
@@ -1271,7 +1273,7 @@ public class MainActivity extends MainBaseActivity implements RequestCallback {
             if (mCurTag.equals("demoTrade")) {
                 //如果是模拟交易退出来.切换到首页
                 Logger.debug(logTag, "如果是模拟交易退出来.切换到首页");
-                switchTab(mCurTag, "");
+                switchTab("home", "");
             } else if (mCurTag.equals("2")) {
                 //如果是充币重新启动,则直接跳转到充币界面
                 Logger.debug(logTag, "如果是跳转到存款");
