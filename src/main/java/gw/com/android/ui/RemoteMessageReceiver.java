@@ -55,7 +55,7 @@ public class RemoteMessageReceiver extends BroadcastReceiver {
     }
 
     public void openNotification() {
-        // Reads "dataid", where MessageReceiver reads "msgId". The type is always "1" and lang
+        // Reads "dataid", falling back to "msgId" as MessageReceiver reads. The type is always "1" and lang
         // defaults to zh_CN.
         if (extraContent != null && extraContent.length() > 1) {
             try {
@@ -64,6 +64,8 @@ public class RemoteMessageReceiver extends BroadcastReceiver {
                 String mDataId ="";
                 if (!jdata.isNull("dataid")) {
                 	mDataId =jdata.getString("dataid");
+                } else if (!jdata.isNull("msgId")) {
+                    mDataId = jdata.getString("msgId");
                 }
                 String language = "zh_CN";
                 if (!jdata.isNull("lang")) {
