@@ -33,6 +33,7 @@ public class TabPageWebFragment extends WebFragment {
     private String logTag = "TabPageWebFragment";
     private int pageType = 1;
     private int requestSeq = 0;
+    private String baseUrl;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,10 +78,11 @@ public class TabPageWebFragment extends WebFragment {
                     // The token replaces the placeholder, then strObject is overwritten with the
                     // whole url so handleReply loads that url. A url without the placeholder is
                     // passed on unchanged.
-                    if ( url.contains("@loginToken@")) {//以@loginToken@标识的token需要替换
-                        url = url.replace("@loginToken@",bundle.getString("strObject"));
+                    String tokenUrl = baseUrl != null ? baseUrl : url;
+                    if ( tokenUrl.contains("@loginToken@")) {//以@loginToken@标识的token需要替换
+                        tokenUrl = tokenUrl.replace("@loginToken@",bundle.getString("strObject"));
                     }
-                    bundle.putString("strObject",url);
+                    bundle.putString("strObject",tokenUrl);
                     handleReply(bundle);
                 }
             }
@@ -129,10 +131,13 @@ public class TabPageWebFragment extends WebFragment {
             }
         }else if(15 == pageType){
             JSONObject info = new JSONObject();
+            if (baseUrl == null) {
+                baseUrl = url;
+            }
             try {
                 info.put("weblinkId", "ANDROID_DEPOSITE");
                 info.put("fromURL", "ANDROID");
-                info.put("toURL", url);
+                info.put("toURL", baseUrl);
                 // Account type 0 adds the TokenEmpty flag to the token request.
                 if(GTConfig.instance().getAccountType() == 0){
                     info.put("TokenEmpty",1);
