@@ -115,8 +115,8 @@ import www.com.library.view.X5WebView;
 @SuppressWarnings("ALL")
 public class WebFragment extends PushMsgTabFragment implements View.OnClickListener {
     public static final int REQUEST_CODE_MEGLIVE = 116;
-    private static int fromType = 1;
-    private static String fromPage = "";
+    private int fromType = 1;
+    private String fromPage = "";
     public static String getUserTempAccount = "";
     X5WebView webView;
     public CommonTitleBar mTitleBarFragment;
@@ -322,7 +322,7 @@ public class WebFragment extends PushMsgTabFragment implements View.OnClickListe
             }
         }
 
-        if (this.key.equals("home")) {
+        if ("home".equals(this.key)) {
             topView.setVisibility(View.VISIBLE);
         }
 
@@ -403,7 +403,7 @@ public class WebFragment extends PushMsgTabFragment implements View.OnClickListe
                 }
             }
         }
-        if (url.contains("active/invit-app-bg") || url.contains("active/invit-app-hy")) {
+        if (url != null && (url.contains("active/invit-app-bg") || url.contains("active/invit-app-hy"))) {
             url = url + "&phone=" + GTConfig.instance().getLoginPhone();
         }
         AppLogger.log("WebFragment", "拼接=url=" + url);
@@ -428,7 +428,7 @@ public class WebFragment extends PushMsgTabFragment implements View.OnClickListe
         if (!isAdded()) {
             return;
         }
-        if (url.contains("active/active-app/index.html")) {
+        if (url != null && url.contains("active/active-app/index.html")) {
             Logger.info("WebFragment", "是否是新客活动");
             rlWebBottomFunc.setVisibility(View.VISIBLE);
             depositItem = new ConfigSettingDeal().getItemValue("deposit");
@@ -732,6 +732,11 @@ public class WebFragment extends PushMsgTabFragment implements View.OnClickListe
                 strInfo = "";
             }
 
+            String pageUrl = webView.getUrl();
+            if (pageUrl == null || url == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(url).getHost())) {
+                return;
+            }
+
             if (Build.VERSION.SDK_INT < 18) {
                 webView.loadUrl("javascript:autoLoginForApp('" + strInfo + "')");
             } else {
@@ -763,8 +768,12 @@ public class WebFragment extends PushMsgTabFragment implements View.OnClickListe
                 rlWebBottomFunc.setVisibility(View.GONE);
             }
             if (url != null && url.contains("tel:")) {
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+                    startActivity(intent);
+                } catch (ActivityNotFoundException anf) {
+                    Logger.info("WebFragment", "dial not available: " + anf.getMessage());
+                }
                 return true;
             }
             if (url != null && url.contains("wpa.b.qq.com")) {
@@ -1066,6 +1075,7 @@ public class WebFragment extends PushMsgTabFragment implements View.OnClickListe
 
             loadTimedOut = false;
 
+            cancelTask();
             task = new TimerTask() {
 
                 @Override
@@ -1245,7 +1255,7 @@ public class WebFragment extends PushMsgTabFragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_OK) {
+        if (resultCode != Activity.RESULT_OK && requestCode != REQUEST_CODE_MEGLIVE) {
             cancelFileChooser();
             return;
         }
@@ -1259,6 +1269,7 @@ public class WebFragment extends PushMsgTabFragment implements View.OnClickListe
                         if (TextUtils.isEmpty(path) || !new File(path).exists()) {
                             cameraImagePath = null;
                             Log.e("WebFragment", "sourcePath empty or not exists.");
+                            cancelFileChooser();
                             return;
                         }
                     }
@@ -1382,11 +1393,19 @@ public class WebFragment extends PushMsgTabFragment implements View.OnClickListe
                 }
                 //返回上一页
                 else if (getData == 3) {
-                    if (webFragment.webView.canGoBack()) {
-                        webFragment.webView.goBack();
-                    } else {
-                        webFragment.getActivity().finish();
-                    }
+                    webFragment.getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!webFragment.isAdded() || webFragment.webView == null) {
+                                return;
+                            }
+                            if (webFragment.webView.canGoBack()) {
+                                webFragment.webView.goBack();
+                            } else {
+                                webFragment.getActivity().finish();
+                            }
+                        }
+                    });
                 }
                 //邀请好友网页冒泡开户
                 else if (getData == 4) {
@@ -1433,15 +1452,15 @@ public class WebFragment extends PushMsgTabFragment implements View.OnClickListe
             }
             if (webFragment.isAdded()) {
 
-                Logger.info("WebFragment", fromType + "=ResultByJs=");
+                Logger.info("WebFragment", webFragment.fromType + "=ResultByJs=");
                 String[] data = getData.split("#");
                 if (data[0].toString().equals("1")) { // 只有验证成功 才需要 保存信息到本地
                     if (!data[1].equals("") && !data[2].equals("")) {
                         GTConfig.instance().setMobiLoginToken(data[1]);
                         GTConfig.instance().setMobiLoginCid(data[2]);
-                        if (fromType == 1) {
+                        if (webFragment.fromType == 1) {
                             RxBus.getInstance().post("GETDELIVERY_SUCCESS", true);
-                        } else if (fromType == 2) {
+                        } else if (webFragment.fromType == 2) {
                             webFragment.getActivity().setResult(Activity.RESULT_OK);
 
                         }
@@ -1483,7 +1502,6 @@ public class WebFragment extends PushMsgTabFragment implements View.OnClickListe
                     } else {
                         GTConfig.instance().setAccountType(0);
                     }
-                    GTConfig.instance().setAccountType(1);
 
                     GTConfig.instance().isPhoneLogin = true;
                     GTConfig.instance().setBooleanValue("openAutoLoginisopen2", true);
@@ -1540,8 +1558,8 @@ public class WebFragment extends PushMsgTabFragment implements View.OnClickListe
                             GTConfig.instance().mCurLoginPhone = "";
                             GTConfig.instance().mCurName = "";
 
-                            if (!TextUtils.isEmpty(fromPage)) {
-                                if (fromPage.equals("fromLogin")) { //来自登录的
+                            if (!TextUtils.isEmpty(webFragment.fromPage)) {
+                                if (webFragment.fromPage.equals("fromLogin")) { //来自登录的
                                     webFragment.getActivity().finish();
                                 } else {
                                     Intent intent = new Intent(webFragment.getActivity(), LoginActivity.class);
