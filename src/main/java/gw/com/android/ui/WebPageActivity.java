@@ -421,11 +421,12 @@ public class WebPageActivity extends BaseActivity{
         // Every back key press is consumed (returns true), even when nothing navigates and a
         // success result is handed back.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // No return here either, so web history may still go back after finish() has been
+            // Returns here, so nothing else runs after finish() has been
             // called.
             if (getIntent().getBooleanExtra("awake", false)) {
                 ActivityManager.showMainTab(this, "home", 0);
                 finish();
+                return true;
             }
 
             if (webFragment != null && webFragment.webView.canGoBack()) {
