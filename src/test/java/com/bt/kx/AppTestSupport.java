@@ -73,7 +73,7 @@ public abstract class AppTestSupport {
     /** The start as the launcher runs it: the splash sets the app up, then opens the main screen. */
     public static void startApp() throws InterruptedException {
         WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        await(() -> shadowOf(splash).getNextStartedActivity() != null);
+        await(() -> shadowOf(splash).getNextStartedActivity() != null, 10000); // after its GIF, so the clock runs
     }
 
     /** The screen the activity starts, once it has started one (null when it does not). */

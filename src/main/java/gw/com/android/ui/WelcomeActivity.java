@@ -130,7 +130,7 @@ public class WelcomeActivity extends BaseActivity implements com.kf5.sdk.c.e.c.a
         ConfigMenuDeal configMenuDeal = new ConfigMenuDeal();
         if (configMenuDeal.isShowBTCCGlobal()) {
             ((ImageView) findViewById(R.id.iv_main)).setVisibility(View.GONE);
-            adCompleted = true;
+            adCompleted = false;
             GifImageView gifImageView = (GifImageView) findViewById(R.id.gifImage);
             gifImageView.setVisibility(View.VISIBLE);
             Drawable drawable = gifImageView.getDrawable();
