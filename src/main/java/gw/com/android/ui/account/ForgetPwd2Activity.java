@@ -152,8 +152,8 @@ public class ForgetPwd2Activity extends BaseActivity implements TextWatcher {
                     Logger.info(TAG, "result=" +result.toString());
                     JSONObject jsonObject = new JSONObject(result.toString());
                     // Only a "code" of "OK" counts as success. Any other code shows the server's
-                    // "msg". A malformed response is printed, and the loading state is still
-                    // cleared below.
+                    // "msg". A malformed response is printed and shows the generic error toast,
+                    // and the loading state is still cleared below.
                     if (jsonObject.getString("code").equals("OK")) {
                         ActivityManager.ToForgetSuccessActivity(ForgetPwd2Activity.this,countryCode,countryName ,phone,password);
                         finish();
@@ -162,6 +162,7 @@ public class ForgetPwd2Activity extends BaseActivity implements TextWatcher {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(getString(R.string.network_error));
                 }
                 hideLoading();
             }
