@@ -136,9 +136,10 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Text
         }
 
         // A value is used only if it contains '#'. For example, "86#中国" gives countryCode "86" and
-        // the label "+86". The name part is not read back here.
+        // the label "+86". The name part is read back into countryName.
         if(GTConfig.instance().getLoginCountry().contains("#")){
             countryCode = GTConfig.instance().getLoginCountry().split("#")[0];
+            countryName = GTConfig.instance().getLoginCountry().split("#", 2)[1];
             tvLoginCountry.setText("+" + countryCode);
         }
 
@@ -363,7 +364,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Text
             presenter.backToGuestLogin(this,loginFrom);
             return true;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
