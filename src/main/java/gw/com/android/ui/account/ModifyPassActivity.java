@@ -127,7 +127,9 @@ public class ModifyPassActivity extends BaseActivity implements View.OnFocusChan
             public boolean onSingleTapUp(MotionEvent e) {
                 Log.d("MyGesture", "onSingleTapUp:手指离开屏幕的一瞬间");
                 View v = getCurrentFocus();
-                hideKeyboard(v.getWindowToken());
+                if (v != null) {
+                    hideKeyboard(v.getWindowToken());
+                }
                 return true;
             }
 
@@ -326,6 +328,7 @@ public class ModifyPassActivity extends BaseActivity implements View.OnFocusChan
                         showToast(getResources().getString(R.string.pwd_update_fail));
                     }
                 } catch (Exception e) {
+                    showToast(getResources().getString(R.string.pwd_update_fail));
                 }
                 // This runs after the try/catch, so the loading state ends even when parsing
                 // throws.
