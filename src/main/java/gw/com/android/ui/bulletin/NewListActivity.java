@@ -78,10 +78,11 @@ public class NewListActivity extends BaseActivity {
         Intent intent=getIntent();
         typeCode=intent.getStringExtra("typeCode");
         typeName=intent.getStringExtra("typeName");
-        // finish() does not return from initView, so the setup below still runs when the type code
+        // finish() does not return from initView, so initView returns itself when the type code
         // is empty.
         if (TextUtils.isEmpty(typeCode)){
             finish();
+            return;
         }
         initEmptyView();
         initTitleBar();
@@ -149,8 +150,8 @@ public class NewListActivity extends BaseActivity {
                 String url;
                 if(AppUtils.isLoggedIn())
                 {
-                    // customerNo is appended with '?' as the first query parameter.
-                    url = item.url + "?customerNo=" + GTConfig.instance().mCurName;
+                    // customerNo is appended with '?' or, when the link already has a query, with '&'.
+                    url = item.url + (item.url.contains("?") ? "&" : "?") + "customerNo=" + GTConfig.instance().mCurName;
                 }
                 else
                 {
@@ -186,14 +187,17 @@ public class NewListActivity extends BaseActivity {
         newsPresenter.loadNewsList(page, typeCode, new HttpPresenter.Callback() {
             @Override
             public void onResult(HttpPresenter.HttpState httState) {
-                // The choice between the two refresh-end calls follows currentPage at response
-                // time, not the page argument.
-                if(currentPage==1)
+                // The choice between the two refresh-end calls follows the page argument. A
+                // response for a page other than currentPage is outdated and is ignored.
+                if(page==1)
                 {
                     newsListSmartRefreshLayout.finishRefresh();
                 }
                 else{
                     newsListSmartRefreshLayout.finishLoadMore();
+                }
+                if(page!=currentPage){
+                    return;
                 }
                 if(httState.success){
                     // The loading overlay is hidden on the first success and stays hidden.
@@ -218,8 +222,8 @@ public class NewListActivity extends BaseActivity {
                                     newsAdapter.addData(data.result);
                                 }
 
-                                // past the last page: no more data to load
-                                if (currentPage > data.totalPage){
+                                // at or past the last page: no more data to load
+                                if (currentPage >= data.totalPage){
                                     newsListSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                                 // This also advances on an empty page, so the next pull-up asks
