@@ -403,7 +403,7 @@ public class ChartActivity extends BaseActivity {
 
     /**
      * Stays true until showProgress(false) first schedules initViewPager, then stays false for
-     * this instance.
+     * this instance unless that build throws.
      */
     private boolean needsInitViewPager = true;
 
@@ -429,7 +429,7 @@ public class ChartActivity extends BaseActivity {
             mTitleBar.rightButton.setVisibility(View.VISIBLE);
 
             //过滤“指标”字段显示
-            if (GTConfig.instance().getAccountType() == 0 && tabChartTypes.size() > 1) {
+            if (GTConfig.instance().getAccountType() == 0 && tabChartTypes.size() > 2) {
                 tabChartTypes.removeAt(2); //第三个页面为指标页面
             }
         }
@@ -705,8 +705,8 @@ public class ChartActivity extends BaseActivity {
     /**
      * Shows the overlay only when it is GONE. Hides it 50 ms later only when it is VISIBLE, so an
      * INVISIBLE overlay is left as it is. The first hide also schedules initViewPager 100 ms
-     * later. The flag is cleared at once, so an exception there is dropped and the pager is never
-     * built again.
+     * later. The flag is cleared at once and set again if that build throws, so a later hide
+     * retries it.
      */
     public void showProgress(boolean show) {
         if (mProgress != null) {
@@ -735,6 +735,8 @@ public class ChartActivity extends BaseActivity {
                             try {
                                 initViewPager();
                             } catch (Exception e) {
+                                e.printStackTrace();
+                                needsInitViewPager = true;
                             }
                         }
                     }, 100);
