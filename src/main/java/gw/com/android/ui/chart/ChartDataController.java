@@ -123,9 +123,9 @@ public class ChartDataController {
     }
 
     public int mergeTimeData(final GTTTimeDataModel mRound) {
-        // Integer minutes since the last added point, e.g. lastTime 600 with mTime 659 gives 0
+        // Minute boundaries crossed since the last added point, e.g. lastTime 600 with mTime 659 gives 0
         // (replace), 660 gives 1 (append).
-        final int rangeMinute = (int) ((mRound.mTime - GTTKDataManager.getInstance().lastTime) / 60);
+        final int rangeMinute = (int) (mRound.mTime / 60 - GTTKDataManager.getInstance().lastTime / 60);
         if (rangeMinute > 0) {
             GTTKDataManager.getInstance().addTimeData(mRound);
             // lastTime moves only on append, so replacements within the same minute are always
