@@ -76,7 +76,7 @@ public class ChartDepthFragment  extends PushMsgTabFragment {
         if (!getArguments().isEmpty()) {
             spreadItem = getArguments().getParcelable("spreadItem");
             if (spreadItem != null) {
-                spreadItem.getInt("Digits_");
+                digits = spreadItem.getInt("Digits_");
             }
         }
     }
