@@ -131,7 +131,7 @@ public class ChartDetailFragment extends PushMsgTabFragment {
 	}
 
 	public void onRefreshPrice(ItemDetail model) {
-		if(pendingList == null){
+		if(pendingList == null || model == null){
 			return;
 		}
 
