@@ -400,9 +400,9 @@ public class ChartKFragment extends PushMsgTabFragment {
         if (isAdded()) {
 			mBtnParam.rightMargin = (int) getResources().getDimension(R.dimen.height_e);
 		}
-        // Bottom margin is the chart's bottom offset plus 10 times the density, and the density is
-        // cast to int first. A density of 2.75 gives 2 * 10 = 20 px.
-        mBtnParam.bottomMargin = (int) mKChartView.getViewPortHandler().offsetBottom() + (int) ChartConfig.getScreenDensity() * 10;
+        // Bottom margin is the chart's bottom offset plus 10 times the density, truncated after
+        // scaling. A density of 2.75 gives 27 px.
+        mBtnParam.bottomMargin = (int) mKChartView.getViewPortHandler().offsetBottom() + (int) (ChartConfig.getScreenDensity() * 10);
 		mArrowView.setLayoutParams(mBtnParam);
 		mArrowView.setVisibility(View.GONE);
 	}
@@ -493,7 +493,7 @@ public class ChartKFragment extends PushMsgTabFragment {
                         // uiAppend 0 means the reply replaces the cache. Any other value keeps the
                         // existing bars and adds the new ones. Indicators are reset before the new
                         // indicator data is applied.
-                        if (rData != null) {
+                        if (rData != null && mNotification != null) {
                             if (mNotification.uiAppend == 0) {
                                 GTTKDataManager.instance().clearKLineData();
                             }
@@ -509,7 +509,7 @@ public class ChartKFragment extends PushMsgTabFragment {
                         // clears the chart. Other codes go through onRequestFailed, which keeps
                         // what is drawn.
                         if (data.getInt("iValue") != 0) {
-                            if (mNotification.nShNum == 0 && mNotification.uiAppend == 0) {
+                            if (mNotification != null && mNotification.nShNum == 0 && mNotification.uiAppend == 0) {
                                 onRequestError(data.getInt("iValue"));
                             } else if (data.getInt("iValue") == 1059) {
                                 onRequestError(data.getInt("iValue"));
@@ -862,9 +862,9 @@ public class ChartKFragment extends PushMsgTabFragment {
 								// 太大的数字
 								mValue = 0.0;
 							}
-							// priceFormatter must be set here. initData only creates it when a
-							// tick model exists.
-							value += priceFormatter.format(mValue);
+							// initData only creates priceFormatter when a tick model exists;
+							// otherwise the current digits are used.
+							value += (priceFormatter != null ? priceFormatter : new NumberFormatter(0, digits)).format(mValue);
 						}
                         value += "  ";
                     }
