@@ -446,7 +446,7 @@ public class ChartSetActivity extends BaseActivity {
 				if (mVals.length() > 0) {
 					// Decimals round up for the bar, e.g. "2.3" gives 3.
 					if (mVals.contains(".")) {
-						double temp = Double.valueOf(mVals);
+						double temp = ".".equals(mVals) ? 0 : Double.valueOf(mVals);
 						value = (int) Math.ceil(temp);
 					} else {
 						value = Integer.valueOf(mVals);
