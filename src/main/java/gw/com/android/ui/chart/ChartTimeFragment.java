@@ -156,7 +156,7 @@ public class ChartTimeFragment extends PushMsgTabFragment {
                 // A non-zero iValue is an error. 1063, and 1064 with nShNum 0, also clear the
                 // chart. Other codes go straight to onTimeDataFailed.
                 if (bundle.getInt("iValue") != 0){
-                    if (mGTTKNotify.nShNum == 0 && bundle.getInt("iValue")== 1064){
+                    if (mGTTKNotify != null && mGTTKNotify.nShNum == 0 && bundle.getInt("iValue")== 1064){
                         handleRequestFailure(bundle.getInt("iValue"));
                     }else if( bundle.getInt("iValue")== 1063){
                         handleRequestFailure(bundle.getInt("iValue"));
@@ -238,7 +238,7 @@ public class ChartTimeFragment extends PushMsgTabFragment {
         // StartTime is in minutes. The start is moved back one day, then forward by StartTime*60
         // seconds. Example: StartTime 360 gives startTime - 86400 + 21600 = startTime - 64800. A
         // value of 0 or less leaves startTime as is.
-        if (tickModel.getInt("StartTime") > 0) {
+        if (tickModel != null && tickModel.getInt("StartTime") > 0) {
             realStartTime = startTime - (24 * 60 * 60) + tickModel.getInt("StartTime") * 60;
         }
         chartView.setStartTime(realStartTime);
@@ -256,11 +256,13 @@ public class ChartTimeFragment extends PushMsgTabFragment {
         }
         // An empty list leaves the chart as it was.
         if (GTTKDataManager.getInstance().mTimeDataList.size() > 0) {
-            chartView.setPrices(
-                    tickModel.getString("CurPrice"),
-                    tickModel.getString("ClosePrice"),
-                    tickModel.getString("HighPrice"),
-                    tickModel.getString("LowPrice"));
+            if (tickModel != null) {
+                chartView.setPrices(
+                        tickModel.getString("CurPrice"),
+                        tickModel.getString("ClosePrice"),
+                        tickModel.getString("HighPrice"),
+                        tickModel.getString("LowPrice"));
+            }
             // 更新最后一条数据
             chartView.updateLastRound(uiCode);
             // 重新载入分时数据
