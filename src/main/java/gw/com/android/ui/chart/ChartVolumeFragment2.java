@@ -276,7 +276,7 @@ public class ChartVolumeFragment2 extends PushMsgTabFragment {
                     @Override
                     public void accept(ItemDetail model) {
                         // The name comes from the selected model, not from the reloaded item.
-                        // resetSubscription needs it to be non-null.
+                        // Without one, resetSubscription only clears the list.
                         String sameName = GTSDataManager.instance().getGroupSymbolName(model);
                         // digits must follow the new symbol before its trades arrive, since their
                         // prices are reformatted with it.
@@ -348,6 +348,9 @@ public class ChartVolumeFragment2 extends PushMsgTabFragment {
             linearList.removeAllViews();
             linearList.addView(child);
         }
+        if (mSubName == null) {
+            return;
+        }
         WsSubOrderbookReq wsSubOrderbookReq = new WsSubOrderbookReq();
         wsSubOrderbookReq.setAction("ws_sub_orderbook_req");
         ArrayList<String> symbols = new ArrayList<>();
@@ -398,10 +401,10 @@ public class ChartVolumeFragment2 extends PushMsgTabFragment {
                         tickInfo.setPrice(NumberUtils.formatWithDigits(digits, price));
                     }
                     final VolumeRow data = toRowData(tickInfo);
-                    // The row is stored before the size check below, so rows can hold one more
-                    // entry than is shown. childCount includes the header.
+                    // The size check comes before the row is stored, so rows holds only what is
+                    // shown. childCount includes the header.
+                    if (childCount >= maxRows) break;
                     rows.add(data);
-                    if (childCount > maxRows) break;
                     linearList.addView(createRowView(data, null));
                 }
             }
@@ -467,10 +470,10 @@ public class ChartVolumeFragment2 extends PushMsgTabFragment {
         }
 
         VolumeRow data = tickToRow(tickInfo);
-        // Below 20 rows, new ticks are appended. Once the list is full, the last row is dropped
+        // Below 20 rows, new ticks go to the front. Once the list is full, the last row is dropped
         // and recycled, and the new one goes to the front.
         if (rows.size() < maxRows - 1) {
-            rows.add(data);
+            rows.add(0, data);
         } else {
             VolumeRow remove = rows.remove(rows.size() - 1);
             remove.recycle();
@@ -483,7 +486,7 @@ public class ChartVolumeFragment2 extends PushMsgTabFragment {
         if (childCount < maxRows) {
             View item = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_chart_volume_item, linearList, false);
             bindRow(item, data, null);
-            linearList.addView(item);
+            linearList.addView(item, 1);
         } else {
             for (int i = 1; i < childCount; i++) {
                 View childAt = linearList.getChildAt(i);
