@@ -37,6 +37,7 @@ class DelayedLoader implements Runnable {
             // 更新操作
             fragment.getActivity().runOnUiThread(new DelayedUiUpdater(this));
         } catch (Exception e) {
+            Logger.printException(e);
         }
     }
 }
