@@ -159,6 +159,7 @@ public class PropertyActivity extends BaseActivity {
                         viewHold.mImageView.setImageResource(0);
                         viewHold.mImageView.setVisibility(View.GONE);
                         viewHold.mLayout2.setVisibility(View.GONE);
+                        viewHold.mLayout.setOnClickListener(null);
                     }
                 } else {
                     viewHold.mImageView.setImageResource(0);
