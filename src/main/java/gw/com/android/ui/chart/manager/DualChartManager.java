@@ -555,8 +555,8 @@ public class DualChartManager implements ChartManager {
 
     /**
      * Gives both charts the same right content edge so their x positions line up. The chart with
-     * the smaller right edge would otherwise be narrower. Both rectangles start at 0 and end at
-     * mainBottom.
+     * the smaller right edge would otherwise be narrower. Both rectangles start at 0 and keep
+     * their own chart's bottom edge.
      */
     private void alignViewports() {
         Logger.info("ChartLibraryLogInfo", logPrefix + Thread.currentThread().getStackTrace()[2].getMethodName());
@@ -564,7 +564,7 @@ public class DualChartManager implements ChartManager {
         float mainRight = mainChart.getViewPortHandler().contentRight();
         float viceRight = viceChart.getViewPortHandler().contentRight();
         float mainBottom = mainChart.getViewPortHandler().contentBottom();
-        viceChart.getViewPortHandler().contentBottom();
+        float viceBottom = viceChart.getViewPortHandler().contentBottom();
         float viceTop = viceChart.getViewPortHandler().contentTop();
         if (viceRight < mainRight) {
             float left = mainRight - viceRight;
@@ -572,13 +572,13 @@ public class DualChartManager implements ChartManager {
             float extraRightOffset = ChartUtils.convertPixelsToDp(left);
             mainChart.setExtraRightOffset(extraRightOffset);
             mainChart.setContentRect(0, mainTop, mainRight, mainBottom);
-            viceChart.setContentRect(0, viceTop, mainRight, mainBottom);
+            viceChart.setContentRect(0, viceTop, mainRight, viceBottom);
         } else if (viceRight > mainRight) {
             float left = viceRight - mainRight;
             float extraRightOffset = ChartUtils.convertPixelsToDp(left);
             viceChart.setExtraRightOffset(extraRightOffset);
             mainChart.setContentRect(0, mainTop, viceRight, mainBottom);
-            viceChart.setContentRect(0, viceTop, viceRight, mainBottom);
+            viceChart.setContentRect(0, viceTop, viceRight, viceBottom);
         }
     }
 
@@ -646,7 +646,9 @@ public class DualChartManager implements ChartManager {
 
         //add index line data
         LineData lineData = data.getLineData();
-        lineData.addXValue(mkLineBean.time);
+        if (null != data.getCandleData() || null != data.getBarData()) {
+            lineData.addXValue(mkLineBean.time);
+        }
 
         for (GTTLineModel lineModel : mainIndicatorsModel.mLineList) {
             String label = lineModel.mName;
