@@ -36,6 +36,7 @@ import www.com.library.app.Logger;
 import www.com.library.util.DateFormatter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -256,11 +257,13 @@ public class TimeLineChartManager implements ChartManager {
         }
 
         // Equal max and min mean every price is the same, so a min/max pair would give a
-        // zero-height range.
+        // zero-height range: the left minimum is left free and the right axis gets a small
+        // nonzero range above its minimum.
         if (mData.getMax() == mData.getMin()) {
             leftAxis.setAxisMaximum((float) mData.getMax());
-            rightAxis.setAxisMinimum(mData.getRightMin() + 0.000001f);
-            rightAxis.setAxisMaximum(0f);
+            leftAxis.setAxisMinimum(Float.NaN);
+            rightAxis.setAxisMinimum(mData.getRightMin());
+            rightAxis.setAxisMaximum(mData.getRightMin() + 0.000001f);
         } else {
             leftAxis.setAxisMaximum((float) mData.getMax());
             leftAxis.setAxisMinimum((float) mData.getMin());
@@ -296,7 +299,7 @@ public class TimeLineChartManager implements ChartManager {
 
         Log.e("##", Integer.toString(xVals.size()));
 
-        for (int i = 0, j = 0; i < mData.getItems().size(); i++, j++) {
+        for (int i = 0, j = 0; j < mData.getItems().size(); i++, j++) {
 
             // 实际的价格
             TimeLineBean t = (TimeLineBean) mData.getItems().get(j);
@@ -311,8 +314,8 @@ public class TimeLineChartManager implements ChartManager {
                     i++;
                 }
 
-                lineCJEntries.add(new LineEntry(((TimeLineBean) mData.getItems().get(i)).lastPrice, i));
-                lineJJEntries.add(new LineEntry(((TimeLineBean) mData.getItems().get(i)).averagePrice, i));
+                lineCJEntries.add(new LineEntry(t.lastPrice, i));
+                lineJJEntries.add(new LineEntry(t.averagePrice, i));
 
             }
 
@@ -398,9 +401,9 @@ public class TimeLineChartManager implements ChartManager {
             sb.append(String.valueOf("0"));
         }
         if (num == 0) {
-            valueFormat = new DecimalFormat("#0");
+            valueFormat = new DecimalFormat("#0", new DecimalFormatSymbols(Locale.ENGLISH));
         } else {
-            valueFormat = new DecimalFormat("#0." + sb.toString());
+            valueFormat = new DecimalFormat("#0." + sb.toString(), new DecimalFormatSymbols(Locale.ENGLISH));
         }
     }
 
