@@ -253,11 +253,13 @@ public class ChartPriceBar extends RelativeLayout {
     }
 
     public void setNightMode(boolean mNightMode) {
-        // The new mode affects only texts built after this call. Turning night mode off does not
-        // restore the day background.
+        // The new mode affects only texts built after this call. Turning night mode off clears
+        // the night background, as the layout gives the view none.
         nightMode = mNightMode;
         if (nightMode) {
             mRootView.setBackgroundColor(getResources().getColor(R.color.color_night_bg));
+        } else {
+            mRootView.setBackgroundDrawable(null);
         }
     }
 }
