@@ -212,6 +212,7 @@ public class ChartPriceBtn extends RelativeLayout {
             mSpreedPrice.setBackgroundResource(R.drawable.price_spreed_bg);
             mSpreedPrice.setTextColor(getResources().getColor(R.color.color_333333));
             container.setBackgroundColor(getResources().getColor(R.color.color_a));
+            chartPriceLayout.setBackgroundColor(getResources().getColor(R.color.color_a));
         }
 
         applyNightBackground(mBuyLayout, isNight);
