@@ -51,15 +51,18 @@ public abstract class BaseFragemntActivity extends BaseActivity {
     }
 
     /**
-     * Every key except delete goes through finish(). The event is always reported as handled.
+     * The back key goes through finish(). Back and delete are reported as handled; other keys get default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_DEL:
                 break;
-            default:
+            case KeyEvent.KEYCODE_BACK:
                 finish();
+                break;
+            default:
+                return super.onKeyDown(keyCode, event);
         }
         return true;
     }
