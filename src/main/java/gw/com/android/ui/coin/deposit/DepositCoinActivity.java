@@ -82,13 +82,14 @@ public class DepositCoinActivity extends BaseActivity {
      * highlighted first.
      */
     List<TextView> tabViews;
+    private TextView selectedTab;
     /**
      * Stays null until the coin config is parsed. While null, every coin counts as disabled.
      */
     List<String> enableAddCoins;
     /**
-     * QR bitmap for the address now shown. It is written from a pool thread and cleared whenever a
-     * fresh address load starts.
+     * QR bitmap for the address now shown. It is set on the main thread when its encode is applied
+     * and cleared whenever a fresh address load starts.
      */
     private Bitmap qrCodeBitmap;
 
@@ -265,8 +266,11 @@ public class DepositCoinActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             Object obj = msg.obj;
-            if (obj instanceof Bitmap) {
+            if (obj instanceof Bitmap && addressQRcodeImg != null) {
                 Bitmap bitmap = (Bitmap) obj;
+                if (!addressTxt.getText().toString().equals(msg.getData().getString("address")))
+                    return;
+                qrCodeBitmap = bitmap;
                 addressQRcodeImg.setImageBitmap(bitmap);
             }
         }
@@ -351,6 +355,7 @@ public class DepositCoinActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        netErrorView.showDataError();
                     }
                 }else {
                     if(httState.resultObj == null){
@@ -388,8 +393,11 @@ public class DepositCoinActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(result);
                         JSONObject data = jsonObject.getJSONObject("data");
                         String address = data.getString("address");
-                        addressTxt.setText(address);
                         textView.setTag(R.id.depositERC20Txt, address);
+                        // A late response for a tab that is no longer selected only fills its cache.
+                        if (textView != selectedTab)
+                            return;
+                        addressTxt.setText(address);
 
                         showQrCode(address);
 
@@ -441,6 +449,7 @@ public class DepositCoinActivity extends BaseActivity {
         final String tag = (String) textView.getTag();
         if (!TextUtils.isEmpty(address)) {
             addressTxt.setText(address);
+            qrCodeBitmap = null;
             showQrCode(address);
 
             boolean enabled = isAddCoinEnabled(tag);
@@ -456,8 +465,8 @@ public class DepositCoinActivity extends BaseActivity {
     }
 
     /**
-     * Encoding runs on a pool thread. The bitmap reaches the ImageView through the main-thread
-     * handler, while qrCodeBitmap is set directly from the worker.
+     * Encoding runs on a pool thread. The bitmap reaches the ImageView and qrCodeBitmap through the
+     * main-thread handler, and only while its address is still shown.
      */
     private void showQrCode(final String address) {
         ThreadPoolManager.getInstance().execute(new Runnable() {
@@ -466,9 +475,9 @@ public class DepositCoinActivity extends BaseActivity {
                 Bitmap bitmap = cn.bingoogolapple.qrcode.zxing.QRCodeEncoder.syncEncodeQRCode(address,
                         cn.bingoogolapple.qrcode.core.BGAQRCodeUtil.dp2px(DepositCoinActivity.this, 150.0F));
                 if (bitmap != null) {
-                    qrCodeBitmap = bitmap;
                     Message message = Message.obtain();
                     message.obj = bitmap;
+                    message.getData().putString("address", address);
                     handler.sendMessage(message);
                 }
             }
@@ -495,6 +504,7 @@ public class DepositCoinActivity extends BaseActivity {
         }
         textView.setBackgroundResource(R.drawable.corners_common_tab_bg);
         textView.setTextColor(getResources().getColor(R.color.color_e));
+        selectedTab = textView;
     }
 
 
