@@ -213,9 +213,8 @@ public class BankSelectDialog extends BaseDialog {
     public static ArrayList<BankBean> loadBankList(Context context) {
         ArrayList<BankBean> list = null;
 
-        try {
-            InputStream inputStream = context.getAssets().open("banklist/bank.json");
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+        try (InputStream inputStream = context.getAssets().open("banklist/bank.json");
+             InputStreamReader inputStreamReader = new InputStreamReader(inputStream)) {
             Gson gson = new Gson();
             list = (ArrayList) gson.fromJson(inputStreamReader,
                     new TypeToken<List<BankBean>>() {
