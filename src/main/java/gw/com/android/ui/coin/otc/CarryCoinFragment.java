@@ -496,10 +496,10 @@ public class CarryCoinFragment extends PushMsgTabFragment {
             for (int i = 0; i < tabViews.size(); i++) {
 
                 TextView textView = tabViews.get(i);
-                if (textView.getTag() instanceof TabInputState) {
-                    TabInputState bean = (TabInputState) textView.getTag();
+                if (textView.getTag(R.id.addressEditText) instanceof TabInputState) {
+                    TabInputState bean = (TabInputState) textView.getTag(R.id.addressEditText);
                     bean.amount = "";
-                    textView.setTag(bean);
+                    textView.setTag(R.id.addressEditText, bean);
                 }
             }
         }
