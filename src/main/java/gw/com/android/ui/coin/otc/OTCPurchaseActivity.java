@@ -346,11 +346,11 @@ public class OTCPurchaseActivity extends BaseActivity {
     }
 
     /**
-     * Only the first six entries get a tile; later ones are dropped.
+     * Only the first five entries get a tile; later ones are dropped.
      */
     private void bindAmountList(ArrayList<AmountBean> list) {
         for (int i = 0; i < list.size(); i++) {
-            if (i >= amountLayouts.length) {
+            if (i >= amountLayouts.length - 1) {
                 return;
             }
 
@@ -1385,9 +1385,9 @@ public class OTCPurchaseActivity extends BaseActivity {
                 replaceAll("%2F", "/").
                 replaceAll("%3F", "?").
                 replaceAll("%3D", "=").
-                replaceAll("%25", "%").
                 replaceAll("%23", "#").
-                replaceAll("%26", "&");
+                replaceAll("%26", "&").
+                replaceAll("%25", "%");
 
         return newTxt;
     }
@@ -1551,14 +1551,15 @@ public class OTCPurchaseActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key except 67 is treated as back, and true is returned for all keys, so default
-        // key handling never runs.
-        if (keyCode != 67) {
+        // Back closes an overlay first and leaves the activity only when none is showing; other
+        // keys get default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (handleBackPress()) {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
