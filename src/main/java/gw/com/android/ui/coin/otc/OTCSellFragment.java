@@ -473,6 +473,7 @@ public class OTCSellFragment extends PushMsgTabFragment {
                             // 没有银行卡
                             showNoBankCard();
                         } else {
+                            selectedBankIndex = 0;
                             JSONObject subBankObj = bankInfoList.getJSONObject(0);
                             showBankAccount(subBankObj);
                         }
@@ -518,7 +519,7 @@ public class OTCSellFragment extends PushMsgTabFragment {
      * Fee quote for the selected card and the amount exactly as typed.
      */
     private void requestFee() {
-        if (bankInfoList == null || bankInfoList.length() <= 0 || bankInfoList.length() < selectedBankIndex)
+        if (bankInfoList == null || bankInfoList.length() <= 0 || bankInfoList.length() <= selectedBankIndex)
             return;
         if (TextUtils.isEmpty(inputUSDTEditText.getText())) {
             accountEntryMoneyTxt.setText("");
@@ -549,8 +550,11 @@ public class OTCSellFragment extends PushMsgTabFragment {
                     } else if (httState.code == 1031) {
                         showTip(true, 0, true);
                     } else {
-                        // Other failures hide the tip and toast the server message.
-                        showTip(false, 0, true);
+                        // Other failures keep an empty tip visible, so confirm stays disabled,
+                        // and toast the server message.
+                        tipCoinTxt.setText("");
+                        tipCoinTxt.setVisibility(View.VISIBLE);
+                        refreshConfirmButton();
                         showError(httState.resultObj);
                     }
                 }
@@ -625,7 +629,7 @@ public class OTCSellFragment extends PushMsgTabFragment {
      * Checks card presence, amount and form state. Any failure disables confirm.
      */
     private boolean canSubmit() {
-        if (bankInfoList == null || bankInfoList.length() <= 0 || bankInfoList.length() < selectedBankIndex)
+        if (bankInfoList == null || bankInfoList.length() <= 0 || bankInfoList.length() <= selectedBankIndex)
             return false;
         else if (TextUtils.isEmpty(inputUSDTEditText.getText())) {
             return false;
