@@ -195,19 +195,9 @@ public class AppUtils {
                         String name1 = GTSDataManager.instance().getGroupSymbolName(data1);
                         String name2 = GTSDataManager.instance().getGroupSymbolName(data2);
                         Logger.info("排序一下" + name1 + "___" + name2);
-                        if (name1.contains("BTC")) {
-                            return -1;
-                        } else if (name2.contains("BTC")) {
-                            return 1;
-                        } else if (name1.contains("ETH")) {
-                            return -1;
-                        } else if (name2.contains("ETH")) {
-                            return 1;
-                        } else if (name1.contains("LTC")) {
-                            return -1;
-                        } else if (name2.contains("LTC")) {
-                            return 1;
-                        }
+                        int rank1 = name1.contains("BTC") ? 0 : name1.contains("ETH") ? 1 : name1.contains("LTC") ? 2 : 3;
+                        int rank2 = name2.contains("BTC") ? 0 : name2.contains("ETH") ? 1 : name2.contains("LTC") ? 2 : 3;
+                        return rank1 < rank2 ? -1 : (rank1 == rank2 ? 0 : 1);
                     }
                     return 0;
                 }
