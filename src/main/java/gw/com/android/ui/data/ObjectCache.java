@@ -76,14 +76,16 @@ public class ObjectCache {
                 public io.reactivex.ObservableSource<String> apply(File file) throws Exception {
                     Source source = Okio.source(file);
                     okio.BufferedSource bufferedSource = Okio.buffer(source);
-                    // A read failure leaves an empty string, which still goes on to the parse
+                    // A read failure is passed on as an error and does not reach the parse
                     // step.
                     String text = "";
                     try {
                         text = bufferedSource.readString(Charset.defaultCharset());
-                        source.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return io.reactivex.Observable.error(e);
+                    } finally {
+                        source.close();
                     }
                     return io.reactivex.Observable.just(text);
                 }
@@ -92,8 +94,8 @@ public class ObjectCache {
                 public io.reactivex.ObservableSource<Object> apply(String json) {
                     Gson gson = new Gson();
                     Object result = null;
-                    // With a class given, a parse failure or null result becomes a plain new
-                    // Object(), never null. Without a class, the raw text is returned.
+                    // With a class given, a parse failure or null result becomes an error, which
+                    // reaches the caller as null. Without a class, the raw text is returned.
                     if (cls != null) {
                         try {
                             result = gson.fromJson(json, cls);
@@ -101,7 +103,7 @@ public class ObjectCache {
                             e.printStackTrace();
                         }
                         if (result == null) {
-                            result = new Object();
+                            return io.reactivex.Observable.error(new IllegalStateException("cannot parse " + cls.getName()));
                         }
                     } else {
                         result = json;
