@@ -36,6 +36,7 @@ public class DemoEnterActivity extends BaseActivity implements RequestCallback {
 
     private SwitchAccountPresenter requestTask;
     private MessageDialog errorDialog;
+    private ObjectAnimator mObjectAnimator;
 
     @Override
     protected int getLayoutId() {
@@ -53,7 +54,7 @@ public class DemoEnterActivity extends BaseActivity implements RequestCallback {
      * Turns the view from 0 to 360 degrees at constant speed and repeats without end.
      */
     public void rotateView(View view, long DURATION) {
-        ObjectAnimator mObjectAnimator = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f);
+        mObjectAnimator = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f);
         mObjectAnimator.setDuration(DURATION);
         mObjectAnimator.setInterpolator(new LinearInterpolator());
         mObjectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
@@ -161,6 +162,9 @@ public class DemoEnterActivity extends BaseActivity implements RequestCallback {
         // Dismissed here so the dialog does not outlive this activity's window.
         if (errorDialog != null) {
             errorDialog.dismiss();
+        }
+        if (mObjectAnimator != null) {
+            mObjectAnimator.cancel();
         }
         super.onDestroy();
     }
