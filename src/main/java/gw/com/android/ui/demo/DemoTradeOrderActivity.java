@@ -99,7 +99,7 @@ public abstract class DemoTradeOrderActivity extends DemoBaseActivity {
                         AppLogger.log(logTag, "下单失败的页面=" + orderModel);
                         // A timeout (code 1010) is already handled by onOrderFailTimeout with a
                         // timeout dialog. Once that has happened, the failure page stays
-                        // suppressed, because isOrderTimeout is never reset.
+                        // suppressed until the next submission resets isOrderTimeout.
                         if (!isOrderTimeout)
                             ActivityManager.linkToDemoOrderFail(DemoTradeOrderActivity.this, orderModel);
                     }
@@ -193,6 +193,7 @@ public abstract class DemoTradeOrderActivity extends DemoBaseActivity {
         // resultCode 1010 is later checked by finishWithCheck().
         if (null != currentFragment && currentFragment instanceof GroupOrderFragment && ((GroupOrderFragment) currentFragment).orderMode == bundleFail.getInt("iNotification")) {
             dismissLoading();
+            isOrderTimeout = true;
             resultCode = 1010;
             // No timeout dialog once the session has been kicked out.
             if (!GTConfig.instance().mHasKickOut)
@@ -208,6 +209,7 @@ public abstract class DemoTradeOrderActivity extends DemoBaseActivity {
             return;
         mProgress.setVisibility(View.GONE);
         hasCommitFinish = false;
+        isOrderTimeout = false;
         // The dialog is created once and reused on later submissions.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
@@ -300,7 +302,6 @@ public abstract class DemoTradeOrderActivity extends DemoBaseActivity {
                                 currentFragment.onOrderFailNotify(bundleFail.getInt("iNotification"), bundleFail.getInt("iValue"));
                             } else {
                                 AppLogger.log(logTag, "下單,請求超時");
-                                isOrderTimeout = true;
                                 onOrderFailTimeout(bundleFail);
                             }
                         }
@@ -374,6 +375,9 @@ public abstract class DemoTradeOrderActivity extends DemoBaseActivity {
     protected void onDestroy() {
         // Repeated here because the activity can be destroyed without finish() being called.
         // dismissLoading() may therefore run twice, which it tolerates.
+        if (exitDialog != null && exitDialog.isShowing()) {
+            exitDialog.dismiss();
+        }
         super.onDestroy();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
