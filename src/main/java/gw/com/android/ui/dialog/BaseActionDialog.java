@@ -153,9 +153,10 @@ public abstract class BaseActionDialog extends Dialog implements View.OnClickLis
         if (activity == null || activity.isFinishing())
             return;
 
-        // Builds and adds the layout on every call, so showing one instance twice adds a second
-        // copy.
-        initActionBar();
+        // Builds and adds the layout on the first call only, so showing one instance again reuses
+        // it.
+        if (posButton == null)
+            initActionBar();
 
         super.show();
 
