@@ -66,6 +66,14 @@ public class BottomChangeAccountDialog extends Dialog {
         BottomChangeAccountDialog.current.show();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (current == this) {
+            current = null;
+        }
+    }
+
     private void initView() {
         LayoutInflater inflater = getLayoutInflater();
         // Without an inflater the dialog is left with no content view.
@@ -220,7 +228,7 @@ public class BottomChangeAccountDialog extends Dialog {
                 String title = mItem.getString("title");
                 Logger.info("title=" + position + title);
                 // An empty title is set as is. Real and demo prefixes are wrapped in their format
-                // strings. Any other title sets no text here.
+                // strings. Any other title is set as is.
                 if (DisplayUtil.getInstance().isEmpty(title)) {
                     viewHold.mView.setText(title);
                 } else if (title.startsWith(AppMain.getAppString(R.string.prefix_real_account)) ||
@@ -229,6 +237,8 @@ public class BottomChangeAccountDialog extends Dialog {
                 } else if (title.startsWith(AppMain.getAppString(R.string.prefix_demo_account)) ||
                         title.startsWith(AppMain.getAppString(R.string.prefix_demo_account_new))) {
                     viewHold.mView.setText(AppMain.getAppString(R.string.system_account_change_demo, title));
+                } else {
+                    viewHold.mView.setText(title);
                 }
                 viewHold.mView.setImageResource(mItem.getInt("iconID"));
                 // The tag holds the position that ItemView.onClick reads back.
