@@ -39,9 +39,9 @@ public class CommonFixDialog extends Dialog {
     private String extraContent;
 
     /**
-     * The listener is static, so building a new dialog replaces it for any instance still open.
+     * The listener belongs to this instance, so each dialog notifies its own listener.
      */
-    private static CancelListener cancelListener;
+    private CancelListener cancelListener;
 
     public interface CancelListener {
         void onConfirm(boolean flag);
