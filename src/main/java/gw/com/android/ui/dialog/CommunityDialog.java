@@ -172,7 +172,7 @@ public class CommunityDialog extends Dialog {
 
     /**
      * Every key read with getString must exist in WXCOMMUNITY. A missing key, or a missing
-     * WXCOMMUNITY object, lands in the catch and the method returns null. The shown title, info
+     * WXCOMMUNITY object, lands in the catch and the method returns an empty map. The shown title, info
      * and copy text come from GTConfig multi-language resources, not from this JSON.
      */
     private HashMap<String,String> loadCommunityConfig() {
@@ -195,6 +195,6 @@ public class CommunityDialog extends Dialog {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return null;
+        return new HashMap<>();
     }
 }
