@@ -61,7 +61,7 @@ public class ConfirmDialog extends BaseActionDialog implements View.OnClickListe
         layoutRes = R.layout.dialog_tourist_login_content;
         // 配置按钮文字
         posText = posText2;
-        posText = negText2;
+        negText = negText2;
 
         int pad = (int) (15f * DisplayUtil.getInstance().getDensity(activity));
         setPadding(pad, 0, pad, 0);
