@@ -124,7 +124,7 @@ public class OrderTipsBar {
         }
     }
 
-    private Timer timer = new Timer();
+    private Timer timer;
     private TimerTask dismissTask;
 
     @SuppressLint("HandlerLeak")
@@ -140,6 +140,13 @@ public class OrderTipsBar {
 
     public void scheduleAutoDismiss() {
         // Each call schedules a new dismissal 5000 ms from now.
+        if (dismissTask != null) {
+            dismissTask.cancel();
+        }
+        handler.removeMessages(9);
+        if (timer == null) {
+            timer = new Timer();
+        }
         dismissTask = new TimerTask() {
             @Override
             public void run() {
