@@ -24,7 +24,7 @@ public class TwoChoiceDialog extends Dialog {
     private boolean cancelable = false;
     private boolean canceledOnTouchOutside = true;
     private View contentView;
-    private static ChoiceListener listener;
+    private ChoiceListener listener;
 
     TextView confirmButton;
     TextView passportButton;
