@@ -157,15 +157,16 @@ public class DeliveryRecordFragment extends PushMsgTabFragment implements XRecyc
                     recyclerView.refreshComplete();
                     // Only success with code 0 changes the list or the page counter. Any other
                     // result, or an exception, leaves both unchanged.
-                    if (httState.success) {
-                        if (httState.code == 0) {
+                    if (httState.success && httState.code == 0) {
                                ((HistoryActivity) getActivity()).tvhistoryName.setVisibility(View.INVISIBLE);
-                            handleResult(httState);
-                        }
+                        handleResult(httState);
+                    } else {
+                        onLoadError("");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.info(tag, "e=" + e.getMessage());
+                    onLoadError("");
                 }
             }
         });
