@@ -149,12 +149,13 @@ public class FundingDetailsFragment extends PushMsgTabFragment implements XRecyc
                 try {
                     Logger.info(tag, "httState=" + httState.result);
                     recyclerView.refreshComplete();
+                    recyclerView.setPullRefreshEnabled(true);
                     // Only success with code 0 updates the list, totals or page counter.
                     // Exceptions are logged and the screen stays as it was.
-                    if (httState.success) {
-                        if (httState.code == 0) {
-                            handleResult(httState);
-                        }
+                    if (httState.success && httState.code == 0) {
+                        handleResult(httState);
+                    } else {
+                        onLoadError("");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
