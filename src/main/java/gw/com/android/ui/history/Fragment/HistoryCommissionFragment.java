@@ -147,9 +147,10 @@ public class HistoryCommissionFragment extends PushMsgTabFragment implements XRe
             public void onResult(BaseHttpPresenter.HttpState<HistoryCssBean> httState) {
                 try {
                     Logger.info(logTag, "httState=" + httState.result);
-                    // Stopped before parsing so the spinner ends even if reading the body throws
+                    // Stopped before parsing so both spinners end even if reading the body throws
                     // below.
                     recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
                     // A failed call or a non-zero code changes nothing on screen; the no-data view
                     // is only reached through the offline paths.
                     if (httState.success) {
