@@ -147,18 +147,23 @@ public class HistoryRecordFragment extends PushMsgTabFragment implements XRecycl
                try {
                    Logger.info(logTag, "httState=" + httState.result);
 
-                   // Nothing on screen changes unless the call succeeds with code 0; an exception
-                   // while reading the response is only logged.
+                   // Data is shown only when the call succeeds with code 0; otherwise, or when
+                   // reading the response throws, the loading state is ended through showError.
                    if (httState.success) {
                        if (httState.code == 0) {
                           showData(httState);
 
+                       } else {
+                           showError("");
                        }
+                   } else {
+                       showError("");
                    }
                    
                } catch (Exception e) {
                    Logger.info(logTag,"e="+e.getMessage());
                    e.printStackTrace();
+                   showError("");
                }
             }
         });
