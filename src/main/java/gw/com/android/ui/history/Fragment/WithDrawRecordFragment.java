@@ -130,10 +130,13 @@ public class WithDrawRecordFragment extends PushMsgTabFragment implements XRecyc
                         try {
                             Logger.info(tag, "httState=" + httState.result);
                             // The refresh indicator is stopped on every response, failures
-                            // included. Only success with code 0 changes the list.
+                            // included. Only success with code 0 changes the list; any other
+                            // response goes to showError.
                             recyclerView.refreshComplete();
                             if (httState.success && httState.code == 0) {
                                 handleResult(httState);
+                            } else {
+                                showError("");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
