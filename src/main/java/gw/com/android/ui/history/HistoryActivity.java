@@ -480,12 +480,15 @@ public class HistoryActivity extends BaseActivity {
 
 
     /**
-     * Every key, not only back, closes the page and is reported as handled.
+     * The back key closes the page and is reported as handled.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        finish();
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
