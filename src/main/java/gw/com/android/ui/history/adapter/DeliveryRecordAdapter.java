@@ -66,8 +66,7 @@ public class DeliveryRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 return;
             }
             int status = item.getStatus();
-            // Only status codes 1 to 5 set a label. Any other code leaves the text a recycled row
-            // had before.
+            // Only status codes 1 to 5 set a label. Any other code clears the label.
             switch (status) {
                 case 1:
                     mHolder.tvItemTradeType.setText("" + context.getResources().getString(R.string.delivery_success));
@@ -87,6 +86,9 @@ public class DeliveryRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 case 5:
                     //开仓费
                     mHolder.tvItemTradeType.setText("" + context.getResources().getString(R.string.delivery_open_price));
+                    break;
+                default:
+                    mHolder.tvItemTradeType.setText("");
                     break;
             }
             // Only "1" shows as buy; every other value, empty included, shows as sell. A null
