@@ -61,7 +61,7 @@ public class DepositRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        // Exceptions while binding are swallowed, so a failing record can leave a recycled row
+        // Exceptions while binding are logged, and a failing record can leave a recycled row
         // showing old values.
         try {
             Logger.info(tag, getItemCount() + "position=" + position);
@@ -71,8 +71,8 @@ public class DepositRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return;
             }
             // USDT is shown as USDT-OMNI, and other currencies are shown as received. A null
-            // currency throws and stops the bind.
-            if (item.getPayCurrency().equals("USDT")) {
+            // currency is shown as received.
+            if ("USDT".equals(item.getPayCurrency())) {
                 mHolder.tvItemProduct.setText("USDT-OMNI");
             } else {
                 mHolder.tvItemProduct.setText("" + item.getPayCurrency());
@@ -82,8 +82,8 @@ public class DepositRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
             mHolder.tvItemDepositTime.setText("" + GmtDateConverter.convertGmtToLocal(item.getProposalDate()));
             mHolder.tvItemDepositLot.setText("" + item.getAmount());
             // Status "0", "1" and "2" map to status_1, status_2 and status_3. Any other value
-            // keeps the recycled row's earlier text.
-            switch (item.getStatus()) {
+            // clears the status text.
+            switch (item.getStatus() == null ? "" : item.getStatus()) {
                 case "0":
                     mHolder.tvItemDepositStatus.setText("" + context.getResources().getString(R.string.deposit_record_status_1));
                     break;
@@ -92,6 +92,9 @@ public class DepositRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
                     break;
                 case "2":
                     mHolder.tvItemDepositStatus.setText("" + context.getResources().getString(R.string.deposit_record_status_3));
+                    break;
+                default:
+                    mHolder.tvItemDepositStatus.setText("");
                     break;
             }
             mHolder.tvDepositTradeId.setText("" + item.getTxid());
@@ -105,10 +108,10 @@ public class DepositRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
                     String url;
                     // USDT transactions open one block explorer and all other currencies open the
                     // other. The txid is appended to that explorer's page address.
-                    if (item.getPayCurrency().equals("USDT")) {
-                        url = " https://www.omniexplorer.info/tx/" + item.getTxid();
+                    if ("USDT".equals(item.getPayCurrency())) {
+                        url = "https://www.omniexplorer.info/tx/" + item.getTxid();
                     } else {
-                        url = " https://etherscan.io/tx/" + item.getTxid();
+                        url = "https://etherscan.io/tx/" + item.getTxid();
                     }
                     // The cast needs an Activity as the adapter's context. Any other context
                     // throws when the row is clicked.
@@ -117,7 +120,7 @@ public class DepositRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
 
         } catch (Exception e) {
-
+            Logger.info(tag, "onBindViewHolder error at position=" + position + ": " + e);
         }
     }
 
