@@ -61,7 +61,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Any exception ends binding without logging. Fields not yet set keep the recycled
+        // Any exception ends binding and is logged. Fields not yet set keep the recycled
         // holder's earlier content.
         try {
             //绑定数据
@@ -74,8 +74,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 return;
             }
             // Only an exact "BUY" counts as buy, and every other value, including "buy", is shown
-            // as sell. A null direction throws and skips the whole row.
-            if (itemEntity.getDirection().equals("BUY")) {
+            // as sell. A null direction is also shown as sell.
+            if ("BUY".equals(itemEntity.getDirection())) {
                 // With the "greenRed" preference, buy gets color_3EB87D and sell gets
                 // color_E86238; any other preference swaps them. The color is set on every bind
                 // because holders are recycled.
@@ -98,7 +98,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // Only an exact "OPEN" gets the create label; every other report type shows as market
             // close.
-            if (itemEntity.getReportType().equals("OPEN")) {
+            if ("OPEN".equals(itemEntity.getReportType())) {
                 mHolder.tvItemTradeType.setText(context.getResources().getString(R.string.order_type_create));
             } else {
                 mHolder.tvItemTradeType.setText(context.getResources().getString(R.string.order_type_close_market));
@@ -113,7 +113,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             mHolder.tvItemOpenPositionId.setText("#" + itemEntity.getPositionId());
             mHolder.tvItemTradeId.setText("#" + itemEntity.getDealId());
         } catch (Exception e) {
-
+            Logger.info(tag, "onBindViewHolder error at position=" + position + ": " + e);
         }
     }
 
