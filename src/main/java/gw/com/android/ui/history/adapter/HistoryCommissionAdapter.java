@@ -72,22 +72,22 @@ public class HistoryCommissionAdapter extends RecyclerView.Adapter<RecyclerView.
             // The cast holds because onCreateViewHolder only ever creates this ViewHolder.
             ViewHolder mHolder = (ViewHolder) holder;
             HistoryCssBean.DataBeanX.DataBean item = getItem(position);
-            // A null item returns before any view is set. A null type, direction, status or expiry
-            // type throws inside a switch or equals call, and the catch then ends binding of this
-            // row with the remaining fields unset.
+            // A null item returns before any view is set. A null type, status or expiry type is
+            // matched as "null" and falls to the default case, and a null direction takes the
+            // sell branch.
             if (item == null) {
                 return;
             }
             // Label and colour depend on the order type and direction
-            switch (item.getType()){
-                // Only types "2" and "4" set the direction label and colour. Any other type leaves
-                // that view as it was.
+            switch (String.valueOf(item.getType())){
+                // Only types "2" and "4" set the direction label and colour. Any other type clears
+                // that label.
                 case "2":
 
                     // Any direction other than exactly "BUY" takes the sell branch. Under the
                     // "greenRed" preference, buy uses color_3EB87D and sell uses color_E86238. Any
                     // other preference swaps the two.
-                    if (item.getDirection().equals("BUY")) {
+                    if ("BUY".equals(item.getDirection())) {
                         if (GTConfig.instance().getPrefColorConfig().equals("greenRed")) {
                             mHolder.tvItemDirection.setTextColor(context.getResources().getColor(R.color.color_3EB87D));
                         } else {
@@ -107,7 +107,7 @@ public class HistoryCommissionAdapter extends RecyclerView.Adapter<RecyclerView.
                 case "4":
                     // This uses the same colour rule as type "2", and only the label strings
                     // differ.
-                    if (item.getDirection().equals("BUY")) {
+                    if ("BUY".equals(item.getDirection())) {
                         if (GTConfig.instance().getPrefColorConfig().equals("greenRed")) {
                             mHolder.tvItemDirection.setTextColor(context.getResources().getColor(R.color.color_3EB87D));
                         } else {
@@ -124,13 +124,14 @@ public class HistoryCommissionAdapter extends RecyclerView.Adapter<RecyclerView.
                         mHolder.tvItemDirection.setText(context.getResources().getString(R.string.stop_asking));
                     }
                     break;
-                default:break;
+                default:
+                    mHolder.tvItemDirection.setText("");
+                    break;
             }
 
             mHolder.tvItemProduct.setText(item.getName());
-            // Only statuses "2", "5", "6" and "9" set a label. Any other status leaves the text
-            // untouched.
-            switch (item.getStatus()) {
+            // Only statuses "2", "5", "6" and "9" set a label. Any other status clears the text.
+            switch (String.valueOf(item.getStatus())) {
                 case "2":
                     mHolder.tvItemTradeType.setText(context.getResources().getString(R.string.successed));
                     break;
@@ -142,6 +143,9 @@ public class HistoryCommissionAdapter extends RecyclerView.Adapter<RecyclerView.
                     break;
                 case "9":
                     mHolder.tvItemTradeType.setText(context.getResources().getString(R.string.system_cancel));
+                    break;
+                default:
+                    mHolder.tvItemTradeType.setText("");
                     break;
             }
             mHolder.tvItemTradeTime.setText(DateUtil.formatTimestamp(item.getExectime() + "", (String) null));
@@ -157,19 +161,22 @@ public class HistoryCommissionAdapter extends RecyclerView.Adapter<RecyclerView.
 
             mHolder.tvItemOpenPendingId.setText("#" + item.getOrderid());
 
-            // Only "day" and "week" have labels. Any other expiry type leaves the text untouched.
-            switch (item.getExpiretype()) {
+            // Only "day" and "week" have labels. Any other expiry type clears the text.
+            switch (String.valueOf(item.getExpiretype())) {
                 case "day":
                     mHolder.tvItemyouxiaoqiId.setText(context.getResources().getString(R.string.order_item_trade_expiry_day));
                     break;
                 case "week":
                     mHolder.tvItemyouxiaoqiId.setText(context.getResources().getString(R.string.order_item_trade_expiry_week));
                     break;
+                default:
+                    mHolder.tvItemyouxiaoqiId.setText("");
+                    break;
             }
             mHolder.tvItemSuccessPrice.setText(item.getExecprice() + "");
 
         } catch (Exception e) {
-
+            Logger.info(logTag, "onBindViewHolder error at position=" + position + ": " + e);
         }
     }
 
