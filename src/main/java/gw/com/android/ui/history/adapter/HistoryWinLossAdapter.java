@@ -70,8 +70,7 @@ public class HistoryWinLossAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The cast holds because onCreateViewHolder only ever creates this ViewHolder.
             ViewHolder mHolder = (ViewHolder) holder;
             HistoryWinlossBean.DataBeanX.DataBean item = getItem(position);
-            // A null item returns before any view is set. A null open direction throws in equals,
-            // and the catch then ends binding with every later field unset.
+            // A null item returns before any view is set. A null open direction counts as ask.
             if (item == null) {
                 return;
             }
@@ -79,13 +78,13 @@ public class HistoryWinLossAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             switch (item.getOrderType()) {
                 // Order types map to labels out of numeric order. Types 1, 2 and 4 use
                 // time_select_type_2, _3 and _4, but 16 uses time_select_type_6 and 32 uses
-                // time_select_type_5. Any other value leaves the label untouched. The label is the
+                // time_select_type_5. Any other value clears the label. The label is the
                 // type string, a space, then the buy or ask string.
                 case 1:
                     // Any direction other than exactly "BUY" counts as ask. Under "greenRed", buy
                     // uses color_3EB87D and ask uses color_E86238. Any other preference swaps
                     // them. Every case below repeats this rule.
-                    if (item.getOpenDirection().equals("BUY")) {
+                    if ("BUY".equals(item.getOpenDirection())) {
                         if (GTConfig.instance().getPrefColorConfig().equals("greenRed")) {
                             mHolder.tvItemDirection.setTextColor(context.getResources().getColor(R.color.color_3EB87D));
                         } else {
@@ -103,7 +102,7 @@ public class HistoryWinLossAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                     break;
                 case 2:
-                    if (item.getOpenDirection().equals("BUY")) {
+                    if ("BUY".equals(item.getOpenDirection())) {
                         if (GTConfig.instance().getPrefColorConfig().equals("greenRed")) {
                             mHolder.tvItemDirection.setTextColor(context.getResources().getColor(R.color.color_3EB87D));
                         } else {
@@ -121,7 +120,7 @@ public class HistoryWinLossAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                     break;
                 case 4:
-                    if (item.getOpenDirection().equals("BUY")) {
+                    if ("BUY".equals(item.getOpenDirection())) {
                         if (GTConfig.instance().getPrefColorConfig().equals("greenRed")) {
                             mHolder.tvItemDirection.setTextColor(context.getResources().getColor(R.color.color_3EB87D));
                         } else {
@@ -139,7 +138,7 @@ public class HistoryWinLossAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                     break;
                 case 16:
-                    if (item.getOpenDirection().equals("BUY")) {
+                    if ("BUY".equals(item.getOpenDirection())) {
                         if (GTConfig.instance().getPrefColorConfig().equals("greenRed")) {
                             mHolder.tvItemDirection.setTextColor(context.getResources().getColor(R.color.color_3EB87D));
                         } else {
@@ -157,7 +156,7 @@ public class HistoryWinLossAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                     break;
                 case 32:
-                    if (item.getOpenDirection().equals("BUY")) {
+                    if ("BUY".equals(item.getOpenDirection())) {
                         if (GTConfig.instance().getPrefColorConfig().equals("greenRed")) {
                             mHolder.tvItemDirection.setTextColor(context.getResources().getColor(R.color.color_3EB87D));
                         } else {
@@ -173,6 +172,9 @@ public class HistoryWinLossAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                         mHolder.tvItemDirection.setText(context.getResources().getString(R.string.time_select_type_5) + " " + context.getResources().getString(R.string.ask));
                     }
+                    break;
+                default:
+                    mHolder.tvItemDirection.setText("");
                     break;
             }
             // Trade time and open time are separate fields formatted the same way. The close price
@@ -193,7 +195,7 @@ public class HistoryWinLossAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             mHolder.tvItemlixi.setText("" + item.getSwap());
 
         } catch (Exception e) {
-
+            Logger.info(logTag, "onBindViewHolder error at position=" + position + ": " + e);
         }
     }
 
