@@ -59,7 +59,7 @@ public class WithDrawRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder hold, int position) {
-        // Any exception thrown while binding is swallowed, so one bad record does not crash the
+        // Any exception thrown while binding is caught and logged, so one bad record does not crash the
         // list. Views set before the failure keep their new text; the rest keep whatever they
         // showed before.
         try {
@@ -71,7 +71,7 @@ public class WithDrawRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 return;
             }
             // USDT is shown with the OMNI suffix; every other currency code is shown as received.
-            if (item.getPayCurrency().equals("USDT")) {
+            if ("USDT".equals(item.getPayCurrency())) {
                 holder.tvItemProduct.setText("USDT-OMNI");
             }else {
                 holder.tvItemProduct.setText(""+item.getPayCurrency());
@@ -84,9 +84,8 @@ public class WithDrawRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.tvItemDepositTimeTitle.setText(context.getResources().getString(R.string.handing_fee_usdt));
             holder.tvItemDepositTime.setText(""+NumberUtils.formatString(item.getFee(),NumberUtils.defaultDigits));
             holder.tvItemDepositLot.setText(""+NumberUtils.formatString(item.getAmount(),NumberUtils.defaultDigits));
-            // Only these five proposal codes set a status text; any other code leaves the previous
-            // text in place.
-            switch (item.getProposalStatus()){
+            // Only these five proposal codes set a status text; any other code clears it.
+            switch (String.valueOf(item.getProposalStatus())){
                 case "-1":
                     holder.tvItemDepositStatus.setText(""+context.getResources().getString(R.string.withdraw_record_status_1_));
                     break;
@@ -104,11 +103,11 @@ public class WithDrawRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 case "2":
                     // Code "2" is split further by the record's own status field: "1", "2", or
                     // anything else.
-                    if (item.getStatus().equals("1")){
+                    if ("1".equals(item.getStatus())){
                         holder.tvItemDepositStatus.setText(""+context.getResources().getString(R.string.withdraw_record_status_zzz));
 
 
-                    }else if (item.getStatus().equals("2")){
+                    }else if ("2".equals(item.getStatus())){
 
                         holder.tvItemDepositStatus.setText(""+context.getResources().getString(R.string.kyc_approval));
 
@@ -117,6 +116,9 @@ public class WithDrawRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     }
                     break;
+                default:
+                    holder.tvItemDepositStatus.setText("");
+                    break;
 
             }
             holder.tvDepositTradeIdTitle.setText(""+context.getResources().getString(R.string.bi_address));
@@ -124,7 +126,7 @@ public class WithDrawRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
         } catch (Exception ex) {
-
+            Logger.info(tag, "bind failed at position=" + position + ": " + ex);
         }
     }
 
