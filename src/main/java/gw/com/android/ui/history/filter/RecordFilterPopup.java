@@ -274,7 +274,7 @@ public class RecordFilterPopup implements View.OnClickListener, CompoundButton.O
 
     //重置
     private void resetFilters(){
-        // Unchecking fires onCheckedChanged with false, which changes nothing, so direction is
+        // Unchecking a box that is already unchecked fires nothing, so direction is
         // cleared explicitly below.
         allCheckBox.setChecked(false);
         buyCheckBox.setChecked(false);
@@ -306,7 +306,7 @@ public class RecordFilterPopup implements View.OnClickListener, CompoundButton.O
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The three boxes act as one choice: checking one unchecks the other two. Unchecking the
-        // current box does not change direction, so unchecking buy keeps "BUY".
+        // current box clears direction.
         switch (buttonView.getId()) {
             case R.id.cb_direction_all:
                 if (isChecked) {
@@ -324,6 +324,8 @@ public class RecordFilterPopup implements View.OnClickListener, CompoundButton.O
                     askCheckBox.setChecked(false);
 
                     direction = "BUY";
+                } else if ("BUY".equals(direction)) {
+                    direction = "";
                 }
                 break;
             case R.id.cb_direction_ask:
@@ -333,6 +335,8 @@ public class RecordFilterPopup implements View.OnClickListener, CompoundButton.O
                     allCheckBox.setChecked(false);
 
                      direction = "SELL";
+                } else if ("SELL".equals(direction)) {
+                    direction = "";
                 }
                 break;
 
