@@ -283,7 +283,7 @@ public class RecordFilterPopup2 implements View.OnClickListener, CompoundButton.
 
                 String product = "";
                 // For example, productIndex 3 reads tick entry 2.
-                if (productIndex != -1 && productIndex != 0) {
+                if (productIndex != -1 && productIndex != 0 && tickList != null && productIndex - 1 < tickList.total) {
                     // the first product entry is "all", so list positions are shifted by one
                     product = tickList.get(productIndex - 1).getString("Product_wp");
                 }
