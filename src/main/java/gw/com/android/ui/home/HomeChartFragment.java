@@ -63,8 +63,7 @@ public class HomeChartFragment extends PushMsgTabFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Kept before super.onCreate so that initData can skip setup on a restore. In that case
-        // chartItems stays null and refreshCurrentPage does nothing.
+        // Kept before super.onCreate so that initData can tell a restore from a fresh start.
         savedState = savedInstanceState;
         super.onCreate(savedInstanceState);
     }
@@ -85,7 +84,7 @@ public class HomeChartFragment extends PushMsgTabFragment {
     @Override
     protected void initData() {
 
-        if (savedState != null) {
+        if (savedState != null && chartItems != null) {
             return;
         }
 
