@@ -86,14 +86,12 @@ public class HomeCleverNeedAdapter extends RecyclerView.Adapter {
         if (view.mImageView != null) {
             ItemDetail item = getItem(position);
 
-            // The tag is cleared before the load and set to the position afterwards. onClick reads
-            // this tag to find the item.
-            view.mImageView.setTag(null);
+            // Glide keeps its pending request in the tag, so onClick uses the holder's adapter
+            // position to find the item.
             DrawableTypeRequest builder = Glide.with(context).load(item.getString("imgUrl"));
             builder.placeholder(R.mipmap.a_news_nopic);
             builder.error(R.mipmap.a_news_nopic);
             builder.into(view.mImageView);
-            view.mImageView.setTag(position);
         }
     }
 
@@ -119,7 +117,7 @@ public class HomeCleverNeedAdapter extends RecyclerView.Adapter {
         void onClick(View view) {
             ConfigSettingDeal mSettingDeal = new ConfigSettingDeal();
 
-            int position = (int) mImageView.getTag();
+            int position = getAdapterPosition();
             final ItemDetail dataItemDetail = HomeCleverNeedAdapter.this.getItem(position);
 
             if (dataItemDetail == null) {
