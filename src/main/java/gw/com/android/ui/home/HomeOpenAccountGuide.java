@@ -165,7 +165,8 @@ public class HomeOpenAccountGuide extends RelativeLayout {
                     case 3:
                         //交易
                         loadSymbolLeverage();
-                        if(selectedLeverage != null) {
+                        leverDetail = null;
+                        if(symbol != null && selectedLeverage != null) {
                             leverDetail = symbol.getLeverToDataItemDetail(selectedLeverage);
                         }
                         if(leverDetail != null) {
