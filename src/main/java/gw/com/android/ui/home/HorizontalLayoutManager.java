@@ -26,7 +26,7 @@ public class HorizontalLayoutManager extends RecyclerView.LayoutManager {
     private int columnWidth;
     private int rowHeight;
 
-    private SparseArray<Rect> itemRects;
+    private SparseArray<Rect> itemRects = new SparseArray<>();
 
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
