@@ -167,12 +167,14 @@ public class KycActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The delete key is consumed and ignored. Every other key goes back one screen and is
-        // reported as handled.
+        // The delete key is consumed and ignored. The back key goes back one screen and is
+        // reported as handled; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_DEL) {
 
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
