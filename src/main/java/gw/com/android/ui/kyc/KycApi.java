@@ -338,7 +338,7 @@ public class KycApi {
                                String endTime, String priceModeId,BaseHttpPresenter.ResponseCallback<DeliveryBean> callBack){
         String url;
         if (GTConfig.instance().getAccountType()==2){
-            url = kycBaseUrl+"tradedReport/deliveryRecord";
+            url = kycBaseUrlDemo+"tradedReport/deliveryRecord";
         }else {
             url = kycBaseUrl+"tradedReport/deliveryRecord";
         }
