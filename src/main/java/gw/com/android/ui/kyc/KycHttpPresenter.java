@@ -232,7 +232,7 @@ public class KycHttpPresenter extends BaseHttpPresenter {
             }
         }
         String json = paramGson.toJson(params.params);
-        Logger.info("KycHttp", url + " params=" + json);
+        Logger.info("KycHttp", url);
         builder.post(RequestBody.create(RequestManager.jsonMediaType, json));
         return builder.build();
     }
