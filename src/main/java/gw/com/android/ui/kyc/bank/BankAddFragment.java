@@ -164,12 +164,12 @@ public class BankAddFragment extends BaseKycFragment {
             if(custFileMap.isNull(internetBankField)) return null;
 
             JSONObject internetBank = custFileMap.getJSONObject(internetBankField);
-            // If the card-back entry is absent, getJSONObject throws and null is returned.
-            JSONObject bankCard = custFileMap.getJSONObject(bankCardField);
+            // The card-back entry may be absent; then only the internet-banking file is checked.
+            JSONObject bankCard = custFileMap.optJSONObject(bankCardField);
 
             String reason = null;
 
-            if("CANCEL".equals(bankCard.optString("status"))) {
+            if(bankCard != null && "CANCEL".equals(bankCard.optString("status"))) {
                 reason = String.format(Locale.ENGLISH, AppMain.getAppString(R.string.bank_card)+":%s", bankCard.optString("reason"));
             }
 
@@ -190,6 +190,7 @@ public class BankAddFragment extends BaseKycFragment {
 
         // bankCount drives both the three-bank limit and the order given to a new bank.
         bankCount = bankList.size();
+        allowAddBank = true;
 
         bankListLayout.removeAllViews();
         for(int i=0; i<bankList.size(); i++) {
@@ -201,8 +202,8 @@ public class BankAddFragment extends BaseKycFragment {
 
             boolean approvaled = !"CANCEL".equals(bankDetail.bankFileStatus);
             if(!approvaled) {
-                // allowAddBank is never set back to true here, so once a cancelled bank is seen
-                // the button stays hidden for this fragment.
+                // allowAddBank is reset at the start of each list update, so the button stays
+                // hidden only while a cancelled bank is listed.
                 allowAddBank = false;
             }
 
