@@ -259,20 +259,21 @@ public class BankInternetSubmitFragment extends BankSubmit2Fragment {
             Uri selectedImage = Uri.fromFile(imgFile);
 
                 if (uploadBankImg != null) {
-                    localImagePath = sourcePath;
+                    final String pickedPath = sourcePath;
                     loadingBankLayout.setVisibility(View.VISIBLE);
                     presenter.uploadFile(sourcePath, new BaseHttpPresenter.ResponseCallback<Upload>() {
                         @Override
                         public void onResult(BaseHttpPresenter.HttpState<Upload> httState) {
-                            // The loader hides and bankFiles is rebuilt whether or not the upload
-                            // succeeded. uploadedFileId changes only on code 0.
+                            // The loader hides whether or not the upload succeeded. The image path,
+                            // uploadedFileId and bankFiles change only on code 0.
                             loadingBankLayout.setVisibility(View.GONE);
                             if (httState.success) {
                                 if (httState.code == 0) {
+                                    localImagePath = pickedPath;
                                     uploadedFileId = httState.resultObj.data;
+                                    bankFiles = showOpenCardAddressPicker();
                                 }
                             }
-                            bankFiles = showOpenCardAddressPicker();
                             updateSubmitButtonState();
                         }
                     });
