@@ -274,11 +274,12 @@ public class BankSubmitFragment extends BaseUploadFragment {
             case 3:
             case 4:
                 try {
-                    // The path from the result is tried first, then the camera file. If neither
-                    // file exists, the result is dropped and cameraPhotoPath is cleared.
+                    // The path from the result is tried first, then, for a camera result, the
+                    // camera file. If neither file exists, the result is dropped and
+                    // cameraPhotoPath is cleared.
                     String photoPath = CameraUtil.photoPathFromResult(getActivity(), pickIntent, data);
                     if (TextUtils.isEmpty(photoPath) || !new File(photoPath).exists()) {
-                        photoPath = cameraPhotoPath;
+                        photoPath = requestCode == 4 ? cameraPhotoPath : null;
                         if (TextUtils.isEmpty(photoPath)
                                 || !new File(photoPath).exists()) {
                             cameraPhotoPath = null;
@@ -291,6 +292,7 @@ public class BankSubmitFragment extends BaseUploadFragment {
                         // The local path is recorded before the upload ends, so it can be set
                         // while the remote path is still empty.
                         localPaths[uploadIndex] = photoPath;
+                        remotePaths[uploadIndex] = null;
 
                         loadingLayouts[uploadIndex].setVisibility(View.VISIBLE);
                         uploading = true;
@@ -298,7 +300,7 @@ public class BankSubmitFragment extends BaseUploadFragment {
                             @Override
                             public void onResult(BaseHttpPresenter.HttpState<Upload> httState) {
                                 // The flag is cleared on both outcomes, so taps work again. A
-                                // failed upload leaves the slot's remote path as it was.
+                                // failed upload leaves the slot's remote path empty.
                                 uploading = false;
 
                                 if (httState.success && httState.code == 0) {
