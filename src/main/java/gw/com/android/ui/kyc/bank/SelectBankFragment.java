@@ -136,16 +136,22 @@ public class SelectBankFragment extends BaseKycFragment {
                     String searchName = item.nameCN;
                     char[] chars = tag.toCharArray();
                     boolean[] isSearch = new boolean[chars.length];
+                    boolean[] marked = new boolean[searchName.length()];
 
                     for (int j = 0; j < chars.length; j++) {
                         String m = String.valueOf(chars[j]);
                         // The presence check uses the unmarked name, so a repeated character in
                         // tag needs only one occurrence in the name.
                         if (searchName.indexOf(m) > -1) {
-                            int index = searchNameCN.indexOf(m);
+                            int index = searchName.indexOf(m);
                             isSearch[j] = true;
-                            searchNameCN = searchNameCN.substring(0, index) + String.format(Locale.ENGLISH, html2, searchNameCN.substring(index, index + 1)) + searchNameCN.substring(index + 1);
+                            marked[index] = true;
                         }
+                    }
+                    searchNameCN = "";
+                    for (int k = 0; k < searchName.length(); k++) {
+                        String c = searchName.substring(k, k + 1);
+                        searchNameCN += marked[k] ? String.format(Locale.ENGLISH, html2, c) : c;
                     }
 
                     if (allMatched(isSearch)) {
