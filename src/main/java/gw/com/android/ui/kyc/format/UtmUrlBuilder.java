@@ -26,10 +26,13 @@ public class UtmUrlBuilder {
     public static String appendUtmParams(String url) {
         HashMap<String, String> map = buildUtmParams();
         StringBuilder stringBuilder = new StringBuilder();
-        // Every '?' in the input is removed, so the result has exactly one '?', the one placed
-        // before the UTM parameters.
-        stringBuilder.append(url.replaceAll("\\?", ""));
-        stringBuilder.append("?");
+        // An existing query string is kept, and the UTM parameters are added after it.
+        stringBuilder.append(url);
+        if (url.indexOf('?') < 0) {
+            stringBuilder.append("?");
+        } else if (!url.endsWith("?") && !url.endsWith("&")) {
+            stringBuilder.append("&");
+        }
         // HashMap iteration order is unspecified, so the parameter order in the URL can vary.
         for (String key : map.keySet()) {
             stringBuilder.append(key + "=" + map.get(key));
