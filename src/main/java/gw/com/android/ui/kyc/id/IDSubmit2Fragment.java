@@ -87,7 +87,7 @@ public class IDSubmit2Fragment extends BaseKycFragment {
         this.isPassport = bundle.getBoolean("isPassport");
         // The layout must match the mode before watchers start toggling the button and the tip
         // text.
-        updateNameLayout(isChina);
+        updateNameLayout(isChina && !isPassport);
         addTextWatchers();
     }
 
@@ -253,9 +253,9 @@ public class IDSubmit2Fragment extends BaseKycFragment {
             if (checkIdNumber()) return;
         }
         String idCardNo = id2NumberEdit.getText().toString();
-        // The argument is !isPassport. Non-passport submissions send id2NameEdit, while passport
-        // ones join first and last names with one space, e.g. "A" and "B" give "A B".
-        String name = getFullName(!isPassport);
+        // The argument is true only in the China ID mode. That mode sends id2NameEdit, while the
+        // others join first and last names with one space, e.g. "A" and "B" give "A B".
+        String name = getFullName(isChina && !isPassport);
 
         // Loading is shown before the request and hidden after any result, success or failure.
         progressButton.showLoading();
