@@ -314,9 +314,10 @@ public class IDSubmitFragment extends BaseUploadFragment {
 
         if (requestCode == 3 || requestCode == 4) {
             try {
-                // The path resolved from the returned data is tried first, then the camera file.
+                // The path resolved from the returned data is tried first, then, for a camera
+                // result, the camera file.
                 String resultPath = CameraUtil.resolveImagePath(getActivity(), pickIntent, data);
-                if (TextUtils.isEmpty(resultPath) || !new File(resultPath).exists()) {
+                if (requestCode == 4 && (TextUtils.isEmpty(resultPath) || !new File(resultPath).exists())) {
                     resultPath = cameraImagePath;
                 }
                 // Neither path points to an existing file: drop the camera path so a later gallery
@@ -328,8 +329,9 @@ public class IDSubmitFragment extends BaseUploadFragment {
                 }
                 Uri uri = Uri.fromFile(new File(resultPath));
                 if (pendingImageView != null) {
-                    // localPaths is set at once; remotePaths only when the upload succeeds.
+                    // localPaths is set at once; remotePaths is cleared and set only when the upload succeeds.
                     localPaths[uploadIndex] = resultPath;
+                    remotePaths[uploadIndex] = null;
                     uploadLayouts[uploadIndex].setVisibility(View.VISIBLE);
                     uploading = true;
                     presenter.uploadFile(resultPath, new BaseHttpPresenter.ResponseCallback<Upload>() {
@@ -337,7 +339,7 @@ public class IDSubmitFragment extends BaseUploadFragment {
                         public void onResult(BaseHttpPresenter.HttpState<Upload> httState) {
 
                             // Only a successful response with code 0 stores a remote path;
-                            // otherwise the slot keeps whatever it held before.
+                            // otherwise the slot's remote path stays empty.
                             if(httState.success){
                                 if(httState.code==0) {
                                     remotePaths[uploadIndex] = httState.resultObj.data;
