@@ -118,6 +118,8 @@ public class AuthenticationMenuFragment extends BaseKycFragment {
      */
     public void queryKycInfo() {
         showLoading();
+        loadedFlags[0] = false;
+        loadedFlags[1] = false;
         presenter.getKycInfo(new BaseHttpPresenter.ResponseCallback<KycInfo>() {
             @Override
             public void onResult(BaseHttpPresenter.HttpState<KycInfo> httState) {
@@ -217,7 +219,7 @@ public class AuthenticationMenuFragment extends BaseKycFragment {
                 getKycActivity().showPersonalData();//点开查看完成的个人信息
             } else if (state == 1) {//审批中的状态不可操作
 
-            } else if (state == 0) {//没有认证完成个人基本信息 请先完善个人信息
+            } else if (state == 0 || state == 3) {//没有认证完成或认证失败 请先完善个人信息
 
                 getKycActivity().showPersonalDataSubmit(isChineseNationality);
             }
