@@ -1,5 +1,6 @@
 package gw.com.android.ui.kyc.personal;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -25,18 +26,19 @@ class LoadCountriesTask implements Runnable
     @Override
     public void run() {
         // No activity means the fragment is detached, so nothing is loaded.
-        if (fragment.getKycActivity() == null) {
+        Activity activity = fragment.getKycActivity();
+        if (activity == null) {
             return;
         }
         Gson gson = new Gson();
         String all = CountryActivity.readCountryJson(
-                fragment.getKycActivity());
+                activity);
         fragment.countryBean = gson.fromJson(all,
                 new TypeToken<CountryBean>() {
                 }.getType());
         // A null or empty code only fills the cache.
         if (!TextUtils.isEmpty(mCode)) {
-            fragment.getKycActivity().runOnUiThread(
+            activity.runOnUiThread(
                     new ShowNationalityTask(this));
         }
     }
