@@ -137,7 +137,7 @@ public class PersonalDataFragment extends BaseKycFragment
             {
                 loadCountries(code);
             }
-            else
+            else if (code != null)
             {
                 showNationality(code);
             }
@@ -218,7 +218,7 @@ public class PersonalDataFragment extends BaseKycFragment
      */
     public void onEditEmailImage()
     {
-        if (accountInfo == null)
+        if (accountInfo == null || accountInfo.data == null || accountInfo.data.custInfo == null)
         {
             return;
         }
