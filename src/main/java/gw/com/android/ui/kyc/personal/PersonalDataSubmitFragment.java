@@ -489,7 +489,8 @@ public class PersonalDataSubmitFragment extends BaseKycFragment {
 
     private void resetCertificateType() {
         certificatesTypeCode = "0111";
-        certificatesTypeTxt.setText(AppMain.getAppString(R.string.id_card_title));
+        certificatesTypeName = AppMain.getAppString(R.string.id_card_title);
+        certificatesTypeTxt.setText(certificatesTypeName);
     }
 
     private void showCertificateTypeDialog() {
