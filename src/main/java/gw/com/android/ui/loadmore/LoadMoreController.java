@@ -22,6 +22,7 @@ public abstract class LoadMoreController {
 	 */
 	public void setStatus(int status){
 		this.status = status;
+		this.noMoreFlag = (status == 4);
 	}
 
 	/**
