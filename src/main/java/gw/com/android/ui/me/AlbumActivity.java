@@ -59,8 +59,8 @@ public class AlbumActivity extends BaseActivity {
             // The two ? slots take "image/jpeg" and "image/png" in that order; rows come newest
             // DATE_ADDED first.
             return new CursorLoader(AlbumActivity.this.getApplicationContext(),
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, projection[4] + ">0 AND "
-                    + projection[3] + "=? OR " + projection[3] + "=? ",
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, projection[4] + ">0 AND ("
+                    + projection[3] + "=? OR " + projection[3] + "=?)",
                     new String[]{"image/jpeg", "image/png"}, projection[2] + " DESC");
         }
 
@@ -218,7 +218,7 @@ public class AlbumActivity extends BaseActivity {
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == KEY_IMG_CAMERA && data != null) {
+        if (requestCode == KEY_IMG_CAMERA) {
             if (TextUtils.isEmpty(cameraImagePath)) {
                 return;
             }
