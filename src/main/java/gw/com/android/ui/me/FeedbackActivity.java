@@ -38,6 +38,7 @@ import gw.com.android.ui.views.PickedImageItem;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -376,8 +377,9 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
             reqBuilder.post(builder.build());
             Request request = reqBuilder.build();
             Call call = client.newCall(request);
+            Response response = null;
             try {
-                Response response = call.execute();
+                response = call.execute();
                 Logger.info(FEED_TAG, "submit . get an response.");
                 // Reset as soon as any response arrives, before its status and body are checked.
                 submitting = false;
@@ -402,6 +404,10 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
                 Logger.info(FEED_TAG, "submit . an error occured.");
                 submitting = false;
                 Logger.info(FEED_TAG, e.getMessage());
+            } finally {
+                if (response != null && response.body() != null) {
+                    response.body().close();
+                }
             }
             // Reached on a non-success status, an empty body, any other code, or an exception such
             // as a body that is not JSON. The screen stays open so the user can submit again.
@@ -451,17 +457,29 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
         //设置向下取样
         options.inSampleSize = (int) Math.ceil(file.length() / (double) _ALLOW_COMPRESS_FILE_SIZE);
         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
+        if (bitmap == null) {
+            return file.getPath();
+        }
 
         // The copy keeps the source's file name, so it is uploaded under the same name as the
         // picked image.
         File compressedFile = new File(getExternalCacheDir(), getFileName(file.getPath()));
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(compressedFile);
+            fileOutputStream = new FileOutputStream(compressedFile);
             // At quality 100 the size drops only through the downsampling above, not through JPEG
             // quality.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
         } catch (FileNotFoundException e) {
             Logger.info(FEED_TAG, e.getMessage());
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    Logger.info(FEED_TAG, e.getMessage());
+                }
+            }
         }
         return compressedFile.getPath();
     }
