@@ -86,7 +86,7 @@ class ImagePickAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        if (position == 0) {
+        if (showCamera && position == 0) {
             CameraViewHolder mHolder = (CameraViewHolder) holder;
             mHolder.setClickListener();
         } else {
@@ -108,7 +108,7 @@ class ImagePickAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int getItemViewType(int position) {
         // View type 0 is the camera cell and 1 is an image cell. These values must match the
         // switch in onCreateViewHolder.
-        return position == 0 ? 0 : 1;
+        return showCamera && position == 0 ? 0 : 1;
     }
 
     @Override
