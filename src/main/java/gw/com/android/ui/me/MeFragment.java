@@ -343,6 +343,7 @@ public class MeFragment extends BaseMeFragment implements View.OnClickListener, 
             @Override
             public void accept(Boolean isVissible) {
                 refreshView();
+                updateTexts();
             }
         });
         bindSubscription(languageChanged);
