@@ -77,13 +77,13 @@ public class MeMakerFragment extends PushMsgTabFragment {
     private String tag = "MeFragment";
     private PageBatch tabInfoList;
     /**
-     * This becomes true once a stored sign-in falls on today's weekday or the user signs in here.
-     * No line in this class sets it back to false.
+     * This becomes true once a stored sign-in of the current week falls on today's weekday or the
+     * user signs in here. buildSignRow sets it back to false before checking again.
      */
     boolean todaySigned = false;
     /**
-     * This is read once, when the fragment is created, so "today" for highlighting and signing
-     * stays at the creation time, not the time of each onResume.
+     * This is read again each time buildSignRow runs, so "today" for highlighting and signing
+     * follows the current time.
      */
     Calendar calendar = Calendar.getInstance();
 
@@ -161,6 +161,8 @@ public class MeMakerFragment extends PushMsgTabFragment {
      */
     private void buildSignRow() {
         try {
+            calendar = Calendar.getInstance();
+            todaySigned = false;
             int weekday = calendar.get(Calendar.DAY_OF_WEEK);
             // This gives a Monday-based index from 0 to 6, with Sunday as 6.
             weekday = calendarWeekToIndex(weekday);
@@ -198,9 +200,12 @@ public class MeMakerFragment extends PushMsgTabFragment {
                     }
                     if (mSignedText != null) {
                         for (int j = 0; j < mSignedText.length; j++) {
-                            // Only the weekday of each stored date is compared. The week the date
-                            // falls in is not checked.
-                            int selectWeek = getWeekIndex(CommonUtils.parseDate(mSignedText[j]));
+                            // Only stored dates in the current week are compared, by weekday.
+                            Date signedDate = CommonUtils.parseDate(mSignedText[j]);
+                            if (!isInCurrentWeek(signedDate)) {
+                                continue;
+                            }
+                            int selectWeek = getWeekIndex(signedDate);
                             if (i == selectWeek) {
                                 itemLayout.setBackgroundResource(R.drawable.bg_sign_nor_p);
                             }
@@ -404,6 +409,7 @@ public class MeMakerFragment extends PushMsgTabFragment {
                     return;
                 }
                 // 签到
+                buildSignRow();
                 if (!todaySigned) {
                     // Today's date comes from the fragment's calendar. The todaySigned check above
                     // blocks a repeat save, then the row and points are redrawn.
@@ -458,6 +464,24 @@ public class MeMakerFragment extends PushMsgTabFragment {
         }
         int week = cal.get(Calendar.DAY_OF_WEEK);
         return calendarWeekToIndex(week);
+    }
+
+    /**
+     * 判断日期是否在当前周（周一开始）内
+     */
+    private boolean isInCurrentWeek(Date date) {
+        if (date == null) {
+            return false;
+        }
+        Calendar start = (Calendar) calendar.clone();
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        start.add(Calendar.DAY_OF_MONTH, -calendarWeekToIndex(calendar.get(Calendar.DAY_OF_WEEK)));
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.DAY_OF_MONTH, 7);
+        return !date.before(start.getTime()) && date.before(end.getTime());
     }
 
 
