@@ -85,8 +85,15 @@ public class CalendarNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (item == null) return;
 
         String strCtime = item.getString("ctime");
-        // Items without ctime are left unbound, so the holder keeps whatever it last showed.
-        if (TextUtils.isEmpty(strCtime)) return;
+        // Items without ctime show only their title, with no time or date header.
+        if (TextUtils.isEmpty(strCtime)) {
+            mHolder.messageView.setText(item.getString("title"));
+            mHolder.timeView.setText("");
+            mHolder.dateView.setVisibility(View.GONE);
+            mHolder.topLine.setVisibility(View.VISIBLE);
+            mHolder.bottomLine.setVisibility(View.VISIBLE);
+            return;
+        }
 
         // ctime is read as epoch milliseconds.
         Date date = new Date(Long.valueOf(strCtime));
@@ -95,6 +102,8 @@ public class CalendarNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (!TextUtils.isEmpty(tmpTitlet)) {
             CharSequence content = tmpTitlet;
             mHolder.messageView.setText(content);
+        } else {
+            mHolder.messageView.setText("");
         }
 
         Calendar calendar = Calendar.getInstance();
