@@ -106,10 +106,15 @@ public class FlashFragment extends PushMsgTabFragment implements XRecyclerView.L
 
     private void loadNews(long ctime){
 
+        final int type = requestType;
         NewsPresenter newsPresenter = new NewsPresenter();
         newsPresenter.loadFlashNews(context,ctime, new RequestCallback() {
             @Override
             public void onReqSuccess(Object obj) {
+                if (type == 2 && requestType == 1) {
+                    mListView.loadMoreComplete();
+                    return;
+                }
                 PageBatch dataItemResult = (PageBatch)obj;
                 if (dataItemResult != null){
                     showNews(dataItemResult);
@@ -121,7 +126,8 @@ public class FlashFragment extends PushMsgTabFragment implements XRecyclerView.L
             @Override
             public void onReqFailed(String errMsg) {
                 // A failure toasts only while resumed, with a non-empty message and a connected
-                // network. The list's refresh or load-more state is not reset here.
+                // network. The list's refresh or load-more state is reset through showError.
+                showError("");
                 if (isResumed() && !"".equals(errMsg)) {
                     if(NetworkUtils.isNetworkConnected()) {
                         showToastPopWindow(errMsg);
@@ -172,6 +178,8 @@ public class FlashFragment extends PushMsgTabFragment implements XRecyclerView.L
             if (mErrorView != null) {
                 mErrorView.setVisibility(View.VISIBLE);
             }
+        } else if (requestType == 1) {
+            mListView.refreshComplete();
         } else {
             mListView.loadMoreComplete();
             mListView.setNoMore(true);
