@@ -106,9 +106,11 @@ public class FlashNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             content = tmpTitlet.substring(index + 1, tmpTitlet.length());
         }
 
-        // Empty content leaves the expandable view unchanged.
+        // Empty content clears the expandable view, so a recycled holder drops its previous body.
         if (!TextUtils.isEmpty(content))
             mHolder.contentView.setCollapsedWithText(true, content.trim());
+        else
+            mHolder.contentView.setCollapsedWithText(true, "");
 
         // Always set, even when empty, so a recycled holder drops its previous heading.
         mHolder.titleView.setText(title.trim());
