@@ -230,6 +230,7 @@ public class FlashNewsFragment extends BaseLazyFragment implements XRecyclerView
     public void onRefresh() {
         Logger.info(tag,"onRefresh");
         requestType = 1;
+        curPage = firstPage;
         if (!NetworkUtils.isNetworkAvailable()) {
             showError("");
             return;
@@ -276,12 +277,13 @@ public class FlashNewsFragment extends BaseLazyFragment implements XRecyclerView
             @Override
             public void onReqFailed(String errMsg) {
                 // A failure toasts only while resumed, with a non-empty message and a connected
-                // network. The list state is not reset here.
+                // network. The list state is then settled through showError.
                 if (isResumed() && !"".equals(errMsg)) {
                     if(NetworkUtils.isNetworkConnected()) {
                         showToastPopWindow(errMsg);
                     }
                 }
+                showError("");
             }
         });
     }
