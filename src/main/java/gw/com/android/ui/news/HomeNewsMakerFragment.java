@@ -162,6 +162,9 @@ public class HomeNewsMakerFragment extends PushMsgTabFragment implements com.scw
         new NewsPresenter().loadNewsList(getActivity(), infoType, time, "", new RequestCallback() {
            @Override
            public void onReqSuccess(Object obj) {
+               if (mListView == null) {
+                   return;
+               }
                PageBatch itemResult = (PageBatch) obj;
 
                // A null batch is only logged, and the list is left as it was.
@@ -182,6 +185,7 @@ public class HomeNewsMakerFragment extends PushMsgTabFragment implements com.scw
                if(!"".equals(errors) && NetworkUtils.isNetworkAvailable()) {
                    showToastPopWindow(errors);
                }
+               showLoadError("");
            }
        });
     }
@@ -238,7 +242,7 @@ public class HomeNewsMakerFragment extends PushMsgTabFragment implements com.scw
             }
 
             // Rows start at index 3. For example, a total of 20 gives 3 banner pages and 17 list
-            // rows. With a total of 3 or less, neither the banner nor the list is replaced.
+            // rows. With a total of 3 or less, the banner is left and all items fill the list.
             if(dataItemResult.total > 3) {
                 PageBatch dataItemResultTemp = new PageBatch();
 
@@ -247,6 +251,8 @@ public class HomeNewsMakerFragment extends PushMsgTabFragment implements com.scw
                 }
 
                 adapter.replaceItems(dataItemResultTemp);
+            } else {
+                adapter.replaceItems(dataItemResult);
             }
 
             Logger.info("loadFinish onRefresh end mType = " + newsType);
@@ -258,8 +264,8 @@ public class HomeNewsMakerFragment extends PushMsgTabFragment implements com.scw
             }
         }
 
-        // curPage advances only when a batch holds fewer than 20 items.
-        if (dataItemResult.size()  < 20) {
+        // curPage advances whenever a batch holds items.
+        if (dataItemResult.size()  > 0) {
             curPage++;
         }
     }
