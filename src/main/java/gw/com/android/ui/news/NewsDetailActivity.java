@@ -1,6 +1,7 @@
 package gw.com.android.ui.news;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -129,8 +130,12 @@ public class NewsDetailActivity extends BaseActivity {
         if (newsItem != null) {
             newsId = newsItem.getString("id");
             Logger.info(TAG, "mId=" + newsId);
-            AppTerminal.instance().getNewInfo(newsId);
-            mTitleBar.setRightButton2(false);
+            if (AppTerminal.instance().getNewInfo(newsId)) {
+                mTitleBar.setRightButton2Content(R.mipmap.a_me_collection_pressed, 0);
+            } else {
+                mTitleBar.setRightButton2Content(R.mipmap.a_me_collection_normal, 0);
+            }
+            mTitleBar.setRightButton2(true);
         }
         mTitleBar.setBtnClickListener(new ButtonClickListener() {
             @Override
@@ -206,12 +211,12 @@ public class NewsDetailActivity extends BaseActivity {
                 updateProgress(newProgress);
             }
         });
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (mWebView != null) {
             newsUrl = ConfigUtil.instance().getNewsUrl("newsDetail", newsItem);
-            Logger.info(TAG, newsItem.toJsonString() + "--资讯详情 mNewsUrl == " + newsUrl);
+            Logger.info(TAG, (newsItem != null ? newsItem.toJsonString() : "") + "--资讯详情 mNewsUrl == " + newsUrl);
             // The timeout is armed before loading, so a page that never finishes switches to the
             // error view after 60 s.
             startTimeout();
