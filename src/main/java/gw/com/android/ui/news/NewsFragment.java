@@ -189,7 +189,10 @@ public class NewsFragment extends PushMsgTabFragment implements XRecyclerView.Lo
 
             @Override
             public void onReqFailed(String errorMsg) {
-                // A failure only shows a toast, and only when the fragment is resumed, the message
+                if (mListView != null) {
+                    handleError("");
+                }
+                // The toast is shown only when the fragment is resumed, the message
                 // is non-empty and the network is up.
                 if (isResumed()
                         && !"".equals(errorMsg)
@@ -254,6 +257,9 @@ public class NewsFragment extends PushMsgTabFragment implements XRecyclerView.Lo
      * 处理新闻数据
      */
     private void handleNewsResult(PageBatch dataItemResult) {
+        if (strategyNetLayout == null) {
+            return;
+        }
         if (strategyNetLayout.getVisibility() == View.VISIBLE)
             strategyNetLayout.setVisibility(View.GONE);
         // Appends only for a load-more on a non-empty list. A refresh, or a load-more reply
@@ -315,7 +321,7 @@ public class NewsFragment extends PushMsgTabFragment implements XRecyclerView.Lo
             Logger.i("onFail onLoadMore end mType = " + newsType
                     + " mCurPage = " + currentPage);
         }
-        // Both callers in this class pass "", so no toast comes from them.
+        // Every caller in this class passes "", so no toast comes from them.
         if (isResumed() && isVisible() && getActivity() != null
                 && !"".equals(errorMessage)) {
             showToastPopWindow(errorMessage);
