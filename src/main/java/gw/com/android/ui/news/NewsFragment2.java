@@ -175,6 +175,7 @@ public class NewsFragment2 extends PushMsgTabFragment implements
                         && NetworkUtils.isActivityNetworkAvailable()) {
                     showToastPopWindow(errorMsg);
                 }
+                handleError("");
             }
         });
     }
@@ -297,7 +298,7 @@ public class NewsFragment2 extends PushMsgTabFragment implements
             Logger.i("onFail onLoadMore end mType = " + newsType
                     + " mCurPage = " + currentPage);
         }
-        // Both callers in this class pass "", so no toast comes from them.
+        // Every caller in this class passes "", so no toast comes from them.
         if (isResumed() && isVisible() && getActivity() != null
                 && !"".equals(errorMessage)) {
             showToastPopWindow(errorMessage);
