@@ -139,8 +139,9 @@ public class NewsFragmentInfo extends PushMsgTabFragment implements OnLoadMoreLi
 
             @Override
             public void onReqFailed(String errorMsg) {
-                // Failures here only show a toast, and only while resumed, with a non-empty
-                // message and a network. The error layout is not shown.
+                // The error layout shows through onLoadFailed. The toast shows only while resumed,
+                // with a non-empty message and a network.
+                onLoadFailed("");
                 if(isResumed()) {
                     if (!"".equals(errorMsg) && NetworkUtils.isActivityNetworkAvailable()) {
                         showToastPopWindow(errorMsg);
@@ -171,9 +172,7 @@ public class NewsFragmentInfo extends PushMsgTabFragment implements OnLoadMoreLi
             Logger.info("loadFinish onLoadMore end" + " mType = " + newsType + " mCurPage = " + curPage);
             Logger.info("currentLoadingType = " + loadingType);
             //recycleView上啦时，dataItemResult有可能是0条
-            if (dataItemResult.size() < 10) {
-                curPage++;//加载更多
-            }
+            curPage++;//加载更多
         }else {
             adapter.replaceData(dataItemResult);
             Logger.info("loadFinish onRefresh end" + " mType = " + newsType);
@@ -182,10 +181,8 @@ public class NewsFragmentInfo extends PushMsgTabFragment implements OnLoadMoreLi
                 mEmptyView.setVisibility(View.VISIBLE);
                 mListView.setVisibility(View.GONE);
             }
-            if (dataItemResult.size() < 10) {
-                    //有可能dataItemResult是0条
-                    curPage++;
-            }
+            //有可能dataItemResult是0条
+            curPage++;
         }
     }
 
