@@ -155,11 +155,12 @@ public class RecommendNewsFragment extends PushMsgTabFragment implements XRecycl
 
                     @Override
                     public void onReqFailed(String errorMsg) {
-                        // The error is shown only while resumed, non-empty and with network
+                        // The error toast is shown only while resumed, non-empty and with network
                         // available.
                         if (isResumed() && !"".equals(errorMsg) && NetworkUtils.isActivityNetworkAvailable()) {
                             showToastPopWindow(errorMsg);
                         }
+                        onNewsFailed("");
                     }
                 });
     }
@@ -229,6 +230,9 @@ public class RecommendNewsFragment extends PushMsgTabFragment implements XRecycl
             if (this.adapter.getItemCount() < 1) {
                 mEmptyView.setVisibility(View.VISIBLE);
                 mListView.setVisibility(View.GONE);
+            } else {
+                mEmptyView.setVisibility(View.GONE);
+                mListView.setVisibility(View.VISIBLE);
             }
         }
 
