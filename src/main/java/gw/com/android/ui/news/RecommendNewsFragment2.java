@@ -175,6 +175,7 @@ public class RecommendNewsFragment2 extends PushMsgTabFragment implements XRecyc
                 if (isResumed() && !"".equals(errorMsg) && NetworkUtils.isNetworkConnected()) {
                     showToastPopWindow(errorMsg);
                 }
+                showNewsError("");
             }
         });
     }
@@ -242,6 +243,11 @@ public class RecommendNewsFragment2 extends PushMsgTabFragment implements XRecyc
             if (newsAdapter.getItemCount() < 1) {
                 mEmptyView.setVisibility(View.VISIBLE);
                 mListView.setVisibility(View.GONE);
+            } else {
+                mEmptyView.setVisibility(View.GONE);
+                if (mErrorView != null)
+                    mErrorView.setVisibility(View.GONE);
+                mListView.setVisibility(View.VISIBLE);
             }
         }
         // Fewer than 3 items counts as the last page: 2 items sets no-more, and 3 or more clears
