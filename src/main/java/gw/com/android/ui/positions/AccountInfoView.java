@@ -124,13 +124,14 @@ public class AccountInfoView extends RelativeLayout implements View.OnClickListe
                 titlesInitialized = true;
             }
 
-            // Only the arrow and five of the six cells get this listener, so the arrow is the only
+            // The arrow and all six cells get this listener, so the arrow is the only
             // registered view that reaches the default branch of onClick.
             arrowButton.setOnClickListener(this);
 
             topLeftLayout.setOnClickListener(this);
             topMiddleLayout.setOnClickListener(this);
             topRightLayout.setOnClickListener(this);
+            hindLeftLayout.setOnClickListener(this);
             hindMiddleLayout.setOnClickListener(this);
             hindRightLayout.setOnClickListener(this);
 
