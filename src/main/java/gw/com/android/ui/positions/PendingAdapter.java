@@ -373,7 +373,7 @@ public class PendingAdapter extends PositionListAdapter {
                 Logger.info("cancel_btn按钮点击了");
                 // While this order's cancel awaits its reply, another tap shows the configured
                 // message for key "1054" and sends nothing.
-                if (cancellingOrderId == mItem.getInt("Id")) {
+                if (mItem != null && cancellingOrderId == mItem.getInt("Id")) {
 
                     MessageDialog dialog = MessageDialog.createWithTitleAndContent(activity, "", ConfigUtil.instance().getErrorConfigObject().optString("1054"));
 
@@ -396,13 +396,17 @@ public class PendingAdapter extends PositionListAdapter {
                                     return;
                                 }
                                 // 5秒后复位撤单状态并取消订阅
-                                Timer timer = new Timer();
+                                final Timer timer = new Timer();
                                 // This timer is the fallback when no "4004" reply clears the
                                 // state. It is scheduled before the request, so cancellingOrderId
                                 // returns to 0 within 5000 ms whatever happens.
                                 TimerTask mTask = new TimerTask() {
                                     @Override
                                     public void run() {
+                                        timer.cancel();
+                                        if (cancellingOrderId != mItem.getInt("Id")) {
+                                            return;
+                                        }
                                         cancellingOrderId = 0;
                                         if (subscription != null && !subscription.isDisposed()) {
                                             subscription.dispose();
@@ -423,10 +427,14 @@ public class PendingAdapter extends PositionListAdapter {
                                 // reply is not missed. The first non-null "4004" bundle settles
                                 // the cancel. Either way, the pending Id is cleared and the
                                 // subscription released.
+                                if (subscription != null && !subscription.isDisposed()) {
+                                    subscription.dispose();
+                                }
                                 subscription = RxBus.getInstance().register("4004", Bundle.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Bundle>() {
                                     @Override
                                     public void accept(Bundle bundle) {
                                         if (bundle != null) {
+                                            timer.cancel();
                                             int ivalue = bundle.getInt("iValue");
                                             if (ivalue == 0) {
                                                 Logger.info(("onServerResponse 撤单成功通知   iValue = " + ivalue));
