@@ -141,7 +141,9 @@ public class PendingFragment extends SubFragment {
             return;
         }
         if (this.adapter == null || this.mProgress == null || this.mListView == null) {
-            this.mProgress.setVisibility(View.GONE);
+            if (this.mProgress != null) {
+                this.mProgress.setVisibility(View.GONE);
+            }
             return;
         }
         // The sort key is reapplied only while the list is idle.
