@@ -130,7 +130,7 @@ public class PositionAdapter extends PositionListAdapter {
                 // Stops at the first row whose Id matches; order ids are looked up linearly over
                 // the whole list.
                 if (positionList.get(i).getInt("Id") == orderId) {
-                    updateItem(i, positionList.get(i));
+                    updateItem(i + 1, positionList.get(i));
                     break;
                 }
             }
