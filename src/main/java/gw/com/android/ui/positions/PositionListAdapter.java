@@ -82,6 +82,7 @@ public abstract class PositionListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
+        boolean wasLoaded = loaded;
         loaded = true;
         // An empty payload list means a full rebind. Otherwise only the changed parts are applied.
         if (payloads.isEmpty()) {
@@ -89,7 +90,7 @@ public abstract class PositionListAdapter extends RecyclerView.Adapter {
         } else {
             bindHolderWithPayloads(holder, payloads);
         }
-        loaded = false;
+        loaded = wasLoaded;
     }
 
     @Override
