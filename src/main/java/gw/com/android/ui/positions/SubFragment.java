@@ -108,7 +108,7 @@ public abstract class SubFragment extends PushMsgTabFragment {
 
     protected void refreshViewState() {
         if (adapter == null || mProgress == null || mListView == null) {
-            mProgress.setVisibility(View.GONE);
+            if (mProgress != null) mProgress.setVisibility(View.GONE);
             return;
         }
         // The sort is only applied while the list is idle
