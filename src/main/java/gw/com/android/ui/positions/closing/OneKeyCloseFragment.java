@@ -75,6 +75,7 @@ public class OneKeyCloseFragment extends SubFragment {
         @Override
 
         public void handleMessage(Message msg) {
+            if (timer == null) return;
 
             TipsDialog.showContactTips((BaseActivity) getActivity(), new TipsDialog.TipsCallBack() {
                 @Override
