@@ -89,6 +89,7 @@ public class OneKeyHeadView extends LinearLayout {
 
     public void setPriceTitle(String priceTxt, String volumeTxt) {
         priceTitle.setText(priceTxt);
+        volumeTitle.setText(volumeTxt);
     }
 
     /**
