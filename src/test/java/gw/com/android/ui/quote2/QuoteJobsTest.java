@@ -306,9 +306,11 @@ public class QuoteJobsTest extends AppTestSupport {
         }
         idle(2500); // it loads 2 s after its views
         View page = property.getView();
-        // BTC/USDT in terminal-data.json: contract 1, Type Crypto, 2 digits, 0.01 to 10.00 lots by 0.01, settles 06:00
+        // BTC/USDT in terminal-data.json: contract 1, Type Crypto, 2 digits, 0.01 to 10.00 lots by 0.01, settles 06:00;
+        // deliverable, so its delivery fee row follows (NumberUtils' hidden pattern reads the server's 0.001 as 0)
         assertEquals(Arrays.asList("Contract size = 1 BTC/ lots", "Currency = Crypto", "Decimal places = 2",
-                "Lots per trade = 0.01 lots~10.00 lots", "Lot step = 0.01 lots", "Settlement time = Daily 06:00"),
+                "Lots per trade = 0.01 lots~10.00 lots", "Lot step = 0.01 lots", "Settlement time = Daily 06:00",
+                "Delivery fee = 0.0%/0.0%"),
                 section(page, R.id.chart_property_layout));
         // margin 300 a lot, hedged 50%, swaps -0.05 both ways, for its one leverage
         assertEquals(Arrays.asList("BTC/USDT.x100 = 300 per lot"), section(page, R.id.chart_property_bond_layout));
