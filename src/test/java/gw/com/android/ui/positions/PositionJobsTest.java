@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -37,6 +40,7 @@ import gw.com.android.ui.views.PagerSlidingTabStripSqilt;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -225,6 +229,27 @@ public class PositionJobsTest extends AppTestSupport {
         assertEquals(price, text(row, R.id.trade_open_price));
         assertEquals("2.00", text(row, R.id.trade_buy_type_num));
         assertEquals(AppMain.getAppString(R.string.order_limit_price), text(row, R.id.trade_type));
+    }
+
+    /** A BTC/USDT buy with a stop loss 1000 below the sell price: its detail shows the stop loss in the theme's gdpage lip blue (styles.xml), not transparent. */
+    @Test
+    public void positionDetailShowsTheStopLossInItsColour() throws Exception {
+        MainActivity main = startAndLogin();
+        String loss = fmt(d(DataManager.instance().getTickModel(BTC).getString("SellPrice")) - 1000);
+        JSONObject order = new JSONObject().put("CodeId", BTC).put("Direction", 1).put("Volume", "0.50").put("StopLoss", loss)
+                .put("StopProfit", "").put("ExpireType", 2).put("Range", "100").put("OrderType", 1).put("UseDip", 0).put("Seq", 1);
+        int n = DataManager.instance().mPositionInfoList.size();
+        assertEquals(0, AppTerminal.instance().reqOrder(10, order.toString()));
+        await(() -> DataManager.instance().mPositionInfoList.size() == n + 1, 5000);
+        tradeTab(main);
+        tap(list(fragment(positionsTab(main), ByOrderPositionFragment.class)).getChildAt(0).findViewById(R.id.rl_content));
+        View v = Robolectric.buildActivity(PositionDetailActivity.class, next(main)).setup().get().getWindow().getDecorView();
+        for (int i = 0; i < 50 && text(v, R.id.trade_order_id).isEmpty(); i++) idle(100);
+        Spanned shown = (Spanned) ((TextView) v.findViewById(R.id.trade_open_loss)).getText();
+        assertEquals(loss, shown.toString());
+        assertEquals(0xFF4D8CF5, shown.getSpans(0, shown.length(), ForegroundColorSpan.class)[0].getForegroundColor());
+        AppTerminal.instance().reqOrder(30, new JSONObject().put("positionIds", new JSONArray().put(DataManager.instance().mPositionInfoList.get(0).getInt("Id"))).put("Seq", 2).toString());
+        await(() -> DataManager.instance().mPositionInfoList.size() == n, 5000); // closed again, as the class's other tests begin
     }
 
     /**
