@@ -30,6 +30,7 @@ import gw.com.android.ui.chart.ChartActivity;
 import gw.com.android.ui.news.NewsDetailActivity;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.util.Scanner;
 
 import org.junit.After;
@@ -118,6 +119,18 @@ public class KlineMakerJobsTest extends AppTestSupport {
         Intent detail = shadowOf(kline).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Weekly strategy: BTC", detail.getStringExtra("title"));
+    }
+
+    @Test
+    public void backFromDemoTradingShowsTheFirstTab() throws Exception {
+        KlineMainActivity kline = openKlineMain();
+        tab(kline, 2, R.id.meLayout);
+        Method onNewIntent = KlineMainActivity.class.getDeclaredMethod("onNewIntent", Intent.class);
+        onNewIntent.setAccessible(true);
+        onNewIntent.invoke(kline, new Intent().putExtra("mCurTag", "demoTrade"));
+        idle(1000);
+        assertEquals(View.VISIBLE, kline.findViewById(R.id.homeLayout).getVisibility());
+        assertEquals(View.GONE, kline.findViewById(R.id.meLayout).getVisibility());
     }
 
     @Test
