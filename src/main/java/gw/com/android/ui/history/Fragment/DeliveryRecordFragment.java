@@ -155,6 +155,7 @@ public class DeliveryRecordFragment extends PushMsgTabFragment implements XRecyc
                 try {
                     Logger.info(tag, "httState=" + httState.result);
                     recyclerView.refreshComplete();
+                    recyclerView.setPullRefreshEnabled(true);
                     // Only success with code 0 changes the list or the page counter. Any other
                     // result, or an exception, leaves both unchanged.
                     if (httState.success && httState.code == 0) {

@@ -139,6 +139,8 @@ public class DepositRecordFragment extends PushMsgTabFragment implements XRecycl
                 try {
                     Logger.info(tag, "httState=" + httState.result);
                     recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
+                    recyclerView.setPullRefreshEnabled(true);
                     // Anything other than success with code 0 leaves the list and page counter
                     // unchanged. Exceptions are only logged.
                     if (httState.success) {

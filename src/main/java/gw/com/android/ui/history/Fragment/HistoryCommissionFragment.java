@@ -151,6 +151,7 @@ public class HistoryCommissionFragment extends PushMsgTabFragment implements XRe
                     // below.
                     recyclerView.refreshComplete();
                     recyclerView.loadMoreComplete();
+                    recyclerView.setPullRefreshEnabled(true);
                     // A failed call or a non-zero code changes nothing on screen; the no-data view
                     // is only reached through the offline paths.
                     if (httState.success) {

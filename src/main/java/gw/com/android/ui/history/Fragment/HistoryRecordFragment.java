@@ -146,6 +146,7 @@ public class HistoryRecordFragment extends PushMsgTabFragment implements XRecycl
             public void onResult(BaseHttpPresenter.HttpState<HistoryBean> httState) {
                try {
                    Logger.info(logTag, "httState=" + httState.result);
+                   recyclerView.setPullRefreshEnabled(true);
 
                    // Data is shown only when the call succeeds with code 0; otherwise, or when
                    // reading the response throws, the loading state is ended through showError.

@@ -144,9 +144,11 @@ public class HistoryWinLossFragment extends PushMsgTabFragment implements XRecyc
 
                try {
                    Logger.info(logTag, "httState=" + httState.result);
-                   // Stopped before parsing so the spinner ends even if reading the body throws
+                   // Stopped before parsing so both spinners end even if reading the body throws
                    // below.
                    recyclerView.refreshComplete();
+                   recyclerView.loadMoreComplete();
+                   recyclerView.setPullRefreshEnabled(true);
                    // A failed call or non-zero code leaves the screen unchanged; the no-data view
                    // comes only from the offline paths.
                    if (httState.success) {

@@ -133,6 +133,7 @@ public class WithDrawRecordFragment extends PushMsgTabFragment implements XRecyc
                             // included. Only success with code 0 changes the list; any other
                             // response goes to showError.
                             recyclerView.refreshComplete();
+                            recyclerView.setPullRefreshEnabled(true);
                             if (httState.success && httState.code == 0) {
                                 handleResult(httState);
                             } else {
