@@ -25,6 +25,7 @@ import gw.com.android.ui.BaseActivity;
 import gw.com.android.ui.MainActivity;
 import gw.com.android.ui.coin.view.ProgressButton;
 import gw.com.android.ui.demo.DemoEnterActivity;
+import gw.com.android.ui.dialog.BottomChangeAccountDialog;
 import gw.com.android.ui.demo.DemoMarketOrderModifyActivity;
 import gw.com.android.ui.demo.DemoOpenTradeActivity;
 import gw.com.android.ui.demo.DemoOrderCloseActivity;
@@ -386,5 +387,15 @@ public class AccountJobsTest extends AppTestSupport {
         Fragment shown = screen.get().getSupportFragmentManager().findFragmentById(R.id.contentFragment);
         screen.pause().stop().destroy(); // back to the demo trading screen
         return shown;
+    }
+
+    /** The account switch sheet names each saved login that it lists. */
+    @Test
+    public void switchSheetNamesTheSavedLogins() throws Exception {
+        MainActivity main = loggedIn("13800000001", "abc123");
+        GTConfig.instance().updateLoginInfo("zhangsan", "pw123456", 1);
+        BottomChangeAccountDialog.showDialog(main, "13800000001", null);
+        RecyclerView list = laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.pop_list));
+        assertEquals("zhangsan", text(list.getChildAt(0), R.id.item_title));
     }
 }
