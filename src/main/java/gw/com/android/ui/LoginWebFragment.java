@@ -42,6 +42,7 @@ public class LoginWebFragment extends WebFragment{
      * the failure branch of handleReply.
      */
     private int requestSeq=0;
+    private String baseUrl;
     /**
      * Replies that arrive while paused are dropped. It starts true, so a reply before the first
      * onResume is still handled.
@@ -108,8 +109,9 @@ public class LoginWebFragment extends WebFragment{
                             // The token arrives in strObject and is put into the url placeholder.
                             // The full url is then written back into strObject, so handleReply
                             // loads it the same way as an SSO reply.
-                            if(url.contains("@loginToken@") && requestSeq == bundle.getInt("iNotification"))
-                                url = url.replaceAll("@loginToken@", bundle.getString("strObject"));
+                            String tokenUrl = baseUrl != null ? baseUrl : url;
+                            if(tokenUrl.contains("@loginToken@") && requestSeq == bundle.getInt("iNotification"))
+                                url = tokenUrl.replaceAll("@loginToken@", bundle.getString("strObject"));
                             Logger.info(logTag,"strObject--url=" + url);
                             bundle.putString("strObject",url);
                             handleReply(bundle);
@@ -159,10 +161,13 @@ public class LoginWebFragment extends WebFragment{
             AppTerminal.instance().getReportSSOURL(requestType, requestSeq, pattener,mItem.getString("value"));
         }else if (15 == requestType){
             JSONObject info = new JSONObject();
+            if (baseUrl == null) {
+                baseUrl = url;
+            }
             try {
                 info.put("weblinkId", "ANDROID_DEPOSITE");
                 info.put("fromURL", "ANDROID");
-                info.put("toURL", url);
+                info.put("toURL", baseUrl);
                 // Account type 0 adds TokenEmpty to the request.
                 if(GTConfig.instance().getAccountType()==0){
                     info.put("TokenEmpty", 1);
