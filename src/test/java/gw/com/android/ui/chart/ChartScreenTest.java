@@ -220,6 +220,25 @@ public class ChartScreenTest extends AppTestSupport {
         }
     }
 
+    /** A trade that arrives after the server's few trades shows at the top of the newest-first list. */
+    @Test
+    public void newTradeShowsAtTheTopOfTheTradesPage() throws Exception {
+        inFront();
+        ActivityController<ChartActivity> c = openChart(ChartConfig.CHART_TYPE_TIME);
+        try {
+            idle(2000);
+            ChartVolumeFragment2 trades = fragment(c.get(), ChartVolumeFragment2.class);
+            await(() -> trades.linearList.getChildCount() > 1);
+            Tick deal = new Tick();
+            deal.setSymbol(trades.getSubscribedSymbolCode());
+            deal.setLastPrice("31234.5");
+            trades.onTick(deal);
+            assertEquals("31234.5", firstTrade(trades));
+        } finally {
+            c.pause().stop().destroy();
+        }
+    }
+
     /** The trades page's first row's price, "--" while it has none. */
     static String firstTrade(ChartVolumeFragment2 trades) {
         if (trades.linearList.getChildCount() < 2) return "--";
