@@ -48,6 +48,8 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -322,5 +324,16 @@ public class HomeAndMeJobsTest extends AppTestSupport {
         laidOut(list);
         assertFalse(shows(list, "ETH upgrade scheduled"));
         assertTrue(shows(list, "BTC holds above 30000"));
+    }
+
+    /** Leaving demo trading (the exit button's intent to the main screen) brings back the home tab. */
+    @Test
+    public void leavingDemoTradingShowsTheHomeTab() throws Exception {
+        MainActivity main = startAndLogin();
+        main.switchTab("quote", "");
+        idle(500);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, new Intent(main, MainActivity.class).putExtra("mCurTag", "demoTrade"));
+        idle(500);
+        assertEquals(View.VISIBLE, ((View) main.getSupportFragmentManager().findFragmentByTag("home").getView().getParent()).getVisibility());
     }
 }
