@@ -281,7 +281,8 @@ public class HomeAndMeJobsTest extends AppTestSupport {
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class, detail).setup().get();
         Thread.sleep(600); // the app drops taps that follow one another within 500 ms
-        // the title bar's collect button (the screen hides it: setRightButton2(false)); its handler stores the item
+        // the title bar's collect button, shown for an item passed in; its handler stores the item
+        assertTrue(news.findViewById(R.id.title_right_btn2).isShown());
         news.findViewById(R.id.title_right_btn2).performClick();
         assertTrue(AppTerminal.instance().getNewsInfo().contains(title));
     }
