@@ -250,7 +250,7 @@ public class GTSDataManager {
 		}
 	}
 
-	private static int cryptoRank(String name) {
+	public static int cryptoRank(String name) {
 		if (name.contains("BTC")) {
 			return 0;
 		} else if (name.contains("ETH")) {

@@ -195,9 +195,7 @@ public class AppUtils {
                         String name1 = GTSDataManager.instance().getGroupSymbolName(data1);
                         String name2 = GTSDataManager.instance().getGroupSymbolName(data2);
                         Logger.info("排序一下" + name1 + "___" + name2);
-                        int rank1 = name1.contains("BTC") ? 0 : name1.contains("ETH") ? 1 : name1.contains("LTC") ? 2 : 3;
-                        int rank2 = name2.contains("BTC") ? 0 : name2.contains("ETH") ? 1 : name2.contains("LTC") ? 2 : 3;
-                        return rank1 < rank2 ? -1 : (rank1 == rank2 ? 0 : 1);
+                        return GTSDataManager.cryptoRank(name1) - GTSDataManager.cryptoRank(name2);
                     }
                     return 0;
                 }
