@@ -635,14 +635,10 @@ public class MainActivity extends MainBaseActivity implements RequestCallback {
      * synchronously only if no handler is available.
      */
     private void postDelayedSafely(Runnable runnable, long timeMillis) {
-        if (null != mHomeTabView) {
+        if (handler != null) {
             handler.postDelayed(runnable, timeMillis);
         } else {
-            if (handler != null) {
-                handler.postDelayed(runnable, timeMillis);
-            } else {
-                runnable.run();
-            }
+            runnable.run();
         }
     }
 
