@@ -348,9 +348,9 @@ public class LoginPresenter extends BasePresenter implements com.kf5.sdk.c.e.c.a
             }
             return;
         }
-        String userName = DeString.substring(DeString.indexOf("uid=") + 4, DeString.indexOf("&pw="));
-        String userPwd = DeString.substring(DeString.indexOf("&pw=") + 4, DeString.indexOf("&type="));
-        String usertype = DeString.substring(DeString.indexOf("&type=") + 6);
+        String userName = DeString.substring(uidIndex + 4, pwIndex);
+        String userPwd = DeString.substring(pwIndex + 4, typeIndex);
+        String usertype = DeString.substring(typeIndex + 6);
         Logger.info("LoginPresenter", "网页自动登录调用-automatic 用户名-=-=" + userName + "account_type-===" + usertype);
         GTConfig.instance().isFromLogin = true;
         GTConfig.instance().savePasswordFlag(true);
