@@ -170,11 +170,13 @@ public class ByOrderPositionFragment extends LazySubFragment {
             mListView.setVisibility(View.VISIBLE);
             adapter.setSortKey(sortType);
             mEmptyView.setVisibility(View.GONE);
+            mProgress.setVisibility(View.GONE);
             return;
         } else if (DataManager.instance().mPositionInfoList != null &&
                 DataManager.instance().mPositionInfoList.getDataCount() <= 0) {
             mListView.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
+            mProgress.setVisibility(View.GONE);
             return;
         }
         if (!mListView.isScrolling && !mListView.isTouching) {

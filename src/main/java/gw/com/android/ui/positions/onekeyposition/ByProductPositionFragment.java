@@ -157,11 +157,13 @@ public class ByProductPositionFragment extends LazySubFragment {
             mListView.setVisibility(View.VISIBLE);
             adapter.setSortKey(sortType);
             mEmptyView.setVisibility(View.GONE);
+            mProgress.setVisibility(View.GONE);
             return;
         } else if (DataPositionManager.instance().mSumPositionInfoList != null &&
                 DataPositionManager.instance().mSumPositionInfoList.getDataCount() <= 0) {
             mListView.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
+            mProgress.setVisibility(View.GONE);
             return;
         }
         mEmptyView.setVisibility(View.VISIBLE);
