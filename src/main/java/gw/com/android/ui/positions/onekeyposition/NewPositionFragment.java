@@ -239,7 +239,7 @@ public class NewPositionFragment extends BaseLazyFragment {
 
     /**
      * Returns the cached page for the key, creating it once. Any key other than "1" or "2" also
-     * gets a by-order page. Each newly created page becomes currentFragment, even if it is not the
+     * gets a by-order page. A newly created page becomes currentFragment only if it is the
      * selected tab.
      */
     private PushMsgTabFragment getTabFragment(String key, int index) {
@@ -255,7 +255,9 @@ public class NewPositionFragment extends BaseLazyFragment {
             fragment = ByOrderPositionFragment.newInstance(demoPages);
             fragmentCache.put(key, fragment);
         }
-        currentFragment = fragment;
+        if (index == viewPager.getCurrentItem()) {
+            currentFragment = fragment;
+        }
         return fragment;
 
     }
