@@ -191,8 +191,10 @@ public class OnKeyPositionActivity extends BaseActivity {
         }
         bindPositionItem(positionItem);
         // The title has no lot count until the first push calls updateTitleWithLot.
-        String title = getTradeTypeText(positionItem) + DataManager.instance().getPrefixPrdName(positionItem);
-        mTitleBar.setAppTitleBold(title);
+        if (positionItem != null) {
+            String title = getTradeTypeText(positionItem) + DataManager.instance().getPrefixPrdName(positionItem);
+            mTitleBar.setAppTitleBold(title);
+        }
 
         mTitleBar.setBtnClickListener(new ButtonClickListener() {
             @Override
