@@ -150,7 +150,7 @@ public class PushManagerActivity extends BaseActivity {
 
                     if(tag instanceof PushType.PushBean){
 
-                        PushType.PushBean item = (PushType.PushBean)tag;
+                        final PushType.PushBean item = (PushType.PushBean)tag;
                         // The local status is updated before the request, so a rebind shows the
                         // new state right away.
                         if(isChecked){
@@ -167,7 +167,11 @@ public class PushManagerActivity extends BaseActivity {
                                     // Reverting the switch re-enters this listener with the
                                     // opposite value. That restores item.status and sends a second
                                     // request.
-                                    buttonView.setChecked(!isChecked);
+                                    if(buttonView.getTag() == item){
+                                        buttonView.setChecked(!isChecked);
+                                    }else{
+                                        item.status = isChecked ? "N" : "Y";
+                                    }
                                 }
                             }
                         });
@@ -185,13 +189,14 @@ public class PushManagerActivity extends BaseActivity {
 
             Switch switchButton = (Switch) helper.getView(R.id.pushManagerSwitchBtn);
 
-            switchButton.setTag(item);
+            switchButton.setTag(null);
             // Only "Y" counts as on. A null or any other status shows off.
             if("Y".equals(item.status)){
                 switchButton.setChecked(true);
             }else{
                 switchButton.setChecked(false);
             }
+            switchButton.setTag(item);
         }
 
     }
