@@ -250,6 +250,7 @@ public class QuoteHotFragment extends PushMsgTabFragment {
     public void initTimerTask() {
         try {
             Logger.info("QuoteHotFragment 初始化定时器 is ");
+            cancelTask();
             // A new TimerTask each time, since Timer refuses a task that was already scheduled or
             // cancelled.
             timerTask = new TimerTask() {
@@ -412,6 +413,21 @@ public class QuoteHotFragment extends PushMsgTabFragment {
         // Hidden tabs wait for onHiddenChanged(false) instead.
         if (isVisible())
             onSymbolNotify();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        cancelTask();
+        handler.removeMessages(1);
+    }
+
+    @Override
+    public void onDestroy() {
+        cancelTask();
+        timer.cancel();
+        handler.removeMessages(1);
+        super.onDestroy();
     }
 
     @Override
