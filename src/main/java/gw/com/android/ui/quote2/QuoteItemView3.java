@@ -39,13 +39,17 @@ public class QuoteItemView3 extends View {
     public QuoteItemView3(Context context) {
         super(context);
         initPaint();
+        arrowGreenDown = BitmapFactory.decodeResource(getResources(), R.mipmap.arrow_green_down);
+        arrowGreenUp = BitmapFactory.decodeResource(getResources(), R.mipmap.arrow_green_up);
+        arrowRedDown = BitmapFactory.decodeResource(getResources(), R.mipmap.arrow_red_down);
+        arrowRedUp = BitmapFactory.decodeResource(getResources(), R.mipmap.arrow_red_up);
     }
 
     public QuoteItemView3(Context context, AttributeSet attrs) {
         super(context, attrs);
         initPaint();
-        // The arrows are decoded only here. With the one-argument constructor they stay null, so
-        // setRaiseOrDown stores a null arrow and no arrow is drawn.
+        // The arrows are decoded here and in the one-argument constructor, so setRaiseOrDown
+        // always has an arrow to store.
         arrowGreenDown = BitmapFactory.decodeResource(getResources(), R.mipmap.arrow_green_down);
         arrowGreenUp = BitmapFactory.decodeResource(getResources(), R.mipmap.arrow_green_up);
         arrowRedDown = BitmapFactory.decodeResource(getResources(), R.mipmap.arrow_red_down);
