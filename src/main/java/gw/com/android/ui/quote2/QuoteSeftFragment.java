@@ -253,6 +253,9 @@ public class QuoteSeftFragment extends PushMsgTabFragment {
                     @Override
                     public void accept(ItemDetail model) {
                         refreshViewData();
+                        if (mListView == null || mEmptyLayout == null) {
+                            return;
+                        }
                         // Only zone "14" can show the empty layout; a count of 0 or 1 counts as
                         // empty. Other zones always show the list.
                         if (adapter.getItemCount() < 2 && zoneType.equals(String.valueOf(14))) {
