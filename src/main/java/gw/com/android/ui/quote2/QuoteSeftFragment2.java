@@ -315,6 +315,12 @@ public class QuoteSeftFragment2 extends BaseLazyFragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        resumed=false;
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {

@@ -337,6 +337,12 @@ public class QuoteMakerFragment extends BaseLazyFragment {
         }
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        mResumed=false;
+    }
+
 
     @Override
     public void onHiddenChanged(boolean hidden) {
