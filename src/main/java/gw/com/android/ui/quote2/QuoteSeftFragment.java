@@ -91,7 +91,7 @@ public class QuoteSeftFragment extends PushMsgTabFragment {
         Logger.info("QuoteSeftFragment", "life cycle onCreate");
         if (getArguments() != null) {
             // This must run before onSendQuote below, which subscribes by zoneType.
-            zoneType = getArguments().getString("mZoneType");
+            zoneType = getArguments().getString("mZoneType", zoneType);
         }
         Logger.info("QuoteSeftFragment","QuoteSeftFragment-mZoneType-"+zoneType);
 

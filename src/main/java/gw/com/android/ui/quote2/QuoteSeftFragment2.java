@@ -70,9 +70,8 @@ public class QuoteSeftFragment2 extends BaseLazyFragment {
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            // Callers must pass "mZoneType". Bundle.getString returns null for a missing key, and
-            // that null replaces the zone 14 default.
-            zoneType = arguments.getString("mZoneType");
+            // A missing "mZoneType" keeps the zone 14 default.
+            zoneType = arguments.getString("mZoneType", zoneType);
         }
 
 

@@ -48,8 +48,8 @@ public class QuoteSeftFragment3 extends PushMsgTabFragment {
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            // A missing "mZoneType" gives null here and replaces the zone 14 default.
-            zoneType = arguments.getString("mZoneType");
+            // A missing "mZoneType" keeps the zone 14 default.
+            zoneType = arguments.getString("mZoneType", zoneType);
             // A missing IS_DEMO_PAGES means false.
             demoPages = arguments.getBoolean("IS_DEMO_PAGES", false);
         }

@@ -74,7 +74,7 @@ public class NewQuoteSeftFragment3 extends PushMsgTabFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            zoneType = getArguments().getString("mZoneType");
+            zoneType = getArguments().getString("mZoneType", zoneType);
             demoPages = getArguments().getBoolean("IS_DEMO_PAGES", false);
         }
     }
