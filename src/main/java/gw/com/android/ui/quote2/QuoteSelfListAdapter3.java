@@ -114,10 +114,9 @@ public class QuoteSelfListAdapter3 extends RecyclerView.Adapter {
                             notifyDataSetChanged();
                             Logger.info("QuoteSeftFragment isLoading " + DataManager.instance().getLoadDataState(zoneType));
                             if (DataManager.instance().getLoadDataState(zoneType)) {
-                                // The count includes a header if one is set. For zone 14 with no
-                                // header, a single symbol already shows the empty layout. With a
-                                // header, only zero symbols does.
-                                if (getItemCount() < 2 && zoneType.equals(String.valueOf(14))) {
+                                // For zone 14, only zero symbols shows the empty layout, whether
+                                // or not a header is set.
+                                if (dataList.isEmpty() && zoneType.equals(String.valueOf(14))) {
                                     mListView.setVisibility(View.GONE);
                                     mEmptyLayout.setVisibility(View.VISIBLE);
                                 } else {

@@ -76,9 +76,8 @@ public class QuoteSelfSortAdapter3 extends QuoteSelfListAdapter3 {
                             Logger.info("QuoteSeftFragment isLoading " + DataManager.instance().getLoadDataState(zoneType));
 
                             if (DataManager.instance().getLoadDataState(zoneType)) {
-                                // The empty layout is shown only for zone "14" with an item count
-                                // below 2.
-                                if (getItemCount() < 2 && zoneType.equals(String.valueOf(14))) {
+                                // The empty layout is shown only for zone "14" with no symbols.
+                                if (dataList.isEmpty() && zoneType.equals(String.valueOf(14))) {
                                     mListView.setVisibility(View.GONE);
                                     mEmptyLayout.setVisibility(View.VISIBLE);
                                 } else {
