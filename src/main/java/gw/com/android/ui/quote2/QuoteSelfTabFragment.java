@@ -58,6 +58,7 @@ public class QuoteSelfTabFragment extends PushMsgTabFragment {
     private HashMap<String, PushMsgTabFragment> fragmentCache;
     private Handler handler = new Handler();
     private TabPagerAdapter pagerAdapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     public interface PositionListener{
         void onPositionSelected(int position);
     }
@@ -180,7 +181,10 @@ public class QuoteSelfTabFragment extends PushMsgTabFragment {
                 RxBus.getInstance().post("20014", new Bundle());
             }
         });
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
                 // Runs on every scroll frame, so this event can fire many times during one swipe.
@@ -220,7 +224,8 @@ public class QuoteSelfTabFragment extends PushMsgTabFragment {
                 }
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(pageChangeListener);
         // Ask the current page for quotes once the pager has settled
         handler.postDelayed(new Runnable() {
             @Override
@@ -259,6 +264,7 @@ public class QuoteSelfTabFragment extends PushMsgTabFragment {
             }
         }
         currentEditType = quoteTypeList.get(position).getString("type");
+        editBtn.setVisibility(View.VISIBLE);
 
         // Account type 1 always shows the button. Other accounts show it only when the quote type
         // function flag is 1.
