@@ -53,6 +53,7 @@ public class QuoteSelfTabFragment3 extends PushMsgTabFragment {
     PushMsgTabFragment currentFragment = null;
     private TabPagerAdapter tabAdapter;
     private TabPositionListener tabPositionListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * Zone type used when the first menu item is null; otherwise setupTabs overwrites it with that
@@ -165,6 +166,10 @@ public class QuoteSelfTabFragment3 extends PushMsgTabFragment {
             }
             if (deleteItem != null) {
                 menuItems.remove(deleteItem);
+                if (menuItems.get(0) != null) {
+                    currentType = menuItems.get(0).getString("type");
+                    currentFragment = getFragment(currentType);
+                }
             }
         }
         tabAdapter = new TabPagerAdapter(mFragmentManager, menuItems, new TabPagerAdapter.PageFactory() {
@@ -193,7 +198,10 @@ public class QuoteSelfTabFragment3 extends PushMsgTabFragment {
 
             }
         });
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -230,7 +238,8 @@ public class QuoteSelfTabFragment3 extends PushMsgTabFragment {
 
                 }
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(pageChangeListener);
         //延迟2秒更新报价
         handler.postDelayed(new Runnable() {
             @Override
