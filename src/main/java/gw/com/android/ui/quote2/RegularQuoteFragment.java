@@ -145,6 +145,8 @@ public class RegularQuoteFragment extends PushMsgTabFragment {
         // The strip is hidden for zero or one tab.
         if (menuItems.size() <= 1) {
             mTabLayout.setVisibility(View.GONE);
+        } else {
+            mTabLayout.setVisibility(View.VISIBLE);
         }
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
