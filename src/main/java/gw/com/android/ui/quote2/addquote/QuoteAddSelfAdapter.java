@@ -175,6 +175,8 @@ public class QuoteAddSelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewholder.tvProductSubName.setText(subName[0]);
                 if (subName.length > 1) {
                     viewholder.tvProductSubName2.setText("/" + subName[1]);
+                } else {
+                    viewholder.tvProductSubName2.setText("");
                 }
                 viewholder.tvProductSubName2.setVisibility(View.VISIBLE);
             } else {
@@ -309,6 +311,7 @@ public class QuoteAddSelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         }
 
+        viewholder.tvProductAdd.setVisibility(View.VISIBLE);
         // The icon reflects the current selection in GTSDataManager.
         if (GTSDataManager.instance().isSelected(mItem)) {
             viewholder.tvProductAdd.setImageResource(R.mipmap.a_quote_editchoose2);
