@@ -455,6 +455,7 @@ public class QuoteSearchPopWindow extends BasePopWindow {
         public void bindProductItem(QuoteItemView viewholder, ItemDetail mItem) {
             viewholder.tvProductName.setText(DataManager.instance().getPrdName(mItem));
             viewholder.tvProductSubName.setText(mItem.getString("SubSymbolName"));
+            viewholder.tvProductAdd.setVisibility(View.VISIBLE);
 
             // TradeState 3 or Zone 3 selects the reference label.
             if (mItem.getInt("TradeState") == 3 || mItem.getInt("Zone") == 3) {
@@ -467,13 +468,13 @@ public class QuoteSearchPopWindow extends BasePopWindow {
                 viewholder.tvProductType.setVisibility(View.INVISIBLE);
             }
 
-            // Runs after the reference check and sets the label's visibility in both branches, so
-            // it decides what is finally shown.
+            // Runs after the reference check. Delivery products show the delivery label, and the
+            // label is hidden only when the product is neither delivery nor reference.
             if (DeliveryManager.getInstance().isShowDeliveryAll(getItem(viewholder.getAdapterPosition()), true) && ConfigUtil.instance().isShowBTCCGlobal()) {
                 viewholder.tvProductType.setSelected(true);
                 viewholder.tvProductType.setText(activity.getResources().getString(R.string.delivery));
                 viewholder.tvProductType.setVisibility(View.VISIBLE);
-            } else {
+            } else if (mItem.getInt("TradeState") != 3 && mItem.getInt("Zone") != 3) {
                 viewholder.tvProductType.setVisibility(View.INVISIBLE);
             }
 
