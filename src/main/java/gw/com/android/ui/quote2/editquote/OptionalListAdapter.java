@@ -104,13 +104,11 @@ public class OptionalListAdapter extends RecyclerView.Adapter implements ItemSel
         final ItemViewHolder menuHolder = (ItemViewHolder) holder;
         GTSSymbol gtsSymbol = getItem(position);
         ItemDetail mItem = gtsSymbol.getItemDetail();
+        // The checkbox handler reads the symbol back from this tag. It is set for every row.
+        menuHolder.itemView.setTag(gtsSymbol);
         if (mItem != null) {
             String prdName = DataManager.instance().getPrdName(mItem);
             if (prdName != null) {
-                // The checkbox handler reads the symbol back from this tag. It is set only when
-                // the row has a detail and a product name.
-                menuHolder.itemView.setTag(gtsSymbol);
-
                 String subName = AppUtils.getSymbolName(mItem, true);
                 menuHolder.enName.setText(subName);
             }
@@ -141,10 +139,14 @@ public class OptionalListAdapter extends RecyclerView.Adapter implements ItemSel
                 }
 
                 // Shifts every row above position down by one and puts the tapped row first: on
-                // [A,B,C,D], tapping position 2 gives [C,A,B,D]. position is the one captured at
-                // bind time, so the whole list is redrawn to rebind every row with its new index.
-                GTSSymbol gtsSymbol = symbols.get(position);
-                for (int i = position; i > 0; i--) {
+                // [A,B,C,D], tapping position 2 gives [C,A,B,D]. The position is read from the
+                // holder at tap time, and the whole list is redrawn afterwards.
+                int pos = menuHolder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                GTSSymbol gtsSymbol = symbols.get(pos);
+                for (int i = pos; i > 0; i--) {
                     GTSSymbol move = symbols.get(i - 1);
                     symbols.set(i, move);
                 }
