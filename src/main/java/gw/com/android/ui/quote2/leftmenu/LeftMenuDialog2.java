@@ -66,6 +66,7 @@ public class LeftMenuDialog2 extends BaseDialogFragment {
     private HashMap<String, PushMsgTabFragment> fragmentCache;
     private ItemDetail itemDetail;
     private QuoteSelfTabFragment3.TabPositionListener pageSelectListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -148,6 +149,10 @@ public class LeftMenuDialog2 extends BaseDialogFragment {
             }
             if (deleteItem != null) {
                 menuModel.remove(deleteItem);
+                if ("14".equals(currentType) && menuModel.getItem(0) != null) {
+                    currentType = menuModel.getItem(0).getString("type");
+                    currentFragment = getFragmentForType(currentType);
+                }
             }
 
         }
@@ -176,7 +181,10 @@ public class LeftMenuDialog2 extends BaseDialogFragment {
             }
         });
 
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 
             @Override
@@ -211,7 +219,8 @@ public class LeftMenuDialog2 extends BaseDialogFragment {
                     RxBus.getDefault().post("20014", new Bundle());
                 }
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(pageChangeListener);
 
 
         mTabLayout.updateTabStyle(mViewPager.getCurrentItem(), 17, 17);
