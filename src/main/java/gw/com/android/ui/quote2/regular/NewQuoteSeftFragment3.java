@@ -109,6 +109,7 @@ public class NewQuoteSeftFragment3 extends PushMsgTabFragment {
         mListView.setLayoutManager(layoutManager);
         ItemDivider itemDecoration = new ItemDivider(mContext, LinearLayoutManager.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.custom_divider_1));
+        mListView.addItemDecoration(itemDecoration);
 
         mEmptyIcon.setOnClickListener(new View.OnClickListener() {
             @Override
