@@ -224,8 +224,8 @@ public class QuoteMakerListAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItemDetail(QuoteItemView viewholder, ItemDetail mItem) {
-        // The name is written only over the "--" placeholder, so price updates do not reset it.
-        if (viewholder.tvProductName.getText().toString().equals("--")){
+        // The name is written only when it differs from the bound symbol's name, so price updates do not reset it.
+        if (!viewholder.tvProductName.getText().toString().equals(DataManager.instance().getPrdName(mItem))){
             viewholder.tvProductName.setText(DataManager.instance().getPrdName(mItem));
         }
         // Color by the sign of the change
