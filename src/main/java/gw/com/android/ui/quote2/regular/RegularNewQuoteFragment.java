@@ -62,6 +62,7 @@ public class RegularNewQuoteFragment extends PushMsgTabFragment {
     private Map<String, NewQuoteSeftFragment2> fragmentCache = new ConcurrentHashMap<>();
     PageBatch quoteGroups;
     public NewQuoteSeftFragment2 currentFragment = null;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     public RegularNewQuoteFragment() {
 
@@ -233,7 +234,10 @@ public class RegularNewQuoteFragment extends PushMsgTabFragment {
             mTabLayout.setVisibility(View.VISIBLE);
         }
 
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -255,7 +259,8 @@ public class RegularNewQuoteFragment extends PushMsgTabFragment {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
 
         // Posted so the tab views exist before the initial tab is styled.
         mViewPager.post(new Runnable() {
