@@ -1,8 +1,10 @@
 package gw.com.android.ui.quote2.widget;
 
+import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -71,6 +73,7 @@ public class UserInfoHBar extends RelativeLayout {
         if (UiUtils.isFastClick()) return;
         // The target is two past this value, and the call is posted so it runs after the click
         // handler returns.
+        layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
         final int position = layoutManager.findLastCompletelyVisibleItemPosition();
         Logger.info("position == " + position);
         mRecyclerView.post(new Runnable() {
@@ -103,6 +106,13 @@ public class UserInfoHBar extends RelativeLayout {
 
     protected UserInfoHBar() {
         super(null);
+    }
+
+    public UserInfoHBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (context instanceof FragmentActivity) {
+            activity = (FragmentActivity) context;
+        }
     }
 
     /**
