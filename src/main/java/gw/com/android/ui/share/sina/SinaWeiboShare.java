@@ -45,7 +45,8 @@ public class SinaWeiboShare {
         }
         Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
         Platform.ShareParams shareParams = new Platform.ShareParams();
-        shareParams.setText(ShareParams.getInstance(MobSDK.getContext()).getContent() + ShareParams.getInstance(MobSDK.getContext()).getUrl());
+        String url = ShareParams.getInstance(MobSDK.getContext()).getUrl();
+        shareParams.setText(ShareParams.getInstance(MobSDK.getContext()).getContent() + (url == null || url.isEmpty() ? "" : " " + url));
         ShareUtil.isPackageInstalled("com.sina.weibo");
         weibo.setPlatformActionListener(listener);
         weibo.share(shareParams);
