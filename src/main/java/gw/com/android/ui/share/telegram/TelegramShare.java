@@ -52,7 +52,8 @@ public class TelegramShare {
         Platform.ShareParams shareParams = new Platform.ShareParams();
         // Content and URL are split by a newline, and the URL is also passed on its own through
         // setUrl.
-        shareParams.setText(ShareParams.getInstance(MobSDK.getContext()).getContent() + "\n" + ShareParams.getInstance(MobSDK.getContext()).getUrl());
+        String url = ShareParams.getInstance(MobSDK.getContext()).getUrl();
+        shareParams.setText(ShareParams.getInstance(MobSDK.getContext()).getContent() + (url != null ? "\n" + url : ""));
         shareParams.setTitle(ShareParams.getInstance(MobSDK.getContext()).getTitle());
         shareParams.setUrl(ShareParams.getInstance(MobSDK.getContext()).getUrl());
         weibo.setPlatformActionListener(listener);
