@@ -58,9 +58,8 @@ public class LinkDialog extends ScreenShotSharedDialog {
     @Override
     protected void initData() {
         try {
-            // The image is saved before the arguments are read, so a failed save skips every
-            // setter below.
-            String imgPath  = saveBitmap(MobSDK.getContext(), BitmapFactory.decodeResource(MobSDK.getContext().getResources(), R.mipmap.config));
+            // The arguments are applied before the image is saved, so a failed save cannot leave
+            // an earlier title, text or URL in place.
             Bundle bundle   = getArguments();
             String title    = bundle.getString("title");
             String text     = bundle.getString("text");
@@ -69,8 +68,9 @@ public class LinkDialog extends ScreenShotSharedDialog {
 
             ShareParams.getInstance(MobSDK.getContext()).setTitle(title);
             ShareParams.getInstance(MobSDK.getContext()).setContent(text);
-            ShareParams.getInstance(MobSDK.getContext()).setImagePath(imgPath);
             ShareParams.getInstance(MobSDK.getContext()).setUrl(url);
+            String imgPath  = saveBitmap(MobSDK.getContext(), BitmapFactory.decodeResource(MobSDK.getContext().getResources(), R.mipmap.config));
+            ShareParams.getInstance(MobSDK.getContext()).setImagePath(imgPath);
         } catch (Throwable t) {
             // Any failure, including missing arguments, is only printed, and none of the
             // ShareParams setters after it run.
