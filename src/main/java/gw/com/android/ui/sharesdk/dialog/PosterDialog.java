@@ -202,11 +202,11 @@ public class PosterDialog extends ScreenShotSharedDialog implements View.OnClick
             // value and super still runs.
             this.screenshot = sss;
 
-            // This has to run after drawing, because the density was reset just before decoding.
-            ScreenAdapter.adaptScreenDensity(AppMain.getApp(), ActivityStack.getInstance().getTopActivity());
-
         } catch (Throwable t) {
             t.printStackTrace();
+        } finally {
+            // This has to run after drawing, because the density was reset just before decoding.
+            ScreenAdapter.adaptScreenDensity(AppMain.getApp(), ActivityStack.getInstance().getTopActivity());
         }
         super.createScreenshot();
     }
@@ -246,10 +246,11 @@ public class PosterDialog extends ScreenShotSharedDialog implements View.OnClick
                     Bitmap sss = drawBuylineShare.createBitmap();
 
                     setScreenshot(sss);
-                    // On failure nothing is emitted and the error is only printed.
+                    // On failure the error is printed and passed to the subscriber.
                     emitter.onNext(true);
                 } catch (Throwable t) {
                     t.printStackTrace();
+                    emitter.tryOnError(t);
                 }
 
                 // Because this sits outside the try, the density is adapted again even when
