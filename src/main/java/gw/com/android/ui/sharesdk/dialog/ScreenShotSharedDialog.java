@@ -217,6 +217,7 @@ public class ScreenShotSharedDialog extends BaseDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        clearDisposables();
     }
 
     /**
@@ -281,7 +282,7 @@ public class ScreenShotSharedDialog extends BaseDialogFragment {
                 .subscribe(new SingleObserver<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        addDisposable(d);
                     }
 
                     @Override
