@@ -141,7 +141,7 @@ public class ViewScreenShotSharedDialog extends ScreenShotSharedDialog {
     @Override
     protected Observable createShareObservable() {
         // The bitmap is written to cache before the item is emitted, so ShareParams already holds
-        // the image path when the share runs. A failure is only logged and nothing is emitted, so
+        // the image path when the share runs. A failure is logged and passed on as an error, so
         // no share happens and the dialog stays open.
         Observable observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
@@ -152,6 +152,7 @@ public class ViewScreenShotSharedDialog extends ScreenShotSharedDialog {
                     emitter.onNext(true);
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    emitter.tryOnError(e);
                 }
             }
         }).subscribeOn(Schedulers.io());

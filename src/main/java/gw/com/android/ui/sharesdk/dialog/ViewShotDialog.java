@@ -94,6 +94,7 @@ public class ViewShotDialog extends ScreenShotSharedDialog {
                     emitter.onNext(true);
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    emitter.tryOnError(e);
                 }
             }
         }).subscribeOn(Schedulers.io());
