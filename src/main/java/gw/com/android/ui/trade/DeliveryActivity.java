@@ -94,8 +94,9 @@ public class DeliveryActivity extends BaseActivity {
     private String baseCurrency = "";
     private String contractSize = "";
     /**
-     * Price sent with the cut order. It stays empty until a quote or tick event for uiCode
-     * arrives, then holds the sell price for buys and the buy price for sells.
+     * Price sent with the cut order. It starts as the close price shown when the screen opens,
+     * and each quote or tick event for uiCode sets it to the sell price for buys and the buy
+     * price for sells.
      */
     private String cutPrice = "";
     private String openPrice = "";
@@ -224,6 +225,7 @@ public class DeliveryActivity extends BaseActivity {
                 tvDeliveryNum.setText(deliveryAmount + baseCurrency);
                 // A buy position closes at the sell price and a sell position at the buy price.
                 showClosePrice(tvDeliveryClosePrice, positionModel, direction);
+                cutPrice = direction == 1 ? positionModel.getString("SellPrice") : positionModel.getString("BuyPrice");
                 requestQueryPartner();//查询服务商信息
             }
 
@@ -368,9 +370,9 @@ public class DeliveryActivity extends BaseActivity {
                             mPriceSs.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_7E899C)), 0, extrPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             mPriceSs.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_common_deep)),
                                     extrPrice.length(), extrPrice.length() + extrPriceValue.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            // The recharge link stays visible when the credit equals the trade
+                            // The recharge link stays visible when the credit equals the payable
                             // amount; it is hidden only when the credit is strictly greater.
-                            if(NumberUtils.parseDouble(availableCredit)>payDealPrice){
+                            if(NumberUtils.parseDouble(availableCredit)>NumberUtils.addRounded(payDealPrice,serviceCharge)){
                                 tvDeliveryRecharge.setVisibility(View.GONE);
                             }else {
                                 tvDeliveryRecharge.setVisibility(View.VISIBLE);
