@@ -116,7 +116,7 @@ public abstract class GroupOrderFragment extends PushMsgTabFragment  {
 			Logger.info("jsonStr == " + jsonStr);
 			if (JsonUtils.isJson(jsonStr)) {
 				JSONObject mArray = new JSONObject(jsonStr);
-				Logger.info("CF_1_standard == " + mArray.get("CF_1_standard"));
+				Logger.info("CF_1_standard == " + mArray.opt("CF_1_standard"));
 				simplifyDetail.clear();
 				JsonUtils.fillDetails(simplifyDetail, mArray);
 			}
