@@ -557,11 +557,12 @@ public class MarketOrderModifyFragment extends GroupOrderFragment implements Vie
         if (tickModel != null) {
             if (positionModel.getInt("Direction") == 1) {
                 current_price.setText("" + tickModel.getString("SellPrice"));
+                ThemeColors.getInstance().applyPriceColorWithArrow(current_price, tickModel.getInt("SellPriceState"), tickModel.getInt("SellPriceArraw"), true);
             } else {
                 //空
                 current_price.setText("" + tickModel.getString("BuyPrice"));
+                ThemeColors.getInstance().applyPriceColorWithArrow(current_price, tickModel.getInt("BuyPriceState"), tickModel.getInt("BuyPriceArraw"), true);
             }
-            updatePriceView(current_price, positionModel);
         }
     }
 
