@@ -106,7 +106,7 @@ public class OrderFailFragment extends PushMsgTabFragment {
 		} else if (statusTag.equals("pending_modify_order")) {
 			title.setText(AppMain.getAppString(R.string.order_result_failure, AppMain.getAppString(R.string.order_type_modity_pending)));
 		} else if (statusTag.equals("modify_order")) {
-			title.setText(AppMain.getAppString(R.string.system_set_up) + AppMain.getAppString(R.string.order_result_failure, AppMain.getAppString(R.string.order_type_modify_market)));
+			title.setText(AppMain.getAppString(R.string.order_result_failure, AppMain.getAppString(R.string.order_type_modify_market)));
 		}
 
 		// The key is failCode in decimal, e.g. 39 becomes "39"; a missing key gives "", which
@@ -130,12 +130,13 @@ public class OrderFailFragment extends PushMsgTabFragment {
 			}
 
 			// This applies only to create_order. The count is raised by one first; once it reaches
-			// the maximum, only the rate text is underlined and nothing is recorded.
+			// the maximum, the rate text is shown underlined and nothing is recorded.
 			if (statusTag.equals("create_order") && BalanceRenewHint.isRenewEnabled()) {
 				int todayDonateTimes = BalanceRenewHint.getTodayDonateCount();
 				int newDonateTimes = todayDonateTimes + 1;
 				if (BalanceRenewHint.isMaxCount(newDonateTimes)) {
 					tvRate.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+					tvRate.setVisibility(View.VISIBLE);
 				} else {
 					BalanceRenewHint.donateNow(newDonateTimes);
 				}
