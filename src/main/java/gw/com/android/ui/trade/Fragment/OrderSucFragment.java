@@ -777,7 +777,7 @@ public class OrderSucFragment extends PushMsgTabFragment {
         if (orderTag.equals("create_order")) {
             if (null != mainActivity)
                 mainActivity.switchTab("trade", "positionType"); //切换到持仓
-        } else if (orderTag.equals("pending_order")) {
+        } else if (orderTag.equals("pending_order") || orderTag.equals("pending_modify_order")) {
             if (null != mainActivity)
                 mainActivity.switchTab("trade", "pendingType"); //切换到挂单
         } else if (orderTag.equals("close_order")) {
