@@ -246,6 +246,12 @@ public class PendingOrderModifyFragment extends GroupOrderFragment implements Vi
     @Override
     protected void initViews() {
         super.initViews();
+        if (orderModel == null) {
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
+            return;
+        }
         // ExpireType 1 shows the day label; every other value shows the week label.
         if (1 == orderModel.getInt("ExpireType")) {
             dayTitle.setText(AppMain.getAppString(R.string.order_item_trade_expiry_day));
@@ -287,6 +293,9 @@ public class PendingOrderModifyFragment extends GroupOrderFragment implements Vi
      */
     @Override
     protected void initData() {
+        if (orderModel == null) {
+            return;
+        }
         mPriceTitleView.setTitleView(R.string.order_title_price);
         mPriceTitleView.setTitleViewVisible(View.GONE);
         mPrdNameView.setText(AppUtils.getSymbolName(orderModel, false));
@@ -390,7 +399,7 @@ public class PendingOrderModifyFragment extends GroupOrderFragment implements Vi
         mBottomview.onFocusChanged(v, hasFocus);
         validateInput();
         AppLogger.log(TAG, "onFocusChange=" + v.getId());
-        if (v == m_priceEditView) {
+        if (v == m_priceEditView.getNumericInput()) {
             focusedField = 1;
         } else if (v == mBottomview.getWinInput()) {
             focusedField = 3;
