@@ -211,6 +211,7 @@ public class DemoOpenTradeActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("mCurTag", tag);
                 bundle.putBoolean("IS_DEMO_PAGES", true);
+                bundle.putBoolean("isLoadData", true);
                 tradeFragment.setArguments(bundle);
             }
         } else if (tag != null && !tag.equals("")) {

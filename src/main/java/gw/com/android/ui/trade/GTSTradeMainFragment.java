@@ -60,12 +60,12 @@ public class GTSTradeMainFragment extends PushMsgTabFragment {
     private PageBatch moreTypeList = null;
 
     /**
-     * The arguments bundle is left empty. As a result, initData reads "isLoadData" as false and
-     * isDemo stays false.
+     * The arguments bundle carries only "isLoadData", so isDemo stays false.
      */
     public static GTSTradeMainFragment newInstance(BaseActivity activity, boolean loadData) {
         GTSTradeMainFragment fragment = new GTSTradeMainFragment();
         Bundle args = new Bundle();
+        args.putBoolean("isLoadData", loadData);
         fragment.setArguments(args);
         return fragment;
     }
@@ -271,9 +271,9 @@ public class GTSTradeMainFragment extends PushMsgTabFragment {
 
     public boolean selectPage(int position) {
         try {
-            // The position must be between 0 and the pager's current child count, otherwise false
+            // The position must be between 0 and the adapter's page count, otherwise false
             // is returned.
-            if (mViewPager != null && position > -1 && position < mViewPager.getChildCount()) {
+            if (mViewPager != null && position > -1 && position < pagerAdapter.getCount()) {
                 mViewPager.setCurrentItem(position);
                 return true;
             }
