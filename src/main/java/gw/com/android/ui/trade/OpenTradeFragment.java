@@ -225,6 +225,7 @@ public class OpenTradeFragment extends BaseOpenTradeFragment implements View.OnF
         OpenTradeFragment fragment = new OpenTradeFragment();
         Bundle arg = new Bundle();
         arg.putBoolean("IS_DEMO_PAGES", isdemoPages);
+        arg.putBoolean("isLoadData", isloadData);
         fragment.setArguments(arg);
         return fragment;
     }
