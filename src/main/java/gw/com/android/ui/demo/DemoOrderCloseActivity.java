@@ -140,7 +140,7 @@ public class DemoOrderCloseActivity extends DemoTradeOrderActivity {
 
                 @Override
                 public void onSubmit() {
-                    if (fragmentTag == "suc_order" && fragmentTag == "fail_order") {
+                    if (fragmentTag == "suc_order" || fragmentTag == "fail_order") {
                         return;
                     } else {
                         showLoading();

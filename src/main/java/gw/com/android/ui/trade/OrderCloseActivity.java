@@ -174,7 +174,7 @@ public class OrderCloseActivity extends TradeOrderActivity
                 // 点击了提交按钮
                 @Override
                 public void onSubmit() {
-                    if (fragmentTag == "suc_order" && fragmentTag == "fail_order") {
+                    if (fragmentTag == "suc_order" || fragmentTag == "fail_order") {
                         return;
                     }
                     showLoadingDialog();
