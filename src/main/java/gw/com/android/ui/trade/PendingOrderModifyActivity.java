@@ -94,7 +94,7 @@ public class PendingOrderModifyActivity extends TradeOrderActivity
 
                 @Override
                 public void onSubmit() {
-                    if (fragmentTag == "suc_order" && fragmentTag == "fail_order") {
+                    if ("suc_order".equals(fragmentTag) || "fail_order".equals(fragmentTag)) {
                         return;
                     }
                     showLoadingDialog();
