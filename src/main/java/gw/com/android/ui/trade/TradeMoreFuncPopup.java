@@ -53,6 +53,7 @@ public class TradeMoreFuncPopup extends BasePopWindow {
                 DividerItemDecoration.VERTICAL);
         mDecoration.setDrawable(ContextCompat.getDrawable(activity,
                 R.drawable.custom_divider_zone));
+        recyclerView.addItemDecoration(mDecoration);
         adapter = new SelectHistoryAdapter(activity);
         recyclerView.setAdapter(adapter);
     }
