@@ -268,6 +268,7 @@ public abstract class TradeOrderActivity extends BaseActivity {
         // Marks the order as pending, so the back key shows the exit confirmation instead of
         // leaving.
         hasCommitFinish = false;
+        isTimeout = false;
 
         // Created once and reused for later commits.
         if (loadingDialog == null) {
@@ -421,9 +422,9 @@ public abstract class TradeOrderActivity extends BaseActivity {
     }
 
     protected void exitActivity() {
-        // The toast appears only after a timeout (resultCode 1010) when the network check passes.
+        // The toast appears only after a timeout (resultCode 1010) when the network is unavailable.
         // The activity closes in every case.
-        if ((resultCode == 1010) && NetworkUtils.isActivityNetworkAvailable()) {//先判断超时，再判断网络
+        if ((resultCode == 1010) && !NetworkUtils.isActivityNetworkAvailable()) {//先判断超时，再判断网络
             showToast(this.getString(R.string.network_error));
         }
         this.finish();
