@@ -74,6 +74,13 @@ public class CustomViewPager extends ViewPager {
 		}
 		return super.onTouchEvent(ev);
 	}
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if(!scrollable) {
+			return false;
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
 	public void setScrollble(boolean scrollble) {
 		this.scrollable=scrollble;
 	}
