@@ -31,10 +31,11 @@ public class LanguageImageView extends View {
     }
 
     /**
-     * This constructor skips initLanguageImage, so paint and image stay null and nothing is drawn.
+     * This constructor also loads the paint and the language image.
      */
     public LanguageImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initLanguageImage();
     }
 
     private void initLanguageImage() {
