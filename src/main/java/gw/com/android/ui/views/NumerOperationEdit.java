@@ -2,6 +2,7 @@ package gw.com.android.ui.views;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -50,6 +51,7 @@ public class NumerOperationEdit extends RelativeLayout {
     private TintImageView fastIncButton = null;
     private TintImageView fineIncButton = null;
     private NumberInput numericInput = null;
+    private ColorStateList defaultTextColors = null;
     private Context context;
 
     /**
@@ -151,6 +153,7 @@ public class NumerOperationEdit extends RelativeLayout {
 
         //number input
         numericInput = (NumberInput) divView.findViewById(com.bt.kx.R.id.number_input);
+        defaultTextColors = numericInput.getTextColors();
 
         ImageView imagLeftBtnBg = (ImageView) divView.findViewById(com.bt.kx.R.id.ivInputLeftbg);
 
@@ -336,8 +339,13 @@ public class NumerOperationEdit extends RelativeLayout {
         fineIncButton.setEnabled(enable);
         fastIncButton.setEnabled(enable);
 
-        setBackgroundResource(com.bt.kx.R.drawable.trade_input_locked_bg);
-        numericInput.setTextColor(getResources().getColor(com.bt.kx.R.color.color_v));
+        if (locked) {
+            setBackgroundResource(com.bt.kx.R.drawable.trade_input_locked_bg);
+            numericInput.setTextColor(getResources().getColor(com.bt.kx.R.color.color_v));
+        } else {
+            setBackgroundResource(numericInput.hasFocus() ? com.bt.kx.R.drawable.border_common_3 : com.bt.kx.R.drawable.border_common_1);
+            numericInput.setTextColor(defaultTextColors);
+        }
 
         resetButtonStates();
     }
@@ -346,6 +354,9 @@ public class NumerOperationEdit extends RelativeLayout {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         if (enabled) {
+            fineDecButton.setVisibility(View.VISIBLE);
+            fineIncButton.setVisibility(View.VISIBLE);
+            numericInput.setEnabled(true);
             setAdjustableType(adjustableType);
         } else {
             // This branch runs only when enabled is false, so visib is always GONE.

@@ -1,7 +1,9 @@
 package gw.com.android.ui.views;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -42,6 +44,8 @@ public class NumericDownUpEdit extends RelativeLayout {
     private TintImageView fastIncButton = null;
     private TintImageView fineIncButton = null;
     private NumberInput numericInput = null;
+    private ColorStateList defaultTextColors = null;
+    private Drawable defaultBackground = null;
 
     /**
      * A single listener handles all four buttons by identity. NumberInput applies the step and any
@@ -127,6 +131,7 @@ public class NumericDownUpEdit extends RelativeLayout {
         divView = layoutInflater.inflate(com.bt.kx.R.layout.order_numeric_edit_new, this, true);
 
         parentLayout = (RelativeLayout) divView.findViewById(com.bt.kx.R.id.parent);
+        defaultBackground = parentLayout.getBackground();
 
         ImageView imagRightBtnBg = (ImageView) divView.findViewById(com.bt.kx.R.id.ivInputRightbg);
 
@@ -139,6 +144,7 @@ public class NumericDownUpEdit extends RelativeLayout {
 
         //number input
         numericInput = (NumberInput) divView.findViewById(com.bt.kx.R.id.number_input);
+        defaultTextColors = numericInput.getTextColors();
 
         ImageView imagLeftBtnBg = (ImageView) divView.findViewById(com.bt.kx.R.id.ivInputLeftbg);
 
@@ -306,8 +312,13 @@ public class NumericDownUpEdit extends RelativeLayout {
         fineIncButton.setEnabled(enable);
         fastIncButton.setEnabled(enable);
 
-        setBackgroundResource(com.bt.kx.R.drawable.trade_input_locked_bg);
-        numericInput.setTextColor(getResources().getColor(com.bt.kx.R.color.color_v));
+        if (locked) {
+            setBackgroundResource(com.bt.kx.R.drawable.trade_input_locked_bg);
+            numericInput.setTextColor(getResources().getColor(com.bt.kx.R.color.color_v));
+        } else {
+            parentLayout.setBackground(defaultBackground);
+            numericInput.setTextColor(defaultTextColors);
+        }
 
         resetButtonStates();
     }

@@ -1,7 +1,9 @@
 package gw.com.android.ui.views;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -35,6 +37,8 @@ public class NumericEdit extends RelativeLayout {
     private TintImageView fastIncButton = null;
     private TintImageView fineIncButton = null;
     private NumberInput numericInput = null;
+    private ColorStateList defaultTextColors = null;
+    private Drawable defaultBackground = null;
 
     /**
      * This constructor skips initAttributes, so adjustableType stays ADJUSTABLE_SIMPLE and the
@@ -83,9 +87,11 @@ public class NumericEdit extends RelativeLayout {
         View layout = mInflater.inflate(com.bt.kx.R.layout.order_numeric_edit, null, false);
 
         parentLayout = layout.findViewById(com.bt.kx.R.id.parent);
+        defaultBackground = parentLayout.getBackground();
         fastDecButton = layout.findViewById(com.bt.kx.R.id.input_left_fast_btn);
         fineDecButton = layout.findViewById(com.bt.kx.R.id.input_left_btn);
         numericInput = layout.findViewById(com.bt.kx.R.id.number_input);
+        defaultTextColors = numericInput.getTextColors();
 
         // fineIncButton holds input_right_fast_btn and fastIncButton holds input_right_btn. Clicks
         // dispatch by field, so input_right_fast_btn calls increase() and input_right_btn calls
@@ -284,9 +290,13 @@ public class NumericEdit extends RelativeLayout {
         fineIncButton.setEnabled(enabled);
         fastIncButton.setEnabled(enabled);
 
-        setBackgroundResource(com.bt.kx.R.drawable.trade_input_locked_bg);
-
-        numericInput.setTextColor(getResources().getColor(com.bt.kx.R.color.color_v));
+        if (locked) {
+            setBackgroundResource(com.bt.kx.R.drawable.trade_input_locked_bg);
+            numericInput.setTextColor(getResources().getColor(com.bt.kx.R.color.color_v));
+        } else {
+            parentLayout.setBackground(defaultBackground);
+            numericInput.setTextColor(defaultTextColors);
+        }
 
         resetButtonImages();
     }
