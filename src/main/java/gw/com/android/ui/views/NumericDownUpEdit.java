@@ -328,6 +328,9 @@ public class NumericDownUpEdit extends RelativeLayout {
         super.setEnabled(enabled);
         if (enabled) {
             setAdjustableType(adjustableType);
+            fineDecButton.setVisibility(View.VISIBLE);
+            fineIncButton.setVisibility(View.VISIBLE);
+            numericInput.setEnabled(true);
         } else {
             // This branch only runs when enabled is false, so visib is always GONE.
             int visib = (enabled) ? View.VISIBLE : View.GONE;
