@@ -201,11 +201,14 @@ public class NumerOperationEdit extends RelativeLayout {
     }
 
     /**
-     * This only stores the flag. init has already attached or skipped the repeat listeners, so
-     * calling it after construction does not change them.
+     * Adds or removes the repeat listeners that init attached or skipped.
      */
     public void setButtonRepeatFired(boolean buttonRepeatFired) {
         this.buttonRepeatFired = buttonRepeatFired;
+        fastDecButton.setOnTouchListener(buttonRepeatFired ? new RepeatTouchListener(clickListener) : null);
+        fineDecButton.setOnTouchListener(buttonRepeatFired ? new RepeatTouchListener(clickListener) : null);
+        fineIncButton.setOnTouchListener(buttonRepeatFired ? new RepeatTouchListener(clickListener) : null);
+        fastIncButton.setOnTouchListener(buttonRepeatFired ? new RepeatTouchListener(clickListener) : null);
     }
 
     public View getFastIncButton() {

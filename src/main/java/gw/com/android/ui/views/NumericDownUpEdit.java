@@ -181,11 +181,14 @@ public class NumericDownUpEdit extends RelativeLayout {
     }
 
     /**
-     * This only records the flag. The touch listeners were set or skipped during construction and
-     * stay as they are.
+     * Adds or removes the repeat listeners that were set or skipped during construction.
      */
     public void setButtonRepeatFired(boolean buttonRepeatFired) {
         this.buttonRepeatFired = buttonRepeatFired;
+        fastDecButton.setOnTouchListener(buttonRepeatFired ? new RepeatTouchListener(clickListener) : null);
+        fineDecButton.setOnTouchListener(buttonRepeatFired ? new RepeatTouchListener(clickListener) : null);
+        fineIncButton.setOnTouchListener(buttonRepeatFired ? new RepeatTouchListener(clickListener) : null);
+        fastIncButton.setOnTouchListener(buttonRepeatFired ? new RepeatTouchListener(clickListener) : null);
     }
 
     public View getFastIncButton() {

@@ -84,7 +84,7 @@ public class NumericEdit extends RelativeLayout {
         this.setGravity(Gravity.CENTER);
 
         LayoutInflater mInflater = LayoutInflater.from(context);
-        View layout = mInflater.inflate(com.bt.kx.R.layout.order_numeric_edit, null, false);
+        View layout = mInflater.inflate(com.bt.kx.R.layout.order_numeric_edit, this, true);
 
         parentLayout = layout.findViewById(com.bt.kx.R.id.parent);
         defaultBackground = parentLayout.getBackground();
@@ -106,8 +106,7 @@ public class NumericEdit extends RelativeLayout {
         fineDecButton.setOnClickListener(buttonClickListener);
         fineIncButton.setOnClickListener(buttonClickListener);
         fastIncButton.setOnClickListener(buttonClickListener);
-        // This flag is read only here, during construction, so calling setButtonRepeatFired later
-        // neither adds nor removes these touch listeners.
+        // Calling setButtonRepeatFired later adds or removes these touch listeners.
         if (buttonRepeatFired) {
             fastDecButton.setOnTouchListener(new RepeatTouchListener(buttonClickListener));
             fineDecButton.setOnTouchListener(new RepeatTouchListener(buttonClickListener));
@@ -120,6 +119,10 @@ public class NumericEdit extends RelativeLayout {
 
     public void setButtonRepeatFired(boolean repeatFired) {
         this.buttonRepeatFired = repeatFired;
+        fastDecButton.setOnTouchListener(repeatFired ? new RepeatTouchListener(buttonClickListener) : null);
+        fineDecButton.setOnTouchListener(repeatFired ? new RepeatTouchListener(buttonClickListener) : null);
+        fineIncButton.setOnTouchListener(repeatFired ? new RepeatTouchListener(buttonClickListener) : null);
+        fastIncButton.setOnTouchListener(repeatFired ? new RepeatTouchListener(buttonClickListener) : null);
     }
 
     public View getFastIncButton() {
@@ -303,12 +306,16 @@ public class NumericEdit extends RelativeLayout {
 
     /**
      * Disabling hides all four buttons rather than greying them, and disables the input. Enabling
-     * only goes back through setAdjustableType, which sets the fast buttons' visibility by type.
+     * shows the fine buttons, enables the input and goes back through setAdjustableType, which
+     * sets the fast buttons' visibility by type.
      */
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         if (enabled == true) {
+            fineDecButton.setVisibility(VISIBLE);
+            fineIncButton.setVisibility(VISIBLE);
+            numericInput.setEnabled(true);
             setAdjustableType(adjustableType);
         } else {
             int visibility = enabled ? VISIBLE : GONE;
