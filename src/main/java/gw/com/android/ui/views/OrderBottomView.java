@@ -366,10 +366,11 @@ public class OrderBottomView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Drops every pending post so that nothing runs against the detached view. handler must be
-        // set before detach; it is nulled here, so a second detach without reassigning it throws
-        // NullPointerException.
-        handler.removeCallbacksAndMessages(null);
+        // Drops every pending post so that nothing runs against the detached view. handler may be
+        // unset; it is nulled here, so a second detach without reassigning it does nothing.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = null;
     }
 

@@ -550,8 +550,10 @@ public class OrderBottomViewNew extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The handler is nulled here, and every poster checks for null first. Messages therefore
-        // stop once the view leaves the window.
-        messageHandler.removeCallbacksAndMessages(null);
+        // stop once the view leaves the window, and a second detach finds it null.
+        if (messageHandler != null) {
+            messageHandler.removeCallbacksAndMessages(null);
+        }
         messageHandler = null;
     }
 
