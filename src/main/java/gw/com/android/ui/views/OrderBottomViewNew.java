@@ -68,21 +68,22 @@ public class OrderBottomViewNew extends LinearLayout {
     CommonSwitchDialog switchDialog;
 
     public void onViewClicked(View view) {
-        // This refresh runs before orderTitleType changes, so it draws the old mode. The 5006
-        // message it posts is handled after this method returns and redraws the titles in the new
-        // mode.
-        refreshRange(true);
+        // This refresh runs after orderTitleType changes, so the new mode's limits are active
+        // before converted values are written. The 5006 message it posts is handled after this
+        // method returns and redraws the titles with the converted values.
         switch (view.getId()) {
             case R.id.morder_title_expire_point:
                 orderTitleType = AppContances.ORDER_TITLE_POINT;
                 mLossEditView.setPointVisible(VISIBLE);
                 mWinEditView.setPointVisible(VISIBLE);
+                refreshRange(true);
                 applyPointValues();
                 break;
             case R.id.morder_title_expire_price:
                 orderTitleType = AppContances.ORDER_TITLE_PRICE;
                 mLossEditView.setPointVisible(GONE);
                 mWinEditView.setPointVisible(GONE);
+                refreshRange(true);
                 applyPriceValues();
                 break;
         }
