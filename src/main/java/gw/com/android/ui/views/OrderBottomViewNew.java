@@ -73,6 +73,7 @@ public class OrderBottomViewNew extends LinearLayout {
         // method returns and redraws the titles with the converted values.
         switch (view.getId()) {
             case R.id.morder_title_expire_point:
+                if (isPointMode()) break;
                 orderTitleType = AppContances.ORDER_TITLE_POINT;
                 mLossEditView.setPointVisible(VISIBLE);
                 mWinEditView.setPointVisible(VISIBLE);
@@ -80,6 +81,7 @@ public class OrderBottomViewNew extends LinearLayout {
                 applyPointValues();
                 break;
             case R.id.morder_title_expire_price:
+                if (!isPointMode()) break;
                 orderTitleType = AppContances.ORDER_TITLE_PRICE;
                 mLossEditView.setPointVisible(GONE);
                 mWinEditView.setPointVisible(GONE);

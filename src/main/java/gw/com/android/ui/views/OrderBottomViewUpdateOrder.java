@@ -99,12 +99,10 @@ public class OrderBottomViewUpdateOrder extends LinearLayout {
     }
 
     public void onViewClicked(View view) {
-        // Runs before orderTitleType changes, so the ranges and expected values are computed for
-        // the mode being left. The conversions below also assume the text is still in that old
-        // mode.
-        refreshRangeAndInputs(true);
+        // The conversions below assume the text is still in the mode being left.
         switch (view.getId()) {
             case R.id.morder_title_expire_point:
+                if (isPointMode()) break;
                 orderTitleType = AppContances.ORDER_TITLE_POINT;
                 mLossEditView.setPointVisible(View.VISIBLE);
                 mWinEditView.setPointVisible(View.VISIBLE);
@@ -112,6 +110,7 @@ public class OrderBottomViewUpdateOrder extends LinearLayout {
                 break;
 
             case R.id.morder_title_expire_price:
+                if (!isPointMode()) break;
                 orderTitleType = AppContances.ORDER_TITLE_PRICE;
                 mLossEditView.setPointVisible(View.GONE);
                 mWinEditView.setPointVisible(View.GONE);
@@ -119,6 +118,8 @@ public class OrderBottomViewUpdateOrder extends LinearLayout {
                 break;
 
         }
+        // Runs after orderTitleType changes, so the ranges and expected values match the new mode.
+        refreshRangeAndInputs(true);
 
         // 清除输入框光标
         clearInputFocus();
