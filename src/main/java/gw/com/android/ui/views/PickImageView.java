@@ -165,6 +165,9 @@ public class PickImageView extends LinearLayout {
         itemView.setOnRemoveListener(new PickedImageItem.OnRemoveListener() {
             @Override
             public void onRemove(PickedImageItem item) {
+                if (animating) {
+                    return;
+                }
                 // Read before removeItem, because recycling resets resourcePath to null.
                 String resource = item.resourcePath;
                 removeItem(item);
@@ -225,7 +228,9 @@ public class PickImageView extends LinearLayout {
         }
 
         updateCountText();
-        showAddButton(false);
+        if (pickedItems.size() < maxCount) {
+            showAddButton(false);
+        }
     }
 
     public void clear() {
