@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 public class RoundCornerTransform extends BitmapTransformation {
     //图片圆角的弧度(单位:像素（px）)
-    private static float cornerRadius = 0.0f;
+    private float cornerRadius = 0.0f;
 
     public RoundCornerTransform(Context context) {
         this(context, 4);
@@ -37,7 +37,7 @@ public class RoundCornerTransform extends BitmapTransformation {
         return roundBitmap(pool, toTransform);
     }
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // When the pool call returns null, a new ARGB_8888 bitmap of the source size is created.
