@@ -136,7 +136,7 @@ public class TradeSwitchView extends LinearLayout implements View.OnClickListene
             rightTab.setSelected(false);
             leftTab.getPaint().setFakeBoldText(true);
             leftTab.setTextSize(18);
-            leftHotView.setTextColor(getResources().getColor(R.color.color_333333));
+            leftTab.setTextColor(getResources().getColor(R.color.color_333333));
             rightTab.getPaint().setFakeBoldText(false);
             rightTab.setTextSize(14);
             rightTab.setTextColor(getResources().getColor(R.color.color_666666));
@@ -150,7 +150,7 @@ public class TradeSwitchView extends LinearLayout implements View.OnClickListene
             rightTab.setTextColor(getResources().getColor(R.color.color_333333));
             leftTab.getPaint().setFakeBoldText(false);
             leftTab.setTextSize(14);
-            leftHotView.setTextColor(getResources().getColor(R.color.color_666666));
+            leftTab.setTextColor(getResources().getColor(R.color.color_666666));
             rightHotView.setVisibility(View.VISIBLE);
             leftHotView.setVisibility(View.GONE);
         }
