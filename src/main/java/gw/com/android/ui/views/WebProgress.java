@@ -149,6 +149,7 @@ public class WebProgress extends FrameLayout {
         if (animator != null && animator.isStarted()) {
             animator.cancel();
         }
+        setAlpha(1f);
         progress = progress == 0f ? 1e-8f : progress;
 
         if (!finish) {
