@@ -35,6 +35,7 @@ import gw.com.android.ui.data.AppUtils;
 import gw.com.android.ui.trade.Fragment.BaseOrderFragment;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 import www.com.library.app.Logger;
@@ -70,7 +71,7 @@ public class BottomCommonResultDialog extends Dialog {
     private Context context;
     private ItemDetail orderDetail;
 
-    private List<ItemDetail> resultItems;
+    private List<ItemDetail> resultItems = new ArrayList<>();
 
     private boolean cancelable;
 
@@ -655,7 +656,7 @@ public class BottomCommonResultDialog extends Dialog {
             if (mainActivity != null) {
                 mainActivity.switchTab("trade", "positionType");
             }
-        } else if (currentTag.equals("pending_order")) {
+        } else if (currentTag.equals("pending_order") || currentTag.equals("pending_modify_order")) {
             if (mainActivity != null) {
                 mainActivity.switchTab("trade", "pendingType");
             }
