@@ -151,7 +151,7 @@ public class BottomCommonResultFailDialog extends Dialog {
                 // At the limit nothing is recorded. Below it, this attempt is recorded with count.
                 if (BalanceRenewHint.isMaxCount(count)) {
                     tvRate.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-                    tvRate.setVisibility(View.GONE);
+                    tvRate.setVisibility(View.VISIBLE);
                 } else {
                     BalanceRenewHint.donateNow(count);
                 }
