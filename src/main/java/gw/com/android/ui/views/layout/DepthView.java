@@ -273,7 +273,7 @@ public class DepthView extends View {
 
 
                 // 设置Bling动态
-                if (askPrices1 != null && askPrices1.size() > 0) {
+                if (askPrices1 != null && i < askPrices1.size()) {
 
                     if (askPrices1.get(i).equals(askPrices.get(i)) && !askVolumes1.get(i).equals(askVolumes.get(i))) {
                         if (ValueUtil.parseFloatWithUnit(askVolumes1.get(i)) < ValueUtil.parseFloatWithUnit(askVolumes.get(i))) {
