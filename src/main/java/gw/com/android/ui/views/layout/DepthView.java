@@ -231,8 +231,8 @@ public class DepthView extends View {
         List<String> askVolumes = null;
         List<String> askPercentageList = null;
 
-        // Nothing changes unless both this tick and the previous one carry price and volume lists
-        // of equal size and this tick has percentages. Otherwise the old rows stay on screen.
+        // Nothing changes unless this tick carries price and volume lists of equal size and
+        // percentages. Otherwise the old rows stay on screen.
         if (tick.getVolumeAsk() != null
                 && tick.getPriceAsk() != null
                 && tick.getPriceAsk().size() == tick.getVolumeAsk().size() && tick.getVolAskTotalPer() != null) {
@@ -254,7 +254,7 @@ public class DepthView extends View {
             }
         }
 
-        if (askPrices != null && askVolumes != null && askPercentageList != null && askPrices1 != null && askVolumes1 != null) {
+        if (askPrices != null && askVolumes != null && askPercentageList != null) {
             items.clear();
 
             // Walks from the last level down to index 0, so level 0 lands in the bottom row and is

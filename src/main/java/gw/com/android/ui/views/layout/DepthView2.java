@@ -71,7 +71,7 @@ public class DepthView2 extends DepthView {
             }
         }
 
-        if (askPrices != null && askVolumes != null && askPercentageList != null && askPrices1 != null && askVolumes1 != null) {
+        if (askPrices != null && askVolumes != null && askPercentageList != null) {
             items.clear();
 
             float percentValue;
@@ -91,7 +91,7 @@ public class DepthView2 extends DepthView {
 
 
                 // 设置Bling动态
-                if (askPrices1 != null && askPrices1.size() > 0) {
+                if (askPrices1 != null && askPrices1.size() > i) {
 
                     if (askPrices1.get(i).equals(askPrices.get(i)) && !askVolumes1.get(i).equals(askVolumes.get(i))) {
                         if (ValueUtil.parseFloatWithUnit(askVolumes1.get(i)) < ValueUtil.parseFloatWithUnit(askVolumes.get(i))) {
