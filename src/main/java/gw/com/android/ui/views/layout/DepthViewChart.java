@@ -252,7 +252,7 @@ public class DepthViewChart extends View {
 
 
                 // 设置Bling动态
-                if (askPrices1 != null && askPrices1.size() > 0) {
+                if (askPrices1 != null && askPrices1.size() > i) {
 
                     if (askPrices1.get(i).equals(askPrices.get(i)) && !askVolumes1.get(i).equals(askVolumes.get(i))) {
                         // Only the comparison is guarded. If parsing fails, the row is still added
