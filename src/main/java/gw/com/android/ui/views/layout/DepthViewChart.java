@@ -214,8 +214,8 @@ public class DepthViewChart extends View {
         List<String> askVolumes = null;
         List<String> askPercentageList = null;
 
-        // Nothing changes unless both ticks carry price and volume lists of equal size and this
-        // tick has percentages. Otherwise the old rows stay.
+        // Nothing changes unless this tick carries price and volume lists of equal size and
+        // percentages. Otherwise the old rows stay.
         if (tick.getVolumeAsk() != null
                 && tick.getPriceAsk() != null
                 && tick.getPriceAsk().size() == tick.getVolumeAsk().size() && tick.getVolAskTotalPer() != null) {
@@ -237,7 +237,7 @@ public class DepthViewChart extends View {
             }
         }
 
-        if (askPrices != null && askVolumes != null && askPercentageList != null && askPrices1 != null && askVolumes1 != null) {
+        if (askPrices != null && askVolumes != null && askPercentageList != null) {
             items.clear();
 
             // Forward order, so level 0 is the top row and is numbered 1.

@@ -66,7 +66,7 @@ public class DepthViewChart2 extends DepthViewChart {
             }
         }
 
-        if (askPrices != null && askVolumes != null && askPercentageList != null && askPrices1 != null && askVolumes1 != null) {
+        if (askPrices != null && askVolumes != null && askPercentageList != null) {
             items.clear();
 
             float percentValue;
@@ -81,7 +81,7 @@ public class DepthViewChart2 extends DepthViewChart {
 
 
                 // 设置Bling动态
-                if (askPrices1 != null && askPrices1.size() > 0) {
+                if (askPrices1 != null && askPrices1.size() > i) {
 
                     if (askPrices1.get(i).equals(askPrices.get(i)) && !askVolumes1.get(i).equals(askVolumes.get(i))) {
                         if (ValueUtil.parseFloatWithUnit(askVolumes1.get(i)) < ValueUtil.parseFloatWithUnit(askVolumes.get(i))) {
