@@ -219,7 +219,7 @@ public class LineView extends View {
         } else if (canvasY < 0) {
             canvasY = 0;
         }
-        return canvasY;
+        return getPaddingTop() + canvasY;
     }
 
     private float toCanvasX(float x) {
