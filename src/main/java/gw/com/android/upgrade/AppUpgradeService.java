@@ -144,6 +144,8 @@ public class AppUpgradeService extends Service {
         private void download() {
 
             int fileLength = 0;
+            InputStream input = null;
+            FileOutputStream output = null;
 
             if (!URLUtil.isNetworkUrl(downloadUrl)) {
 
@@ -181,9 +183,9 @@ public class AppUpgradeService extends Service {
                     fileLength = httpurlc.getContentLength();
                 }
                 progressListener.setTotalLength(fileLength);
-                InputStream input = new BufferedInputStream(downloadURL.openStream());
+                input = new BufferedInputStream(downloadURL.openStream());
                 String fPath = GTConfig.instance().getRootDirectory() + "/" + AppMain.getAppString(R.string.apk_name);
-                FileOutputStream output = new FileOutputStream(fPath);
+                output = new FileOutputStream(fPath);
 
                 byte data[] = new byte[64];
 
@@ -214,6 +216,20 @@ public class AppUpgradeService extends Service {
                 e.printStackTrace();
                 progressListener.onError("");
             } finally {
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 if (upgradeHandler != null) {
                     upgradeHandler = null;
                 }
