@@ -104,7 +104,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 try {
                     Logger.info("dumpException线程id = " + android.os.Process.myTid());
                     Looper.prepare();
-                    Toast.makeText(ActivityStack.getInstance().getTopActivity(), "对不起，程序发生错误。\\n已将错误讯息记录！", Toast.LENGTH_LONG).show();
+                    Toast.makeText(ActivityStack.getInstance().getTopActivity(), "对不起，程序发生错误。\n已将错误讯息记录！", Toast.LENGTH_LONG).show();
                     Looper.loop();
                 } catch (Exception e) {
                 }
