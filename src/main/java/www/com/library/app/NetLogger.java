@@ -263,8 +263,11 @@ public class NetLogger {
             byte[] buf;
             // getBytes() uses the platform default charset.
             buf = s.getBytes();
-            output.write(buf);
-            output.close();
+            try {
+                output.write(buf);
+            } finally {
+                output.close();
+            }
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -285,6 +288,14 @@ public class NetLogger {
             output.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
