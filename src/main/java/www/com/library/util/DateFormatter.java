@@ -58,6 +58,9 @@ public class DateFormatter {
         pre.setTime(predate);
         Calendar cal = Calendar.getInstance();
         Date date = parseDate(day,"yyyy-MM-dd");
+        if (date == null) {
+            return false;
+        }
         cal.setTime(date);
 
         if (cal.get(Calendar.YEAR) == (pre.get(Calendar.YEAR))) {
