@@ -184,6 +184,7 @@ public class RequestManager {
 
                     } else {
                         Logger.info("RequestManager", "response Exception----->" + response.code());
+                        response.close();
                         deliverFailure("\u670d\u52a1\u5668\u9519\u8bef", callBack);
                     }
 
@@ -261,6 +262,7 @@ public class RequestManager {
 
                     } else {
                         Logger.info("RequestManager", "response Exception----->" + response.code());
+                        response.close();
                         deliverFailure("\u670d\u52a1\u5668\u9519\u8bef", callBack);
                     }
 
@@ -305,6 +307,7 @@ public class RequestManager {
 
                     } else {
                         Logger.info("RequestManager", "response Exception----->" + response.code());
+                        response.close();
                         deliverFailure("\u670d\u52a1\u5668\u9519\u8bef", callBack);
                     }
 
@@ -378,6 +381,7 @@ public class RequestManager {
 
                     } else {
                         Logger.info("RequestManager", "response Exception----->" + response.code());
+                        response.close();
                         deliverFailure("\u670d\u52a1\u5668\u9519\u8bef", callBack);
                     }
                 }
@@ -437,6 +441,7 @@ public class RequestManager {
 
                     } else {
                         Logger.info("RequestManager", "response Exception----->" + response.code());
+                        response.close();
                         deliverFailure("\u670d\u52a1\u5668\u9519\u8bef", callBack);
                     }
                 }
