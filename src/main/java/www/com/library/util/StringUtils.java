@@ -49,7 +49,7 @@ public class StringUtils {
                 return compareChar(char1[i], char2[i]);
             }
         }
-        return -1;
+        return Integer.compare(char2.length, char1.length);
     }
 
     /**
