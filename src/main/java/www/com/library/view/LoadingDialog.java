@@ -68,6 +68,10 @@ public class LoadingDialog extends gw.com.android.ui.views.dialog.LoadingDialog 
 
     public static LoadingDialog show(Context context, String title, String message,
                                      boolean indeterminate, boolean cancelable) {
+        if (current != null && current.isShowing()) {
+            current.setCancelable(cancelable);
+            return current;
+        }
         LoadingDialog dialog = create(context, title, message, indeterminate, cancelable);
         dialog.show();
         return dialog;
