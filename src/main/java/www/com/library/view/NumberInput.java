@@ -159,7 +159,12 @@ public class NumberInput extends AppCompatEditText {
         // The suffix is appended as given, but the getters strip at most one trailing character.
         String s=text+suffix;
         Logger.debug("NumberInput", "setTextValue=" + s);
+        InputFilter[] filters = getFilters();
+        if (suffix.length() > 0) {
+            setFilters(new InputFilter[0]);
+        }
         setText(s);
+        setFilters(filters);
     }
 
     /**

@@ -137,7 +137,12 @@ public class NumberNegativeInput extends EditText {
 
         String s=text+suffix;
         Logger.debug("setTextValue=" + s);
+        InputFilter[] filters = getFilters();
+        if (suffix.length() > 0) {
+            setFilters(new InputFilter[0]);
+        }
         setText(s);
+        setFilters(filters);
     }
 
 
