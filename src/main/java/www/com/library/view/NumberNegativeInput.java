@@ -97,7 +97,11 @@ public class NumberNegativeInput extends EditText {
 
     public Float getFloatValue() {
         String value = this.getValueString();
-        return Float.valueOf(value);
+        try {
+            return Float.valueOf(value);
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
     }
 
     public String getStrValue() {
