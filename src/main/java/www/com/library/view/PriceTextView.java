@@ -81,8 +81,8 @@ public class PriceTextView extends TextView {
 
         int length = text.length();
         float originalTextSize = this.originalTextSize;
-        // The search starts 11px below the original size: an original 40px starts at 29px.
-        float textSize = originalTextSize - 11;
+        // The search starts at the original size, so text that fits there keeps it.
+        float textSize = originalTextSize;
         float textScaleX = this.originalTextScaleX;
         // 先判断在字体大小最大时，其textScaleX是否要改变才能最大限度扩展
         textPaint.setTextSize(textSize);
