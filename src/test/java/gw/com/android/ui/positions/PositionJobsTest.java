@@ -116,6 +116,18 @@ public class PositionJobsTest extends AppTestSupport {
         assertTrue(shown.size() > 2);
     }
 
+    /** The position tab's by-order and by-product lists, once loaded, show no loading spinner over them. */
+    @Test
+    public void positionListsShowNoSpinnerOnceLoaded() throws Exception {
+        MainActivity main = startAndLogin();
+        tradeTab(main);
+        NewPositionFragment positions = positionsTab(main);
+        assertEquals(View.GONE, fragment(positions, ByOrderPositionFragment.class).getView().findViewById(R.id.loading_progress_view).getVisibility());
+        tap(positions.getView().findViewById(R.id.byProductTxt));
+        idle(1000);
+        assertEquals(View.GONE, fragment(positions, ByProductPositionFragment.class).getView().findViewById(R.id.loading_progress_view).getVisibility());
+    }
+
     /**
      * Two market buys from the order form; the position list by product shows them as one row; its
      * one-key button opens the one-key screen for BTC buys, whose button opens the one-key close,
