@@ -31,6 +31,7 @@ import gw.com.android.app.ActivityManager;
 import gw.com.android.app.AppMain;
 import gw.com.android.app.GTConfig;
 import gw.com.android.model.DataManager;
+import gw.com.android.model.GTSDataManager;
 import gw.com.android.terminal.AppTerminal;
 import gw.com.android.ui.MainActivity;
 import gw.com.android.ui.WelcomeActivity;
@@ -41,6 +42,7 @@ import gw.com.android.ui.chart.ChartPropertyFragment;
 import gw.com.android.ui.chart.ChartSetActivity;
 import gw.com.android.ui.quote2.addquote.QuoteAddSelfActivity;
 import gw.com.android.ui.quote2.editquote.EditOptionalActivity;
+import gw.com.android.ui.quote2.editquote.OptionalListAdapter;
 import gw.com.android.ui.quote2.newquote.QuoteTabFragment2;
 import gw.com.android.ui.views.PagerSlidingTabStripSqilt;
 
@@ -155,6 +157,30 @@ public class QuoteJobsTest extends AppTestSupport {
         idle(2000);
         assertEquals(Arrays.asList(BTC, LTC), DataManager.instance().getSelfCodes());
         assertEquals(Arrays.asList("BTC/USDT", "LTC/USDT"), selfRows(selfPage));
+    }
+
+    /**
+     * On the edit screen a drag moves the first product below the second; its to-top button then
+     * puts it back first, and that order is the one saved.
+     */
+    @Test
+    public void toTopAfterADragMovesTheTappedProduct() throws Exception {
+        MainActivity main = startAndLogin();
+        ((ViewGroup) main.findViewById(R.id.bottom_tab)).getChildAt(1).performClick();
+        idle(1500);
+        QuoteTabFragment2 quoteTab = (QuoteTabFragment2) main.getSupportFragmentManager().findFragmentByTag("quote");
+        ((PagerSlidingTabStripSqilt) quoteTab.getRootView().findViewById(R.id.tabs_self)).getTabsContainer().getChildAt(0).performClick();
+        idle(1500);
+        tap(quoteTab.getRootView().findViewById(R.id.editBtn));
+        EditOptionalActivity edit = Robolectric.buildActivity(EditOptionalActivity.class, next(main)).setup().get();
+        idle(500);
+        RecyclerView rows = edit.findViewById(R.id.recyclerview);
+        List<String> shown = names(rows); // the account's list, BTC/USDT first
+        List<?> saved = GTSDataManager.instance().getSelfCodes();
+        ((OptionalListAdapter) rows.getAdapter()).onItemMove(0, 1); // where the drag of the first row ends
+        tap(row(rows, R.id.product_sub_name, shown.get(0)).findViewById(R.id.to_top));
+        assertEquals(shown, names(rows));
+        assertEquals(saved, GTSDataManager.instance().getSelfCodes());
     }
 
     /**
