@@ -87,6 +87,26 @@ public class StandInScreens2Test extends AppTestSupport.Started {
         assertArrayEquals(Files.readAllBytes(saved.toPath()), Files.readAllBytes(new File(ShareParams.getInstance(page).getImagePath()).toPath()));
     }
 
+    /** The poster sheet's Save image, then its Cancel at once: the sheet closes and the app stays up. */
+    @Test
+    public void posterClosedWhileItIsSavedLeavesTheAppUp() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebPageActivity.class)
+                .putExtra("mItem", new ConfigSettingDeal().getItemValue("Invite friends", LocalServer.start().url() + "/page/lotteryActive"))
+                .putExtra("isShowTitle", true).putExtra("mTitle", "");
+        WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebFragment web = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) if (f instanceof WebFragment) web = (WebFragment) f;
+        new WebFragment.JsBridge(web).ResultSharePoster("https://example.com/invite");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog poster = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("PosterDialog")).getDialog();
+        poster.findViewById(R.id.shared_base_bitmap_layout).performClick(); // Save image
+        click(poster.findViewById(R.id.shared_cancle_btn)); // and Cancel before the save is done
+        await(() -> false, 2000); // the save ends; its answer must not reach the closed sheet
+        assertNull(page.getSupportFragmentManager().findFragmentByTag("PosterDialog"));
+        assertFalse(page.isFinishing());
+    }
+
     @Test
     public void forgetPasswordSendsTheSmsAfterTheCaptcha() throws Exception {
         openMain(); // the login pages are reached from the main screen, which sets the KYC server up
