@@ -196,6 +196,25 @@ public class TradingJobsTest extends AppTestSupport {
         assertEquals("Set", text(form.rootView, R.id.tv_set_loss_win_title));
     }
 
+    /** A pending order cancelled before its modify screen opens: the screen closes instead of crashing. */
+    @Test
+    public void modifyScreenOfAGonePendingOrderCloses() throws Exception {
+        MainActivity main = startAndLogin();
+        int seq = GTSDataListener.maxSeqListSize++;
+        GTSDataListener.instance().addSeqList("" + seq, "11");
+        String price = fmt(d(DataManager.instance().mTickMap.get(BTC).getString("BuyPrice")) - 1000);
+        assertEquals(0, AppTerminal.instance().reqOrder(11, new JSONObject().put("CodeId", Integer.parseInt(BTC)).put("Direction", 1).put("Volume", "2")
+                .put("OrderType", 2).put("ExpireType", 2).put("OrderPrice", price).put("Seq", seq).toString()));
+        await(() -> DataManager.instance().mOrderInfoList.size() > 0);
+        ItemDetail order = DataManager.instance().mOrderInfoList.get(0);
+        AppTerminal.instance().reqOrderCancel(order.getInt("Id"), GTSDataListener.maxSeqListSize++);
+        await(() -> DataManager.instance().mOrderInfoList.size() == 0);
+        ActivityManager.showPendingOrderModifyActivity(main, order); // as the pending list's row still shown
+        PendingOrderModifyActivity modify = Robolectric.buildActivity(PendingOrderModifyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(500);
+        assertTrue(modify.isFinishing());
+    }
+
     /**
      * Stop-loss and take-profit on a position (14, sent as MarketOrderModifyFragment builds it: its
      * no-change check reads the hidden number pattern); the close screen closes it into history, which
