@@ -24,6 +24,7 @@ import gw.com.android.ui.history.HistoryActivity;
 import gw.com.android.ui.positions.ScrollPendingFragment;
 import gw.com.android.ui.trade.Activity.OrderSuccessActivity;
 import gw.com.android.ui.views.NumerOperationEdit;
+import gw.com.android.ui.views.OrderBottomViewNew;
 
 
 import org.json.JSONObject;
@@ -213,6 +214,31 @@ public class TradingJobsTest extends AppTestSupport {
         PendingOrderModifyActivity modify = Robolectric.buildActivity(PendingOrderModifyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         idle(500);
         assertTrue(modify.isFinishing());
+    }
+
+    /** The pending order's modify screen keeps a typed stop-loss when its selected price title is tapped again. */
+    @Test
+    public void pendingStopLossStaysWhenSelectedPriceIsTappedAgain() throws Exception {
+        MainActivity main = startAndLogin();
+        OpenTradeFragment form = tradeTab(main);
+        Thread.sleep(600);
+        form.rootView.findViewById(R.id.order_type_text).performClick();
+        idle(300);
+        Thread.sleep(600);
+        laidOut((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).getChildAt(1).findViewById(R.id.item_select_type).performClick(); // limit
+        idle(300);
+        String price = fmt(d(DataManager.instance().mTickMap.get(BTC).getString("BuyPrice")) - 1000);
+        find(form.rootView.findViewById(R.id.order_price_edit_layout_viewstub), NumerOperationEdit.class).getEdittext().setText(price);
+        confirm(main, form);
+        ActivityManager.showPendingOrderModifyActivity(main, DataManager.instance().mOrderInfoList.get(0));
+        PendingOrderModifyActivity modify = Robolectric.buildActivity(PendingOrderModifyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(1000);
+        OrderBottomViewNew stops = modify.findViewById(R.id.bottom_view);
+        String loss = fmt(d(price) - 500);
+        stops.mLossEditView.getEdittext().setText(loss);
+        modify.findViewById(R.id.morder_title_expire_price).performClick(); // price mode is already selected
+        idle(300);
+        assertEquals(loss, stops.mLossEditView.getText());
     }
 
     /**
