@@ -51,8 +51,8 @@ import gw.com.android.ui.views.PagerSlidingTabStripSqilt;
 @RunWith(RobolectricTestRunner.class)
 public class StandInScreens2Test extends AppTestSupport.Started {
 
-    @Test
-    public void invitePageSharesToWechatAndItsPosterOffersSaving() throws Exception {
+    /** Opens the invite-friends web page from the local server; returns its web fragment. */
+    private static WebFragment invitePage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebPageActivity.class)
                 .putExtra("mItem", new ConfigSettingDeal().getItemValue("Invite friends", LocalServer.start().url() + "/page/lotteryActive"))
                 .putExtra("isShowTitle", true).putExtra("mTitle", "");
@@ -60,6 +60,13 @@ public class StandInScreens2Test extends AppTestSupport.Started {
         shadowOf(Looper.getMainLooper()).idle();
         WebFragment web = null;
         for (Fragment f : page.getSupportFragmentManager().getFragments()) if (f instanceof WebFragment) web = (WebFragment) f;
+        return web;
+    }
+
+    @Test
+    public void invitePageSharesToWechatAndItsPosterOffersSaving() throws Exception {
+        WebFragment web = invitePage();
+        WebPageActivity page = (WebPageActivity) web.getActivity();
         new WebFragment.JsBridge(web).oneKeyShare("13800000001", "https://example.com/invite"); // the page's share button
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -90,13 +97,8 @@ public class StandInScreens2Test extends AppTestSupport.Started {
     /** The poster sheet's Save image, then its Cancel at once: the sheet closes and the app stays up. */
     @Test
     public void posterClosedWhileItIsSavedLeavesTheAppUp() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebPageActivity.class)
-                .putExtra("mItem", new ConfigSettingDeal().getItemValue("Invite friends", LocalServer.start().url() + "/page/lotteryActive"))
-                .putExtra("isShowTitle", true).putExtra("mTitle", "");
-        WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        WebFragment web = null;
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) if (f instanceof WebFragment) web = (WebFragment) f;
+        WebFragment web = invitePage();
+        WebPageActivity page = (WebPageActivity) web.getActivity();
         new WebFragment.JsBridge(web).ResultSharePoster("https://example.com/invite");
         shadowOf(Looper.getMainLooper()).idle();
         Dialog poster = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("PosterDialog")).getDialog();

@@ -64,6 +64,16 @@ public class TradingJobsTest extends AppTestSupport {
         throw new AssertionError("no order form");
     }
 
+    /** Picks the limit type in the form's order-type sheet. */
+    static void chooseLimit(OpenTradeFragment form) throws Exception {
+        Thread.sleep(600);
+        form.rootView.findViewById(R.id.order_type_text).performClick();
+        idle(300);
+        Thread.sleep(600);
+        laidOut((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).getChildAt(1).findViewById(R.id.item_select_type).performClick(); // limit
+        idle(300);
+    }
+
     /** Taps the form's confirm button; the success screen names the position and its price. */
     static ItemDetail confirm(MainActivity main, OpenTradeFragment form) throws Exception {
         Thread.sleep(600);
@@ -154,12 +164,7 @@ public class TradingJobsTest extends AppTestSupport {
     public void pendingOrderIsModifiedAndCancelled() throws Exception {
         MainActivity main = startAndLogin();
         OpenTradeFragment form = tradeTab(main);
-        Thread.sleep(600);
-        form.rootView.findViewById(R.id.order_type_text).performClick();
-        idle(300);
-        Thread.sleep(600);
-        laidOut((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).getChildAt(1).findViewById(R.id.item_select_type).performClick(); // limit
-        idle(300);
+        chooseLimit(form);
         assertEquals("Confirm order", text(form.rootView, R.id.btn_custom_confirm));
         assertEquals(form.getResources().getDrawable(R.mipmap.a_quote_choose).getConstantState(), ((ImageView) form.rootView.findViewById(R.id.morder_title_expire_weeks_check)).getDrawable().getConstantState()); // this week, the expiry sent
         String price = fmt(d(DataManager.instance().mTickMap.get(BTC).getString("BuyPrice")) - 1000);
@@ -221,12 +226,7 @@ public class TradingJobsTest extends AppTestSupport {
     public void pendingStopLossStaysWhenSelectedPriceIsTappedAgain() throws Exception {
         MainActivity main = startAndLogin();
         OpenTradeFragment form = tradeTab(main);
-        Thread.sleep(600);
-        form.rootView.findViewById(R.id.order_type_text).performClick();
-        idle(300);
-        Thread.sleep(600);
-        laidOut((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).getChildAt(1).findViewById(R.id.item_select_type).performClick(); // limit
-        idle(300);
+        chooseLimit(form);
         String price = fmt(d(DataManager.instance().mTickMap.get(BTC).getString("BuyPrice")) - 1000);
         find(form.rootView.findViewById(R.id.order_price_edit_layout_viewstub), NumerOperationEdit.class).getEdittext().setText(price);
         confirm(main, form);
