@@ -218,7 +218,7 @@ public class OpenTradeFragment extends BaseOpenTradeFragment implements View.OnF
     private String groupSymbolName;
     boolean keyboardScrolled;
     int scrollHeight;
-    boolean lastLoggedIn = true;
+    boolean lastChartDark = true;
     Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static OpenTradeFragment create(boolean isdemoPages, boolean isloadData) {
@@ -795,10 +795,10 @@ public class OpenTradeFragment extends BaseOpenTradeFragment implements View.OnF
                 // If the theme flag changed since the last resume, buy styling is reapplied, which
                 // also resets direction to buy. The field starts at true, so the first resume in
                 // the light theme does the same.
-                if (ThemeColors.getInstance().isChartDark != lastLoggedIn)
+                if (ThemeColors.getInstance().isChartDark != lastChartDark)
                     setBuySelected();
 
-                lastLoggedIn = ThemeColors.getInstance().isChartDark;
+                lastChartDark = ThemeColors.getInstance().isChartDark;
                 refreshOrderType();
             }
         }, 100);
