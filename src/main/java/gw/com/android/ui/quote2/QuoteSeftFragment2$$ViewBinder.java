@@ -35,7 +35,7 @@ public class QuoteSeftFragment2$$ViewBinder<T extends QuoteSeftFragment2> implem
 
         protected Fragment2Binding(final T target, Finder finder, Object source) {
             this.target = target;
-            target.titleLayout = (LinearLayout)finder.findRequiredViewAsType(source, R.id.title_layout, "field 'titleLayout'", LinearLayout.class);
+            target.titleLayout = finder.findRequiredViewAsType(source, R.id.title_layout, "field 'titleLayout'", LinearLayout.class);
             target.mProgress = finder.findRequiredViewAsType(source, R.id.loading_progress_view, "field 'mProgress'", LoadingProgress.class);
             // percent_view is looked up once and kept in percentView so unbind can detach its
             // listener. A debouncing listener routes clicks to onPercentClick.
@@ -48,12 +48,12 @@ public class QuoteSeftFragment2$$ViewBinder<T extends QuoteSeftFragment2> implem
                     target.onPercentClick(p0);
                 }
             });
-            target.mListView = (EfficientRecyclerView)finder.findRequiredViewAsType(source, R.id.lv_product_list, "field 'mListView'", EfficientRecyclerView.class);
-            target.mEmptyLayout = (LinearLayout)finder.findRequiredViewAsType(source, R.id.empty_layout, "field 'mEmptyLayout'", LinearLayout.class);
-            target.mEmptyIcon = (LinearLayout)finder.findRequiredViewAsType(source, R.id.empty_icon, "field 'mEmptyIcon'", LinearLayout.class);
-            target.mHotView = (TextView)finder.findRequiredViewAsType(source, R.id.hot_click, "field 'mHotView'", TextView.class);
-            target.tvFgQuoteSelf2Name = (TextView)finder.findRequiredViewAsType(source, R.id.tv_fg_quote_self2_name, "field 'tvFgQuoteSelf2Name'", TextView.class);
-            target.animQuote = (NetLayout)finder.findRequiredViewAsType(source, R.id.animQuote, "field 'animQuote'", NetLayout.class);
+            target.mListView = finder.findRequiredViewAsType(source, R.id.lv_product_list, "field 'mListView'", EfficientRecyclerView.class);
+            target.mEmptyLayout = finder.findRequiredViewAsType(source, R.id.empty_layout, "field 'mEmptyLayout'", LinearLayout.class);
+            target.mEmptyIcon = finder.findRequiredViewAsType(source, R.id.empty_icon, "field 'mEmptyIcon'", LinearLayout.class);
+            target.mHotView = finder.findRequiredViewAsType(source, R.id.hot_click, "field 'mHotView'", TextView.class);
+            target.tvFgQuoteSelf2Name = finder.findRequiredViewAsType(source, R.id.tv_fg_quote_self2_name, "field 'tvFgQuoteSelf2Name'", TextView.class);
+            target.animQuote = finder.findRequiredViewAsType(source, R.id.animQuote, "field 'animQuote'", NetLayout.class);
         }
 
         @Override

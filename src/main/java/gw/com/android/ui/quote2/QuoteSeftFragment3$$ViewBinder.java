@@ -30,12 +30,12 @@ public class QuoteSeftFragment3$$ViewBinder<T extends QuoteSeftFragment3> implem
         protected Fragment3Binding(T target, Finder finder, Object source) {
             this.target = target;
             target.mProgress = finder.findRequiredViewAsType(source, R.id.loading_progress_view, "field 'mProgress'", LoadingProgress.class);
-            target.mListView = (EfficientRecyclerView)finder.findRequiredViewAsType(source, R.id.lv_product_list, "field 'mListView'", EfficientRecyclerView.class);
-            target.mEmptyLayout = (LinearLayout)finder.findRequiredViewAsType(source, R.id.empty_layout, "field 'mEmptyLayout'", LinearLayout.class);
+            target.mListView = finder.findRequiredViewAsType(source, R.id.lv_product_list, "field 'mListView'", EfficientRecyclerView.class);
+            target.mEmptyLayout = finder.findRequiredViewAsType(source, R.id.empty_layout, "field 'mEmptyLayout'", LinearLayout.class);
             // Here empty_icon must be a TintImageTextView; QuoteSeftFragment2's binder expects a
             // LinearLayout.
-            target.mEmptyIcon = (TintImageTextView)finder.findRequiredViewAsType(source, R.id.empty_icon, "field 'mEmptyIcon'", TintImageTextView.class);
-            target.mHotView = (TextView)finder.findRequiredViewAsType(source, R.id.hot_click, "field 'mHotView'", TextView.class);
+            target.mEmptyIcon = finder.findRequiredViewAsType(source, R.id.empty_icon, "field 'mEmptyIcon'", TintImageTextView.class);
+            target.mHotView = finder.findRequiredViewAsType(source, R.id.hot_click, "field 'mHotView'", TextView.class);
         }
 
         @Override
