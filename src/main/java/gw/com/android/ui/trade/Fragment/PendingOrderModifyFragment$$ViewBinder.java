@@ -32,32 +32,32 @@ public class PendingOrderModifyFragment$$ViewBinder<T extends PendingOrderModify
             super(target, finder, source);
             // scrollView is shifted by the keyboard offset, and modifyOrderScrollView is
             // smooth-scrolled when the keyboard hides.
-            target.scrollView = (ViewGroup)finder.findRequiredViewAsType(source,R.id.modifyLayout,
+            target.scrollView = finder.findRequiredViewAsType(source,R.id.modifyLayout,
                     "field 'scrollView'", ViewGroup.class);
-            target.modifyOrderScrollView= (ScrollView) finder.findRequiredViewAsType(source,R.id.sv_modify_order,"field 'modifyOrderScrollView'", ScrollView.class);
-            target.mBottomview = (OrderBottomViewNew) finder.findRequiredViewAsType(source, R.id.bottom_view,  "field 'mBottomview'", OrderBottomViewNew.class);
-            target.tradeBuyType = (TextView) finder.findRequiredViewAsType(source, R.id.trade_buy_type,
+            target.modifyOrderScrollView= finder.findRequiredViewAsType(source,R.id.sv_modify_order,"field 'modifyOrderScrollView'", ScrollView.class);
+            target.mBottomview = finder.findRequiredViewAsType(source, R.id.bottom_view,  "field 'mBottomview'", OrderBottomViewNew.class);
+            target.tradeBuyType = finder.findRequiredViewAsType(source, R.id.trade_buy_type,
                     "field 'tradeBuyType'", TextView.class);
-            target.dayTitle = (TextView) finder.findRequiredViewAsType(source, R.id.day_title,
+            target.dayTitle = finder.findRequiredViewAsType(source, R.id.day_title,
                     "field 'dayTitle'", TextView.class);
-            target.mPrdNameView = (TextView) finder.findRequiredViewAsType(source, R.id.proNameView,
+            target.mPrdNameView = finder.findRequiredViewAsType(source, R.id.proNameView,
                     "field 'mPrdNameView'", TextView.class);
 
-            target.morder_input_lot_left_text = (TextView) finder.findRequiredViewAsType(source, R.id.morder_input_lot_left_text,
+            target.morder_input_lot_left_text = finder.findRequiredViewAsType(source, R.id.morder_input_lot_left_text,
                     "field 'morder_input_lot_left_text'", TextView.class);
-            target.mPriceTitleView = (TitleRangeView) finder.findRequiredViewAsType(source,R.id.morder_title_price,
+            target.mPriceTitleView = finder.findRequiredViewAsType(source,R.id.morder_title_price,
                     "field 'mPriceTitleView'", TitleRangeView.class);
-            target.m_lotEditView = (TextView)finder.findRequiredViewAsType(source,R.id.morder_input_lot,
+            target.m_lotEditView = finder.findRequiredViewAsType(source,R.id.morder_input_lot,
                     "field 'm_lotEditView'", TextView.class);
-            target.m_priceEditView = (NumerOperationEdit)finder.findRequiredViewAsType(source,R.id.morder_input_price,
+            target.m_priceEditView = finder.findRequiredViewAsType(source,R.id.morder_input_price,
                     "field 'm_priceEditView'", NumerOperationEdit.class);
-            target.orderIdtv = (TextView)finder.findRequiredViewAsType(source,R.id.order_id,
+            target.orderIdtv = finder.findRequiredViewAsType(source,R.id.order_id,
                     "field 'orderIdtv'", TextView.class);
             target.m_buypriceView = finder.findOptionalViewAsType(source,R.id.current_ask_price,"field " +
                     "'m_buypriceView'", TextView.class);
-            target.marginInfo = (TextView)finder.findRequiredViewAsType(source,R.id.margin_info_tv,"field " +
+            target.marginInfo = finder.findRequiredViewAsType(source,R.id.margin_info_tv,"field " +
                     "'marginInfo'", TextView.class);
-            target.availMarginVal = (TextView)finder.findRequiredViewAsType(source,R.id.avail_margin_value,"field " +
+            target.availMarginVal = finder.findRequiredViewAsType(source,R.id.avail_margin_value,"field " +
                     "'availMarginVal'", TextView.class);
             target.m_ConfirmButton = finder.findOptionalViewAsType(source,R.id.btn_custom_confirm,"field 'm_ConfirmButton'", TextView.class);
 
