@@ -63,7 +63,7 @@ public class ChartActivity$$ViewBinder<T extends ChartActivity> extends BaseActi
         public void unbind() {
             // The target is read before super.unbind(). Its view fields are then nulled so the
             // activity keeps no view references after unbinding.
-            T target = (T) this.target;
+            T target = this.target;
             super.unbind();
             target.viewStatusBarPlace1 = null;
             target.mProgress = null;

@@ -56,7 +56,7 @@ public class ChartSetActivity$$ViewBinder<T extends ChartSetActivity> extends Ba
 
         @Override
         public void unbind() {
-            T target = (T) this.target;
+            T target = this.target;
             super.unbind();
 
             // Views are nulled and listeners removed, so neither the activity nor the buttons keep
