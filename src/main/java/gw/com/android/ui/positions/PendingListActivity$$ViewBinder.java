@@ -27,7 +27,7 @@ public class PendingListActivity$$ViewBinder<T extends PendingListActivity> exte
         public void unbind() {
             // The target is captured before super.unbind(), so mTitleBar can still be cleared
             // afterwards.
-            T target = (T) this.target;
+            T target = this.target;
             super.unbind();
             target.mTitleBar = null;
         }

@@ -45,7 +45,7 @@ public class PositionFragment$$ViewBinder<T extends PositionFragment> extends Su
 
         @Override
         public void unbind() {
-            T target = (T) this.target;
+            T target = this.target;
             super.unbind();
             target.loginLayout = null;
             target.loginActivityTxt = null;

@@ -65,7 +65,7 @@ public class OnKeyCloseActivity$$ViewBinder<T extends OnKeyCloseActivity>
         public void unbind() {
             // The target is read before super.unbind() because it is still needed to clear the
             // fields below.
-            T target = (T) this.target;
+            T target = this.target;
             super.unbind();
 
             target.mHeadView = null;
