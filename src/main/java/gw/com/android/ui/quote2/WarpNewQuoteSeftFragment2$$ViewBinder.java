@@ -29,7 +29,7 @@ public class WarpNewQuoteSeftFragment2$$ViewBinder<T extends WarpNewQuoteSeftFra
         public void unbind() {
             // Held in a local before super.unbind(), so the fields below are cleared through it
             // rather than through this.target.
-            T target = (T) this.target;
+            T target = this.target;
             super.unbind();
             target.usdwLayout = null;
             target.usdwText = null;
