@@ -110,13 +110,11 @@ public class AccountInfoView2 extends View {
     }
 
     private Region createRegion(int x, int y) {
-        Region mRegion = new Region(new Rect(x, y, x + dpToPx(80), y + dpToPx(40)));
-        return mRegion;
+        return new Region(new Rect(x, y, x + dpToPx(80), y + dpToPx(40)));
     }
 
     private Region createWideRegion(int x, int y) {
-        Region mRegion = new Region(new Rect(x, y, x + dpToPx(100), y + dpToPx(40)));
-        return mRegion;
+        return new Region(new Rect(x, y, x + dpToPx(100), y + dpToPx(40)));
     }
 
     public void setExpansion(boolean expansion) {
