@@ -191,8 +191,7 @@ public class ChartVolumeFragment2 extends PushMsgTabFragment {
         if (mSubName == null || mSubName.equals("")) {
             return null;
         }
-        String symbolCode = SubNameChecker.toSymbolCode(mSubName.replaceAll("/", ""));
-        return symbolCode;
+        return SubNameChecker.toSymbolCode(mSubName.replaceAll("/", ""));
     }
 
     private View createRowView(VolumeRow data, Integer size) {

@@ -997,14 +997,12 @@ public class DualChartManager implements ChartManager {
         // time is in epoch seconds and is converted to milliseconds for Date.
         Date d = new Date(time * 1000);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-        String date = sdf.format(d);
-        return date;
+        return sdf.format(d);
     }
 
     private String formatMinute(long time) {
         Date d = new Date(time * 1000);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-        String date = sdf.format(d);
-        return date;
+        return sdf.format(d);
     }
 }
