@@ -182,8 +182,7 @@ public class GTSTradeMainFragment extends PushMsgTabFragment {
         pagerAdapter = new TabPagerAdapter(mFragmentManager, pagesList, new TabPagerAdapter.PageFactory() {
             @Override
             public PushMsgTabFragment createFragment(String uiCode, int id) {
-                PushMsgTabFragment fragment = getFragment(uiCode);
-                return fragment;
+                return getFragment(uiCode);
             }
         });
 

@@ -56,8 +56,7 @@ public class MarketOrderModifyActivity extends TradeOrderActivity {
     }
 
     private Bundle getParamsBundle() {
-        Bundle b = getIntent().getBundleExtra("params");
-        return b;
+        return getIntent().getBundleExtra("params");
     }
 
     @Override

@@ -1743,8 +1743,7 @@ public class OpenTradeFragment extends BaseOpenTradeFragment implements View.OnF
 
     private String buildAvailableText() {
         String ava = DataManager.instance().mAccount.getString("Available");
-        String avaText = ava + "USDT";
-        return avaText;
+        return ava + "USDT";
     }
 
 

@@ -125,8 +125,7 @@ public class OrderCloseActivity extends TradeOrderActivity
 
     private Bundle getParamsBundle()
     {
-        Bundle bundle = getIntent().getBundleExtra("params");
-        return bundle;
+        return getIntent().getBundleExtra("params");
     }
 
     @Override

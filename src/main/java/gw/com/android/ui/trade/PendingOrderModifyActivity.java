@@ -50,8 +50,7 @@ public class PendingOrderModifyActivity extends TradeOrderActivity
 
     private Bundle getParamsBundle()
     {
-        Bundle bundle = getIntent().getBundleExtra("params");
-        return bundle;
+        return getIntent().getBundleExtra("params");
     }
 
     @Override

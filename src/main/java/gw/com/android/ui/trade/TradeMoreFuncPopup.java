@@ -118,8 +118,7 @@ public class TradeMoreFuncPopup extends BasePopWindow {
                 ViewGroup parent, int viewType) {
             View itemView = inflater.inflate(R.layout.list_item_select_hostory, parent,
                     false);
-            HistoryViewHolder viewHolder = new HistoryViewHolder(itemView);
-            return viewHolder;
+            return new HistoryViewHolder(itemView);
         }
 
         @Override
