@@ -67,8 +67,7 @@ public class OptionalListAdapter extends RecyclerView.Adapter implements ItemSel
 
     public GTSSymbol getItem(int position) {
         if (symbols != null && position >= 0 && position < symbols.size()) {
-            GTSSymbol model = symbols.get(position);
-            return model;
+            return symbols.get(position);
         }
         return null;
     }

@@ -69,17 +69,14 @@ public class RegularQuoteAdapter extends RecyclerView.Adapter {
         switch (viewType) {
             case 0:
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_quote_title_3, parent, false);
-                TitleViewHolder title = new TitleViewHolder(view);
-                return title;
+                return new TitleViewHolder(view);
 
             case 1:
                 View dataView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_new_quote_3, parent, false);
-                QuoteViewHolder data = new QuoteViewHolder(dataView);
-                return data;
+                return new QuoteViewHolder(dataView);
         }
         View dataView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_new_quote_3, parent, false);
-        QuoteViewHolder data = new QuoteViewHolder(dataView);
-        return data;
+        return new QuoteViewHolder(dataView);
     }
 
     @Override
