@@ -219,7 +219,7 @@ public class DualChartManager implements ChartManager {
                 viceChart.highlightValue(null);
                 // xValCount + 1 lies past the last entry, so clearing the selection scrolls the
                 // main chart back to its newest data.
-                mainChart.moveViewToIndex(((CombinedData) mainChart.getData()).getXValCount() + 1);
+                mainChart.moveViewToIndex(mainChart.getData().getXValCount() + 1);
             }
         });
 
@@ -242,7 +242,7 @@ public class DualChartManager implements ChartManager {
                 // Otherwise only the vice chart's own highlight state is reset.
                 if (mainChart.getHighlighted() != null) {
                     mainChart.highlightValue(null);
-                    mainChart.moveViewToIndex(((CombinedData) mainChart.getData()).getXValCount() + 1);
+                    mainChart.moveViewToIndex(mainChart.getData().getXValCount() + 1);
                 } else {
                     viceChart.clearHighlightState();
                 }
@@ -448,12 +448,12 @@ public class DualChartManager implements ChartManager {
         // entries. For example, 490 x values at scaleX 10 gives 49. When the vice chart is loaded
         // with data already present, showNumber is left as the main call set it. With no previous
         // data it falls back to 49.
-        if (myCombinedChart.getData() != null && ((CombinedData) myCombinedChart.getData()).getXValCount() != 0) {
+        if (myCombinedChart.getData() != null && myCombinedChart.getData().getXValCount() != 0) {
             if (main && viceChart.getVisibility() == View.VISIBLE) {
                 // keep the number of visible entries of the vice chart
-                showNumber = ((CombinedData) viceChart.getData()).getXValCount() / viceChart.getScaleX();
+                showNumber = viceChart.getData().getXValCount() / viceChart.getScaleX();
             } else if (main && viceChart.getVisibility() != View.VISIBLE) {
-                showNumber = ((CombinedData) mainChart.getData()).getXValCount() / mainChart.getScaleX();
+                showNumber = mainChart.getData().getXValCount() / mainChart.getScaleX();
             }
         } else {
             showNumber = 49f;
@@ -511,7 +511,7 @@ public class DualChartManager implements ChartManager {
         // before or after setData. Max scale size/25 allows zooming in to about 25 visible
         // entries, and min scale size/187 allows zooming out to about 187. With 490 entries: max
         // 19.6, min about 2.62, initial 490/49 = 10.
-        if (viceChart.getData() == null || ((CombinedData) viceChart.getData()).getXValCount() > mData.getDataList().size()) {
+        if (viceChart.getData() == null || viceChart.getData().getXValCount() > mData.getDataList().size()) {
             viewPortHandlerCombin.setMaximumScaleX(xVals.size() / 25f);
             viewPortHandlerCombin.setMinimumScaleX(xVals.size() / 187f);
             viewPortHandlerCombin.getMatrixTouch().setScale(xscaleCombin, 1f);
