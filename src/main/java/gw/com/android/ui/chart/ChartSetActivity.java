@@ -456,7 +456,7 @@ public class ChartSetActivity extends BaseActivity {
 				if (String.valueOf(param.mMin).equals("0.1")) {
 					if (s.toString().equals("0.1")) {
 						// Exact "0.1" maps to progress 0, mirroring the bar listener.
-						seekBar.setProgress((int) 0);
+						seekBar.setProgress(0);
 					}else{
 						seekBar.setProgress(value);
 					}

@@ -22,7 +22,6 @@ import com.velvino.chart.formatter.ValueFormatter;
 import com.velvino.chart.data.CandleEntry;
 import com.velvino.chart.data.Entry;
 import com.velvino.chart.highlight.Highlight;
-import com.velvino.chart.interfaces.datasets.CandleDataSetImpl;
 import com.velvino.chart.interfaces.datasets.LineDataSetImpl;
 import com.velvino.chart.listener.OnChartValueSelectedListener;
 import com.velvino.chart.model.bean.ChartData;
@@ -627,14 +626,14 @@ public class DualChartManager implements ChartManager {
 
             int index = lineData.getXVals().size() - 1;
             CandleEntry2 entry = new CandleEntry2(index, mkLineBean.high, mkLineBean.low, mkLineBean.open, mkLineBean.close);
-            ((CandleDataSetImpl) lineData.getDataSets().get(0)).addEntry(entry);
+            lineData.getDataSets().get(0).addEntry(entry);
         } else if (null != data.getBarData()) {//real k line
             BarData barData = data.getBarData();
             barData.addXValue(mkLineBean.time);
 
             int index = barData.getXVals().size() - 1;
             CandleEntry2 entry = new CandleEntry2(index, mkLineBean.high, mkLineBean.low, mkLineBean.open, mkLineBean.close);
-            ((CandleDataSetImpl) barData.getDataSets().get(0)).addEntry(entry);
+            barData.getDataSets().get(0).addEntry(entry);
         } else {//line chart
             LineData lineData = data.getLineData();
             lineData.addXValue(mkLineBean.time);
@@ -714,14 +713,14 @@ public class DualChartManager implements ChartManager {
             CandleData lineData = data.getCandleData();
             int index = lineData.getXVals().size() - 1;
             CandleEntry2 entry = new CandleEntry2(index, kLineBean.high, kLineBean.low, kLineBean.open, kLineBean.close);
-            ((CandleDataSetImpl) lineData.getDataSets().get(0)).removeLast();
-            ((CandleDataSetImpl) lineData.getDataSets().get(0)).addEntry(entry);
+            lineData.getDataSets().get(0).removeLast();
+            lineData.getDataSets().get(0).addEntry(entry);
         } else if (null != data.getBarData()) {
             BarData barData = data.getBarData();
             int index = barData.getXVals().size() - 1;
             CandleEntry2 entry = new CandleEntry2(index, kLineBean.high, kLineBean.low, kLineBean.open, kLineBean.close);
-            ((CandleDataSetImpl) barData.getDataSets().get(0)).removeLast();
-            ((CandleDataSetImpl) barData.getDataSets().get(0)).addEntry(entry);
+            barData.getDataSets().get(0).removeLast();
+            barData.getDataSets().get(0).addEntry(entry);
         } else {
             LineData lineData = data.getLineData();
             if (lineData != null) {

@@ -302,7 +302,7 @@ public class TimeLineChartManager implements ChartManager {
         for (int i = 0, j = 0; j < mData.getItems().size(); i++, j++) {
 
             // 实际的价格
-            TimeLineBean t = (TimeLineBean) mData.getItems().get(j);
+            TimeLineBean t = mData.getItems().get(j);
             if (t == null) {
                 lineCJEntries.add(new LineEntry(Float.NaN, i));
                 lineJJEntries.add(new LineEntry(Float.NaN, i));
