@@ -894,7 +894,7 @@ public class PendingOrderModifyFragment extends GroupOrderFragment implements Vi
             xet.getGlobalVisibleRect(r);
             int x = r.left;
             int y = r.bottom;
-            android.view.WindowManager wm = (android.view.WindowManager) getActivity().getWindowManager();
+            android.view.WindowManager wm = getActivity().getWindowManager();
             int heightPixels = wm.getDefaultDisplay().getHeight();
             Logger.error("kb-scroll", "x:" + x + "y:" + y + " heightPixels:" + heightPixels);
             Logger.error("kb-scroll", "y:" + y + " height:" + keybroadH);
