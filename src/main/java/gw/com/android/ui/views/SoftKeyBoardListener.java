@@ -14,7 +14,7 @@ public class SoftKeyBoardListener {
     int lastVisibleHeight;
     public SoftKeyBoardListener(Activity activity){
         //获取activity 的根视图
-        decorView = ((Activity) activity).getWindow().getDecorView();
+        decorView = activity.getWindow().getDecorView();
         //监听视图树中全局布局发生改变或者视图树中的某个视图的可视状态发生改变
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
