@@ -86,11 +86,11 @@ public class CommonTitleBar extends LinearLayout implements View.OnClickListener
      * fields.
      */
     public void initView(Context act) {
-        View mView = (View) LayoutInflater.from(act).inflate(R.layout.common_title_bar_3, this, true);
+        View mView = LayoutInflater.from(act).inflate(R.layout.common_title_bar_3, this, true);
         systemTitleBar = mView.findViewById(R.id.system_title_bar);
         appTitleBar = mView.findViewById(R.id.app_title_bar);
-        titleBar = (View) mView.findViewById(R.id.title_bar);
-        titleBar = (View) mView.findViewById(R.id.title_bar);
+        titleBar = mView.findViewById(R.id.title_bar);
+        titleBar = mView.findViewById(R.id.title_bar);
         appTitle = (TextView) mView.findViewById(R.id.app_title);
 
         titleDivider = mView.findViewById(R.id.title_divider);
