@@ -96,8 +96,8 @@ public abstract class BaseActionDialog extends Dialog implements View.OnClickLis
                 mCustomView.setPadding(padding.left, padding.top, padding.right, padding.bottom);
 
             // bind views and setup the action bar
-            divider = (View) mCustomView.findViewById(R.id.divider);
-            actionBar = (View) mCustomView.findViewById(R.id.action_btn_bar);
+            divider = mCustomView.findViewById(R.id.divider);
+            actionBar = mCustomView.findViewById(R.id.action_btn_bar);
             posButton = (TintTextView) mCustomView.findViewById(R.id.action_btn_pos);
             if (posVisible)
             {
