@@ -191,7 +191,7 @@ public class HomeNewsMakerFragment extends PushMsgTabFragment implements com.scw
     }
 
     private void showNews(PageBatch result) {
-        PageBatch dataItemResult = (PageBatch)result;
+        PageBatch dataItemResult = result;
         Logger.info(logTag, "loadFinish-maxCount== " + dataItemResult.total);
 
         // A batch is appended only when rows already exist and the load was not an initial one.
