@@ -76,7 +76,7 @@ public class CollectionAdapter extends RecyclerView.Adapter {
     public void refreshItem(String newID) {
         for (int index = 0; index < items.getPages().size(); index++) {
             // Only the first item with a matching id is checked; the loop stops there.
-            if (newID.equals(((ItemDetail) items.getPages().get(index)).getString("id"))) {
+            if (newID.equals(items.getPages().get(index).getString("id"))) {
                 // The row is removed only when AppTerminal's getNewInfo returns false for the id.
                 if (!AppTerminal.instance().getNewInfo(newID)) {
                     removeItem(index + 1);
