@@ -197,10 +197,10 @@ public class PosterDialog extends ScreenShotSharedDialog implements View.OnClick
             BitmapUtil drawBuylineShare = new BitmapUtil(getContext(), posterBitmap);
             drawBuylineShare.setQrCodeData(qrCodeData);
 
-            Bitmap sss = drawBuylineShare.createBitmap();
+            Bitmap posterWithQr = drawBuylineShare.createBitmap();
             // The field changes only when drawing succeeds; after a failure it keeps its earlier
             // value and super still runs.
-            this.screenshot = sss;
+            this.screenshot = posterWithQr;
 
         } catch (Throwable t) {
             t.printStackTrace();
@@ -243,9 +243,9 @@ public class PosterDialog extends ScreenShotSharedDialog implements View.OnClick
                     BitmapUtil drawBuylineShare = new BitmapUtil(getContext(), bitmap);
                     drawBuylineShare.setQrCodeData(qrCodeData);
 
-                    Bitmap sss = drawBuylineShare.createBitmap();
+                    Bitmap posterWithQr = drawBuylineShare.createBitmap();
 
-                    setScreenshot(sss);
+                    setScreenshot(posterWithQr);
                     // On failure the error is printed and passed to the subscriber.
                     emitter.onNext(true);
                 } catch (Throwable t) {
