@@ -194,10 +194,10 @@ public class PosterDialog extends ScreenShotSharedDialog implements View.OnClick
             // 绘制海报前恢复默认 density,绘制后重新适配屏幕
             ScreenAdapter.restoreDensity();
             Bitmap posterBitmap = BitmapFactory.decodeResource(getResources(), posterResId);
-            BitmapUtil drawBuylineShare = new BitmapUtil(getContext(), posterBitmap);
-            drawBuylineShare.setQrCodeData(qrCodeData);
+            BitmapUtil posterDrawer = new BitmapUtil(getContext(), posterBitmap);
+            posterDrawer.setQrCodeData(qrCodeData);
 
-            Bitmap posterWithQr = drawBuylineShare.createBitmap();
+            Bitmap posterWithQr = posterDrawer.createBitmap();
             // The field changes only when drawing succeeds; after a failure it keeps its earlier
             // value and super still runs.
             this.screenshot = posterWithQr;
@@ -240,10 +240,10 @@ public class PosterDialog extends ScreenShotSharedDialog implements View.OnClick
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), finalPosterResId);
                 try {
 
-                    BitmapUtil drawBuylineShare = new BitmapUtil(getContext(), bitmap);
-                    drawBuylineShare.setQrCodeData(qrCodeData);
+                    BitmapUtil posterDrawer = new BitmapUtil(getContext(), bitmap);
+                    posterDrawer.setQrCodeData(qrCodeData);
 
-                    Bitmap posterWithQr = drawBuylineShare.createBitmap();
+                    Bitmap posterWithQr = posterDrawer.createBitmap();
 
                     setScreenshot(posterWithQr);
                     // On failure the error is printed and passed to the subscriber.
