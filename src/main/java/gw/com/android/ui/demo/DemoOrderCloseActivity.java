@@ -92,8 +92,7 @@ public class DemoOrderCloseActivity extends DemoTradeOrderActivity {
 
     private Bundle getParamsBundle()
     {
-        Bundle bundle = getIntent().getBundleExtra("params");
-        return bundle;
+        return getIntent().getBundleExtra("params");
     }
 
     /**
