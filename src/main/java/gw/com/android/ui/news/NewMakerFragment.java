@@ -86,8 +86,7 @@ public class NewMakerFragment extends PushMsgTabFragment {
                 if (index >= 0 && index < newsListInfo.size()) {
                     title = newsListInfo.get(index).getString("title");
                 }
-                PushMsgTabFragment fragment = getOrCreateFragment(title, type, index);
-                return fragment;
+                return getOrCreateFragment(title, type, index);
             }
         });
 
