@@ -199,8 +199,7 @@ public class ScreenShotSharedDialog extends BaseDialogFragment {
      */
     protected Observable createShareObservable() {
 
-        Observable observable = Observable.just(1);
-        return observable;
+        return Observable.just(1);
     }
 
     CompositeDisposable disposables = new CompositeDisposable();
