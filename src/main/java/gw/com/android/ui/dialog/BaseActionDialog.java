@@ -204,9 +204,9 @@ public abstract class BaseActionDialog extends Dialog implements View.OnClickLis
     /**
      * Left, top, right and bottom in pixels; used only if set before show().
      */
-    public BaseActionDialog setPadding(int padding, int top, int padding2, int bottom)
+    public BaseActionDialog setPadding(int left, int top, int right, int bottom)
     {
-        this.padding = new Rect(padding, top, padding2, bottom);
+        this.padding = new Rect(left, top, right, bottom);
         return this;
     }
 
