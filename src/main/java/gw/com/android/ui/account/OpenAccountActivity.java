@@ -177,17 +177,17 @@ public class OpenAccountActivity extends BaseActivity implements TextWatcher {
 			textView6.setText(Html.fromHtml(html));
 		}
 
-		String check71 = getResources().getString(R.string.register_private_1);
-		String check72 = getResources().getString(R.string.register_private_d);
-		String check72_maker = getResources().getString(R.string.register_private_maker);
+		String agreePrefix = getResources().getString(R.string.register_private_1);
+		String termsLink = getResources().getString(R.string.register_private_d);
+		String termsLinkMaker = getResources().getString(R.string.register_private_maker);
 
-		String s = check72;
+		String s = termsLink;
 		if(ConfigUtil.instance().isMarketInfo()){
-			s = check72_maker;
+			s = termsLinkMaker;
 		}
-		// The link covers only the appended text, from check71.length() to check71.length() +
+		// The link covers only the appended text, from agreePrefix.length() to agreePrefix.length() +
 		// s.length(). With a 10-char prefix and a 6-char link the span is 10..16.
-		SpannableString span = new SpannableString(check71 + s);
+		SpannableString span = new SpannableString(agreePrefix + s);
 		// The anonymous ClickableSpan needs an effectively final copy of s.
 		final String finalS = s;
 		span.setSpan(new ClickableSpan() {
@@ -204,7 +204,7 @@ public class OpenAccountActivity extends BaseActivity implements TextWatcher {
 				ds.setColor(mActivity.getResources().getColor(R.color.color_119CFE));
 				ds.setUnderlineText(false);
 			}
-		}, check71.length(), check71.length() + s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}, agreePrefix.length(), agreePrefix.length() + s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
 		tvRegiHint.setText(span);
