@@ -108,9 +108,9 @@ public class ShareHelper {
         ActivityManager am = (ActivityManager) AppMain.getApp().getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(Integer.MAX_VALUE);
         if (list.size() > 0) {
-            String cmpNameTemp = list.get(0).topActivity.getClassName();
-            String cmpNameTemp2 = activity.getClass().getName();
-            if (cmpNameTemp.equals(cmpNameTemp2)) {
+            String topClassName = list.get(0).topActivity.getClassName();
+            String activityClassName = activity.getClass().getName();
+            if (topClassName.equals(activityClassName)) {
                 return true;
             }
         }
