@@ -168,7 +168,7 @@ public class BankSelectDialog extends BaseDialog {
                         }
                     }
 
-                    ((ArrayList) items).add(bean);
+                    items.add(bean);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -176,7 +176,7 @@ public class BankSelectDialog extends BaseDialog {
             }
         }
 
-        return (ArrayList<BankItem>) (ArrayList) items;
+        return items;
     }
 
     public static class BankItem {
