@@ -174,7 +174,7 @@ public class DeliveryManager  {
         this.deliveryCount = getDataCount();
         this.dataMap.clear();
         for (int i = 0; i < this.deliveryCount; i++) {
-            this.dataMap.put(((DeliveryAbleBean.DataBean) this.deliveryData.getData().get(i)).getCode_id() , this.deliveryData.getData().get(i));
+            this.dataMap.put(this.deliveryData.getData().get(i).getCode_id() , this.deliveryData.getData().get(i));
         }
     }
 
