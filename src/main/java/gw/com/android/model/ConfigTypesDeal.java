@@ -186,8 +186,7 @@ public class ConfigTypesDeal {
             e.printStackTrace();
         }
         if (array != null && array.length() > 0) {
-            PageBatch list = getNewsMenuList(array, "labelList");
-            return list;
+            return getNewsMenuList(array, "labelList");
         }
         return new PageBatch();
     }

@@ -883,8 +883,7 @@ public class DataManager {
             @Override
             public int compare(ItemDetail o1, ItemDetail o2) {
                 if (o1 != null && o2 != null) {
-                    int res = StringUtils.compareStrings(o2.getString("SubSymbolName"), o1.getString("SubSymbolName"));
-                    return res;
+                    return StringUtils.compareStrings(o2.getString("SubSymbolName"), o1.getString("SubSymbolName"));
                 }
                 return 0;
             }
@@ -1590,8 +1589,7 @@ public class DataManager {
         if (item == null) {
             return "";
         }
-        String s = instance().getPrdName(item).split("\\.")[0];
-        return s;
+        return instance().getPrdName(item).split("\\.")[0];
     }
 
     /**
