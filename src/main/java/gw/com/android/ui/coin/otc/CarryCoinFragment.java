@@ -1301,8 +1301,7 @@ public class CarryCoinFragment extends PushMsgTabFragment {
             Collections.sort(kycConfigs, new Comparator<HashMap<String, String>>() {
                 @Override
                 public int compare(HashMap<String, String> o1, HashMap<String, String> o2) {
-                    int result = o1.get("kycLevel").compareTo(o2.get("kycLevel"));
-                    return result;
+                    return o1.get("kycLevel").compareTo(o2.get("kycLevel"));
                 }
             });
             return kycConfigs;

@@ -898,8 +898,7 @@ public class OTCPurchaseActivity extends BaseActivity {
      */
     private double getUpgradeValue(JSONObject obj) {
         try {
-            double upgradeValue = obj.getDouble("upgradeValue");
-            return upgradeValue;
+            return obj.getDouble("upgradeValue");
         } catch (JSONException e) {
             e.printStackTrace();
         }
