@@ -64,15 +64,13 @@ abstract public class BaseKycFragment extends PushMsgTabFragment {
     }
 
     protected KycHttpPresenter createHttpPresenter() {
-        KycHttpPresenter presenter = new KycHttpPresenter(this);
-        return presenter;
+        return new KycHttpPresenter(this);
     }
 
     protected KycApi createCallback() {
         // Each call builds a new presenter and KycApi tied to this fragment's view model.
         KycHttpPresenter mHttpPresenter = new KycHttpPresenter(this);
-        KycApi api = new KycApi(mHttpPresenter);
-        return api;
+        return new KycApi(mHttpPresenter);
     }
 
     protected void notifyQueryAgain() {

@@ -189,8 +189,7 @@ public class IDSubmit2Fragment extends BaseKycFragment {
                 }
             }
         } else {
-            boolean p = AmountFormatUtil.isPassportNo(id2NumberEdit.getText().toString());
-            return p;
+            return AmountFormatUtil.isPassportNo(id2NumberEdit.getText().toString());
         }
         return true;
     }
