@@ -18,8 +18,7 @@ public class ChineseKycChecker {
             }
             return false;
         } else {
-            boolean langCheck = "zh_CN".equals(RequestManager.language);
-            return langCheck;
+            return "zh_CN".equals(RequestManager.language);
         }
     }
 

@@ -184,8 +184,7 @@ public class DeliveryManager  {
      */
     public static String normalizeLanguage(String language) {
         try {
-            String  newLanguage= language.toLowerCase().replaceAll("_", "-") ;
-            return  newLanguage;
+            return language.toLowerCase().replaceAll("_", "-");
         } catch (Exception e) {
             e.printStackTrace();
             return language;
