@@ -95,7 +95,7 @@ public class ZxingScanningActivity extends BaseActivity implements QRCodeView.De
         super.onDestroy();
     }
 
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(200);
     }
@@ -106,7 +106,7 @@ public class ZxingScanningActivity extends BaseActivity implements QRCodeView.De
      */
     @Override
     public void onScanQRCodeSuccess(String result) {
-        vibrate2();
+        vibrate();
         mZXingView.startSpot();
         // 扫描结果通过RxBus发送
         RxBus.getInstance().post("ZxingScanningActivity" + tag, result);
