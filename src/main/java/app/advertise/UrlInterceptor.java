@@ -197,7 +197,7 @@ public class UrlInterceptor {
     public boolean handleScanPayUrl(BaseActivity activity, String url) {
         // Exact string match, so extra parameters or a different case do not match.
         if (url != null && url.equals("gts2://scanpay?action=capture")) {//截屏
-            captureScreenshot((Activity) activity);
+            captureScreenshot(activity);
             return true;
         } else if (url != null && url.equals("gts2://scanpay?action=scan")) {
             openWeixinScanner(activity);
@@ -205,7 +205,7 @@ public class UrlInterceptor {
         } else if (url != null && url.equals("gts2://scanpay?action=capture;scan")) {
             // The screenshot is taken before the scanner launches, while the current screen is
             // still shown.
-            captureScreenshot((Activity) activity);
+            captureScreenshot(activity);
             openWeixinScanner(activity);
             return true;
         }
