@@ -38,7 +38,7 @@ public class Logger {
      */
     public static void printException(String TAG, Throwable e) {
         if (e != null && level > LEVEL_ERROR && e instanceof Throwable)
-            ((Throwable) e).printStackTrace();
+            e.printStackTrace();
     }
 
     /**
