@@ -190,13 +190,11 @@ public class NetLogger {
     synchronized private String getLogFileName() {
         // There is one file per day, and writes append, so all of a day's entries land in the same
         // file.
-        String fileName = logDir + File.separator + createDateFormat().format(new Date()) + ".log";
-        return fileName;
+        return logDir + File.separator + createDateFormat().format(new Date()) + ".log";
     }
 
     synchronized private String getErrorLogFileName() {
-        String fileName = errorDir + File.separator + createDateFormat().format(new Date()) + ".log";
-        return fileName;
+        return errorDir + File.separator + createDateFormat().format(new Date()) + ".log";
     }
 
     /**

@@ -19,8 +19,7 @@ public class NumberUtils {
 	
     /** Return true if the value to check is closed to zero. */ 
     public static boolean isZero(double value){
-		boolean isZero = value < 0.0000000001 && value > -0.0000000001;
-        return isZero;
+		return value < 0.0000000001 && value > -0.0000000001;
     }
 	 
     /**

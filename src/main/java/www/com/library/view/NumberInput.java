@@ -122,8 +122,7 @@ public class NumberInput extends AppCompatEditText {
     }
 
     public String getStrValue() {
-        String str=this.getText().toString();
-        return str;
+        return this.getText().toString();
     }
 
     public String getValueString() {

@@ -105,8 +105,7 @@ public class NumberNegativeInput extends EditText {
     }
 
     public String getStrValue() {
-        String str=this.getText().toString();
-        return str;
+        return this.getText().toString();
     }
 
     public String getValueString() {
