@@ -103,7 +103,6 @@ public class ChannelReader {
      */
     private String loadSavedChannel(Context _ctx) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(_ctx);
-        String channel = sp.getString("cztchannel", "");
-        return  channel;
+        return sp.getString("cztchannel", "");
     }
 }

@@ -196,8 +196,7 @@ public class DeviceReporter {
                 WifiManager wifiManager = (WifiManager) context.getApplicationContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 // WifiInfo gives the address as an int with the first octet in the lowest byte.
-                String ipAddress = intToIp(wifiInfo.getIpAddress());
-                return ipAddress;
+                return intToIp(wifiInfo.getIpAddress());
             }
         }
         return null;

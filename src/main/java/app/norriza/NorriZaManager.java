@@ -179,8 +179,7 @@ public class NorriZaManager {
 
 
     private File toFile(String path){
-        File f=new File(path);
-        return f;
+        return new File(path);
     }
 
     /**

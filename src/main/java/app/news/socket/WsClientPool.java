@@ -41,8 +41,7 @@ class WsClientPool {
         Request.Builder builder = new Request.Builder();
         builder.get();
         builder.url(wsUrl);
-        Request request = builder.build();
-        return request;
+        return builder.build();
     }
 
     /**
