@@ -64,8 +64,8 @@ class WsMessageDispatcher {
                 RxBus.getInstance().post("dealticksnap", bundle);
             }
             if ("activeTickSnap".equals(action)) {
-                RspKlineTickSnap dealTickSnap = gson.fromJson(json, RspKlineTickSnap.class);
-                ArrayList<RspKlineTickSnap.EasyTick> ticks = dealTickSnap.getTicks();
+                RspKlineTickSnap klineTickSnap = gson.fromJson(json, RspKlineTickSnap.class);
+                ArrayList<RspKlineTickSnap.EasyTick> ticks = klineTickSnap.getTicks();
                 // One float per tick, in the order received.
                 float[] floats = new float[ticks.size()];
                 for (int i = 0; i < ticks.size(); i++) {
@@ -79,10 +79,10 @@ class WsMessageDispatcher {
                         return;
                     }
                 }
-                String symbol = dealTickSnap.getSymbol();
+                String symbol = klineTickSnap.getSymbol();
                 bundle.putString("symbol", symbol);
                 bundle.putFloatArray("ticks", floats);
-                bundle.putString("totalVol", dealTickSnap.getTotalVol());
+                bundle.putString("totalVol", klineTickSnap.getTotalVol());
                 RxBus.getInstance().post("activeTickSnap", bundle);
             }
 
