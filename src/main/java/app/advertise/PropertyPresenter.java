@@ -54,9 +54,9 @@ public class PropertyPresenter extends BasePresenter {
     private void loadData() {
         // cnyRate comes from the tick for code 3224113 and falls back to 0 when that tick is
         // absent.
-        ItemDetail valueName = DataManager.instance().getTickModel(3224113);
-        if (valueName != null) {
-            cnyRate = NumberUtils.parseDouble(valueName.getString("CurPrice"));
+        ItemDetail rateTick = DataManager.instance().getTickModel(3224113);
+        if (rateTick != null) {
+            cnyRate = NumberUtils.parseDouble(rateTick.getString("CurPrice"));
         } else {
             cnyRate = 0;
         }
