@@ -217,7 +217,7 @@ public class UrlInterceptor {
      * is null.
      */
     public boolean isWeixinInstalled(Context context) {
-        boolean isMarsterExist = false;
+        boolean installed = false;
         PackageManager pm = context.getPackageManager();
         //获取所有应用程序
         List<PackageInfo> pinfo = pm.getInstalledPackages(0);
@@ -225,12 +225,12 @@ public class UrlInterceptor {
             for (int i = 0; i < pinfo.size(); i++) {
                 String pn = pinfo.get(i).packageName;
                 if (pn.equals("com.tencent.mm")) {
-                    isMarsterExist = true;
+                    installed = true;
                     break;
                 }
             }
         }
-        return isMarsterExist;
+        return installed;
 
     }
 
