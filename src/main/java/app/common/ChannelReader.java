@@ -41,7 +41,7 @@ public class ChannelReader {
         ApplicationInfo appinfo = _ctx.getApplicationInfo();
         String sourceDir = appinfo.sourceDir;
         Logger.debug("sourceDir = " + sourceDir);
-        String senderId = "";
+        String channelEntry = "";
         key = "META-INF/" + key;
         Logger.debug("sourceDir key = " + sourceDir);
         ZipFile zipfile = null;
@@ -52,7 +52,7 @@ public class ChannelReader {
                 ZipEntry entry = ((ZipEntry) entries.nextElement());
                 String entryName = entry.getName();
                 if (entryName.startsWith(key)) {
-                    senderId = entryName;
+                    channelEntry = entryName;
                     break;
                 }
             }
@@ -70,10 +70,10 @@ public class ChannelReader {
         // Everything after the first underscore of the full entry name is the channel. For
         // example, "META-INF/cztchannel_abc_1" gives "abc_1". With no entry, no underscore or only
         // a trailing underscore, split leaves one element and the result is "".
-        String[] sns = senderId.split("_");// 取第一个下划线之后的部分作为渠道名
+        String[] sns = channelEntry.split("_");// 取第一个下划线之后的部分作为渠道名
         String channel = "";
         if (sns != null && sns.length >= 2) {
-            channel = senderId.substring(sns[0].length() + 1);
+            channel = channelEntry.substring(sns[0].length() + 1);
         }
         return channel;
     }
