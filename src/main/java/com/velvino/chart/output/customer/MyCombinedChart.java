@@ -150,7 +150,7 @@ public class MyCombinedChart extends CombinedChart {
     protected void drawHighlights(Canvas c) {
         // Empty data ends the pass before any listener call. This also keeps the index lookups
         // below in range.
-        if(((CombinedData)getData()).getXValCount() == 0)
+        if(getData().getXValCount() == 0)
         {
             return;
         }
@@ -162,7 +162,7 @@ public class MyCombinedChart extends CombinedChart {
         getRendererXAxis().computeSize();
         // The K-line list must have an item for every visible x index. The priceTime of the
         // rightmost visible bar is reported.
-        int lastEntryIndex = ((GTTKDataModel)minuteHelper.getKLineList().get(getHighestVisibleXIndex())).priceTime;
+        int lastEntryIndex = minuteHelper.getKLineList().get(getHighestVisibleXIndex()).priceTime;
 
         // For example, visible indices 40..99 give 59, one less than the visible bar count.
         int deltNum = getHighestVisibleXIndex() - getLowestVisibleXIndex();
@@ -188,8 +188,8 @@ public class MyCombinedChart extends CombinedChart {
         {
             // Reads line-data labels with no candle fallback, so line data must exist whenever a
             // state listener is set.
-            String leftTimeStr = (String) data.getLineData().getXVals().get(low);
-            String rightTimeStr = (String) data.getLineData().getXVals().get(getHighestVisibleXIndex());
+            String leftTimeStr = data.getLineData().getXVals().get(low);
+            String rightTimeStr = data.getLineData().getXVals().get(getHighestVisibleXIndex());
             chartStateListener.onTimeRangeChanged(leftTimeStr,rightTimeStr);
 
         }
@@ -244,7 +244,7 @@ public class MyCombinedChart extends CombinedChart {
                 // Skips highlights past the axis range or the animated part. For example, an axis
                 // range of 99 at phase 0.5 skips indices above 49.5.
                 float xAxisCount = (xAxis != null) ? xAxis.axisRange
-                        : (data == null ? 0.0f : ((CombinedData) data).getXValCount()) - 1.0f;
+                        : (data == null ? 0.0f : data.getXValCount()) - 1.0f;
                 if (xIndex > xAxisCount || (float) xIndex > animator.getPhaseX() * xAxisCount) {
                     continue;
                 }
@@ -269,9 +269,9 @@ public class MyCombinedChart extends CombinedChart {
                     // The label comes from the line x values if present, else the candle ones. The
                     // index must exist in that list.
                     if (data.getLineData() != null) {
-                        this.bottomMarker.setData((String) data.getLineData().getXVals().get(indicesToHighlight[i].getXIndex()));
+                        this.bottomMarker.setData(data.getLineData().getXVals().get(indicesToHighlight[i].getXIndex()));
                     } else {
-                        this.bottomMarker.setData((String) data.getCandleData().getXVals().get(indicesToHighlight[i].getXIndex()));
+                        this.bottomMarker.setData(data.getCandleData().getXVals().get(indicesToHighlight[i].getXIndex()));
                     }
 
                     this.rightMarker.refreshContent(entry, indicesToHighlight[i]);
@@ -347,7 +347,7 @@ public class MyCombinedChart extends CombinedChart {
         int entryIndex = ((KLineDataSet)data.getDataSetByLabel("KLine",true)).getEntryCount() - 1;
 
         float nowPrice = 0;
-        if(((CombinedData)data).getDataSetByLabel("KLine", true) instanceof CandleDataSet)
+        if(data.getDataSetByLabel("KLine", true) instanceof CandleDataSet)
             nowPrice = ((CandleEntry2)((KLineDataSet)data.getDataSetByLabel("KLine",true)).getEntryForIndex(entryIndex)).getClose();
         else
             nowPrice = ((KLineDataSet)data.getDataSetByLabel("KLine", true)).getEntryForIndex(entryIndex).getVal();
@@ -417,7 +417,7 @@ public class MyCombinedChart extends CombinedChart {
     {
         // Without a state listener nowPrice never changes. Only "not at the end" and "exactly at
         // the end" change state; a higher index changes nothing.
-        int xValCount = (int) getXValCount();
+        int xValCount = getXValCount();
         int highestIndex = getHighestVisibleXIndex();
         if(highestIndex<xValCount-1)
         {
@@ -486,13 +486,13 @@ public class MyCombinedChart extends CombinedChart {
         // so it uses its own. For example, offset 5 pairs item 4's price with item 5's model.
         if(offset == 0){
 
-            closePrice = ((GTTKDataModel)minuteHelper.getKLineList().get(offset)).lastPrice;
+            closePrice = minuteHelper.getKLineList().get(offset).lastPrice;
 
         } else {
 
-            closePrice = ((GTTKDataModel)minuteHelper.getKLineList().get(offset - 1)).lastPrice;
+            closePrice = minuteHelper.getKLineList().get(offset - 1).lastPrice;
         }
-        GTTKDataModel GTTKDataModel = (GTTKDataModel)minuteHelper.getKLineList().get(offset);
+        GTTKDataModel GTTKDataModel = minuteHelper.getKLineList().get(offset);
         chartStateListener.onPriceChanged(closePrice,GTTKDataModel);
     }
 
@@ -551,7 +551,7 @@ public class MyCombinedChart extends CombinedChart {
 
 
         // time must be an integer string; otherwise Integer.parseInt throws NumberFormatException.
-        GTTKDataModel GTTKDataModel = new GTTKDataModel((int)Integer.parseInt(KLineBean.time),
+        GTTKDataModel GTTKDataModel = new GTTKDataModel(Integer.parseInt(KLineBean.time),
                 KLineBean.open,KLineBean.high,
                 KLineBean.low,KLineBean.close,
                 KLineBean.volume,KLineBean.amount,0);
@@ -568,7 +568,7 @@ public class MyCombinedChart extends CombinedChart {
      */
     public void replaceLastKLine(KLineBean KLineBean){
 
-        GTTKDataModel GTTKDataModel = new GTTKDataModel((int)Integer.parseInt(KLineBean.time),
+        GTTKDataModel GTTKDataModel = new GTTKDataModel(Integer.parseInt(KLineBean.time),
                 KLineBean.open,KLineBean.high,
                 KLineBean.low,KLineBean.close,
                 KLineBean.volume,KLineBean.amount,0);
