@@ -11,7 +11,6 @@ import com.velvino.chart.data.LineData;
 import com.velvino.chart.data.LineEntry;
 import com.velvino.chart.highlight.Highlight;
 import com.velvino.chart.model.bean.ChartData;
-import com.velvino.chart.model.bean.MinuteBean;
 import com.velvino.chart.output.utils.ChartThemeUtil;
 
 import java.text.DecimalFormat;
@@ -139,7 +138,7 @@ public class MyLineChart extends LineChart {
             indicesToHighlight[i].getDataSetIndex();
 
             float num = (xAxis != null) ? xAxis.axisRange
-                    : (data == null ? 0.0f : ((LineData) data).getXValCount()) - 1.0f;
+                    : (data == null ? 0.0f : data.getXValCount()) - 1.0f;
 
             // Skips highlights beyond the axis range or the animated part, as in the combined
             // chart.
@@ -165,7 +164,7 @@ public class MyLineChart extends LineChart {
                     // An index outside the minute list, or an item of another type, ends the whole
                     // pass without markers.
                     try {
-                        bottomValue = ((MinuteBean) minuteHelper.getMinuteList().get(indicesToHighlight[i].getXIndex())).time;
+                        bottomValue = minuteHelper.getMinuteList().get(indicesToHighlight[i].getXIndex()).time;
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         return;
