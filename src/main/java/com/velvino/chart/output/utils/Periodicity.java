@@ -119,11 +119,9 @@ public enum Periodicity implements Serializable {
     static public Periodicity fromNativeKLineType(int nKLineType){
     	// Returns null for a server type without a constant, such as K_LINE_TYPE_3MIN; callers
     	// must check for it.
-    	Periodicity returnType;
 	    for ( Periodicity period : AvailablePeriodicities){
 			if (period.mNativeKLineType == nKLineType){
-					returnType = period;
-					return returnType;
+					return period;
 				}
 	    	  			
 	    	  }
