@@ -32,9 +32,8 @@ public class UiTextPaint extends TextPaint{
 	
 	@Override
 	public Typeface setTypeface(Typeface typeface){
-		// Passes the call to the parent and returns the previous typeface.
-		final Typeface oldTypeface = super.setTypeface(typeface);
-		return oldTypeface;
+		// Passes the call to the parent, which returns the typeface it was given.
+		return super.setTypeface(typeface);
 	}
 	
 	public enum VAlign
