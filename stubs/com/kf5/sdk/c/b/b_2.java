@@ -3,8 +3,8 @@
 // help-desk server (DialogUtil.getBaseUrl()).
 package com.kf5.sdk.c.b;
 
-import com.kf5.sdk.c.c.d_2;
 import com.kf5.sdk.core.http.HttpClient;
+import com.kf5.sdk.system.internet.HttpRequestCallBack;
 import com.kf5.sdk.util.DialogUtil;
 
 import java.util.Map;
@@ -27,22 +27,22 @@ public class b_2 extends HttpClient {
     }
 
     /** createUser */
-    public void a(Map<String, String> params, d_2 callBack) {
+    public void a(Map<String, String> params, HttpRequestCallBack callBack) {
         post(ApiUrls.createUserUrl(DialogUtil.getBaseUrl()), params, callBack);
     }
 
     /** saveDeviceToken */
-    public void b(Map<String, String> params, d_2 callBack) {
+    public void b(Map<String, String> params, HttpRequestCallBack callBack) {
         post(ApiUrls.saveTokenUrl(DialogUtil.getBaseUrl()), params, callBack);
     }
 
     /** loginUser */
-    public void c(Map<String, String> params, d_2 callBack) {
+    public void c(Map<String, String> params, HttpRequestCallBack callBack) {
         post(ApiUrls.loginUserUrl(DialogUtil.getBaseUrl()), params, callBack);
     }
 
     /** updateUser */
-    public void d(Map<String, String> params, d_2 callBack) {
+    public void d(Map<String, String> params, HttpRequestCallBack callBack) {
         post(ApiUrls.updateUserUrl(DialogUtil.getBaseUrl()), params, callBack);
     }
 }
