@@ -221,7 +221,7 @@ public class AppMain extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        com.kf5.sdk.c.b.a_2.a(this.getApplicationContext());
+        com.kf5.sdk.system.init.KF5SDKInitializer.init(this.getApplicationContext());
 
         try {
             // A WebView is built and destroyed at once. A RuntimeException from it (for example
