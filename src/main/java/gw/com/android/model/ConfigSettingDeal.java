@@ -1080,7 +1080,7 @@ public class ConfigSettingDeal implements RequestCallback{
      * screen is not opened. A failure response is only logged.
      */
     private void loginUser(final Context context,final Map<String,String> data,boolean ChartActivity) {
-		com.kf5.sdk.c.b.b_2.a().c(data, new HttpRequestCallBack() {
+		com.kf5.sdk.system.init.UserInfoAPI.getInstance().loginUser(data, new HttpRequestCallBack() {
 			
 			@Override
 			public void onSuccess(String jsonStr) {
@@ -1141,7 +1141,7 @@ public class ConfigSettingDeal implements RequestCallback{
     final void getCreaterUser(final Context context,final Map<String,String> data,boolean ChartActivity) {
     	// Success handling matches loginUser, except that the screen is opened before saveToken
     	// rather than after. A failure response is ignored and nothing is retried.
-    	com.kf5.sdk.c.b.b_2.a().a(data, new HttpRequestCallBack() {
+    	com.kf5.sdk.system.init.UserInfoAPI.getInstance().createUser(data, new HttpRequestCallBack() {
 			
 			@Override
 			public void onSuccess(String jsonStr) {
@@ -1190,7 +1190,7 @@ public class ConfigSettingDeal implements RequestCallback{
            data.put("deviceToken", CommonUtils.getDeviceId(context));
     	   // Adds "deviceToken" to the caller's map itself, so every later use of the same map
     	   // carries it. Results of both requests are ignored.
-    	   com.kf5.sdk.c.b.b_2.a().d(data, new HttpRequestCallBack() {
+    	   com.kf5.sdk.system.init.UserInfoAPI.getInstance().updateUser(data, new HttpRequestCallBack() {
 			
 			@Override
 			public void onSuccess(String jsonStr) {
@@ -1202,7 +1202,7 @@ public class ConfigSettingDeal implements RequestCallback{
 		});
     	   
     	   //保存DeviceToken信息
-           com.kf5.sdk.c.b.b_2.a().b(data, new HttpRequestCallBack() {
+           com.kf5.sdk.system.init.UserInfoAPI.getInstance().saveDeviceToken(data, new HttpRequestCallBack() {
 			
 			@Override
 			public void onSuccess(String jsonStr) {
