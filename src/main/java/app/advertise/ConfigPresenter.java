@@ -39,7 +39,7 @@ import www.com.library.util.ThreadPoolManager;
 
 public class ConfigPresenter extends BasePresenter {
     public static String funcAdsTag = "getFuncAdsList";
-    com.kf5.sdk.c.e.c.a_2 requestStatus;
+    com.kf5.sdk.system.mvp.view.MvpRequestStatus requestStatus;
     String tag = "HttpPresenter";
     private GetFilePathBean filePathBean;
     /**
@@ -54,7 +54,7 @@ public class ConfigPresenter extends BasePresenter {
      * The no-argument constructor leaves requestStatus null, so blocking checks need this
      * constructor.
      */
-    public ConfigPresenter(com.kf5.sdk.c.e.c.a_2 mMvpRequestStatus){
+    public ConfigPresenter(com.kf5.sdk.system.mvp.view.MvpRequestStatus mMvpRequestStatus){
         this.requestStatus = mMvpRequestStatus;
     }
 
@@ -95,8 +95,8 @@ public class ConfigPresenter extends BasePresenter {
             public void onReqSuccess(Object result) {
                 try{
                     Logger.info("Version", "GetFilePathBean onReqSuccess = " + result.toString());
-                    // A null body, null data or an exception in this block all end as a(1) in
-                    // blocking mode, so a blocked caller always gets a reply from this callback.
+                    // A null body, null data or an exception in this block all end as failShow(1)
+                    // in blocking mode, so a blocked caller always gets a reply from this callback.
                     filePathBean = gson.fromJson(result.toString(), GetFilePathBean.class);
                     if(filePathBean != null){
                         GetFilePathBean.Data data = filePathBean.getData();
@@ -108,35 +108,35 @@ public class ConfigPresenter extends BasePresenter {
                                 Logger.info("Version", GTConfig.instance().getConfigVersion()+"=版本对比= "
                                         + version);
                                 // Any difference triggers a download, not only a newer version.
-                                // Equal versions end the blocking check with a(1).
+                                // Equal versions end the blocking check with failShow(1).
                                 if(!GTConfig.instance().getConfigVersion().equals(version)){
                                     downloadConfig(activity, version, filePath,isBlocking);
                                 } else {
                                     if(isBlocking){
-                                        requestStatus.a(1);
+                                        requestStatus.failShow(1);
                                     }
                                 }
                             } else {
                                 Logger.info(tag,"无更新");
                                 if(isBlocking){
-                                    requestStatus.a(1);
+                                    requestStatus.failShow(1);
                                 }
                             }
                         }else{
                             if(isBlocking){
-                                requestStatus.a(1);
+                                requestStatus.failShow(1);
                             }
                         }
                     }else{
                         if(isBlocking){
-                            requestStatus.a(1);
+                            requestStatus.failShow(1);
                         }
                     }
                 }catch (Exception e){
                     Log.d("Version", "e="+e.getMessage());
                     e.printStackTrace();
                     if(isBlocking){
-                        requestStatus.a(1);
+                        requestStatus.failShow(1);
                     }
                 }
             }
@@ -145,7 +145,7 @@ public class ConfigPresenter extends BasePresenter {
             public void onReqFailed(String errorMsg) {
                 Log.i("Version", "GetFilePathBean onReqFailed = " + errorMsg);
                 if(isBlocking){
-                    requestStatus.a(1);
+                    requestStatus.failShow(1);
                 }
             }
         });
@@ -172,7 +172,7 @@ public class ConfigPresenter extends BasePresenter {
         public void onReqSuccess(Object result) {
             String jsonStr = result.toString().trim();
             Logger.debug("Version", isBlocking+"getFileContent jsonStr =" + jsonStr);
-            // A body that is not JSON ends the blocking check with a(1).
+            // A body that is not JSON ends the blocking check with failShow(1).
             if(JsonUtils.isJson(jsonStr)){
                 try {
                     final JSONObject mDownJson = new JSONObject(jsonStr);
@@ -184,18 +184,18 @@ public class ConfigPresenter extends BasePresenter {
                         ThreadPoolManager.getInstance().execute(new SaveConfigTask(this,jsonStr));
                     } else {
                         if(isBlocking){
-                            presenter.requestStatus.a(1);
+                            presenter.requestStatus.failShow(1);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     if(isBlocking){
-                        presenter.requestStatus.a(1);
+                        presenter.requestStatus.failShow(1);
                     }
                 }
             } else {
                 if(isBlocking){
-                    presenter.requestStatus.a(1);
+                    presenter.requestStatus.failShow(1);
                 }
             }
 
@@ -204,7 +204,7 @@ public class ConfigPresenter extends BasePresenter {
         @Override
         public void onReqFailed(String errorMsg) {
             // Reported whether or not isBlocking is set.
-            presenter.requestStatus.a(1);
+            presenter.requestStatus.failShow(1);
             Logger.debug("Version", "getFileContent onReqFailed = " + errorMsg);
         }
 
@@ -243,10 +243,10 @@ public class ConfigPresenter extends BasePresenter {
 
                 @Override
                 public void run() {
-                    // e(1) is sent only here, after a new file has been applied, and only for
-                    // blocking checks.
+                    // successShow(1) is sent only here, after a new file has been applied, and only
+                    // for blocking checks.
                     if(task.callback.isBlocking){
-                        task.callback.presenter.requestStatus.e(1);
+                        task.callback.presenter.requestStatus.successShow(1);
                     }
                 }
             }

@@ -56,7 +56,7 @@ import www.com.library.util.StringUtils;
 import www.com.library.view.ButtonClickListener;
 import www.com.library.view.ItemClickListener;
 
-public class LoginPresenter extends BasePresenter implements com.kf5.sdk.c.e.c.a_2 {
+public class LoginPresenter extends BasePresenter implements com.kf5.sdk.system.mvp.view.MvpRequestStatus {
     public boolean switchingAccount = false;
     Bundle savedLoginBundle;
 
@@ -169,14 +169,14 @@ public class LoginPresenter extends BasePresenter implements com.kf5.sdk.c.e.c.a
     }
 
     @Override
-    public void e(int status) {
+    public void successShow(int status) {
         onLoginResult(savedLoginBundle);
 
         Logger.info("LoginPresenter", "successShow=" + GTConfig.isUpdateConfigFile);
     }
 
     @Override
-    public void a(int status) {
+    public void failShow(int status) {
         Logger.info("LoginPresenter", "failShow=" + GTConfig.isUpdateConfigFile);
         onLoginResult(savedLoginBundle);
     }

@@ -38,7 +38,7 @@ import www.com.library.util.ThreadPoolManager;
  * Splash screen. It navigates once, after the splash image or GIF and the background
  * initialisation allow it.
  */
-public class WelcomeActivity extends BaseActivity implements com.kf5.sdk.c.e.c.a_2 {
+public class WelcomeActivity extends BaseActivity implements com.kf5.sdk.system.mvp.view.MvpRequestStatus {
 
     private String tag = "WelcomeActivity";
     /**
@@ -301,7 +301,7 @@ public class WelcomeActivity extends BaseActivity implements com.kf5.sdk.c.e.c.a
      * @param status
      */
     @Override
-    public void e(int status) {
+    public void successShow(int status) {
         Logger.info(tag, "successShow");
         navigateNext();
     }
@@ -312,7 +312,7 @@ public class WelcomeActivity extends BaseActivity implements com.kf5.sdk.c.e.c.a
      * @param status
      */
     @Override
-    public void a(int status) {
+    public void failShow(int status) {
         Logger.info(tag, "failShow");
         navigateNext();
     }
