@@ -462,7 +462,7 @@ public class LoginPresenter extends BasePresenter implements com.kf5.sdk.system.
                 setLoginImpl(impl);
                 GTConfig.instance().isFromLogin = true;
                 Logger.info("LoginPresenter", "DeviceUtil-mCurName=if" + phoneNumber);
-                com.kf5.sdk.util.l.a();
+                com.kf5.sdk.util.SPUtils.clearSP();
                 GTConfig.instance().isPhoneLogin = true;
                 phoneNumber = GTConfig.instance().mCurLoginPhone = loginName;
                 if (GTConfig.instance().getLastPhoneLoginType(loginName) == 2) {

@@ -12,6 +12,6 @@ public class DialogUtil {
     }
 
     public static String getUserToken() {
-        return l.h();
+        return SPUtils.getUserToken();
     }
 }

@@ -1,10 +1,10 @@
 // Stands in for the KF5 help-desk SDK's global state: the application context and the settings
-// saved through SPUtils (com.kf5.sdk.util.l).
+// saved through com.kf5.sdk.util.SPUtils.
 package com.kf5.sdk.system.utils;
 
 import android.content.Context;
 
-import com.kf5.sdk.util.l;
+import com.kf5.sdk.util.SPUtils;
 
 public class KF5SDKGlobal {
 
@@ -19,15 +19,15 @@ public class KF5SDKGlobal {
     }
 
     public static String getHelpAddress() {
-        return l.getHelpAddress();
+        return SPUtils.getHelpAddress();
     }
 
     public static String getUserToken() {
-        return l.h();
+        return SPUtils.getUserToken();
     }
 
     /** The help desk's domain: the help address. */
     public static String getDomain() {
-        return l.getHelpAddress();
+        return SPUtils.getHelpAddress();
     }
 }

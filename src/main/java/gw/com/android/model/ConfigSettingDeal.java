@@ -24,7 +24,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.bt.kx.R;
 import com.velvino.android.rxbus.RxBus;
 import com.kf5.sdk.system.internet.HttpRequestCallBack;
-import com.kf5.sdk.util.l;
+import com.kf5.sdk.util.SPUtils;
 import com.kf5.sdk.util.m;
 import com.kf5.sdk.im.ui.KF5ChatActivity;
 import com.kf5.sdk.ticket.ui.LookFeedBackActivity;
@@ -1100,8 +1100,8 @@ public class ConfigSettingDeal implements RequestCallback{
                                 if (userJson != null) {
                                 String token = userJson.getString("userToken");
                                 int id = userJson.getInt("id");
-                                l.e(token);
-                                l.a(id);
+                                SPUtils.saveUserToken(token);
+                                SPUtils.saveUserId(id);
                                 saveToken(context, data);
                                 ToChartActivity(context,ChartActivity);
                                 }
@@ -1162,8 +1162,8 @@ public class ConfigSettingDeal implements RequestCallback{
                                 if (userJson != null) {
                                 String token = userJson.getString("userToken");
                                 int id = userJson.getInt("id");
-                                l.e(token);
-                                l.a(id);
+                                SPUtils.saveUserToken(token);
+                                SPUtils.saveUserId(id);
                                 ToChartActivity(context, ChartActivity);
                                 saveToken(context, data);
                                 }
@@ -1255,8 +1255,9 @@ public class ConfigSettingDeal implements RequestCallback{
     //初始化数据
     private void intoKf5(Activity context,boolean ChartActivity) {
         // A non-guest account with a stored phone uses that phone for "email" and "name".
-        // Otherwise the identity is "guest" plus the device id. If l.h() or l.b() is empty after
-        // the setup calls, the flow goes through loginUser; otherwise the screen opens directly.
+        // Otherwise the identity is "guest" plus the device id. If SPUtils.getUserToken() or
+        // SPUtils.getAppID() is empty after the setup calls, the flow goes through loginUser;
+        // otherwise the screen opens directly.
         Map<String, String> data = new android.support.v4.util.ArrayMap<>();
         AppLogger.log("kf5测试", "当前身份="+GTConfig.instance().getAccountType());
         if(GTConfig.instance().getAccountType() != 0&&
@@ -1269,14 +1270,14 @@ public class ConfigSettingDeal implements RequestCallback{
             data.put("name","guest");	
         }
 
-        l.a(context.getResources().getString(R.string.kf5_appid));
-        l.c(context.getResources().getString(R.string.kf5_helpaddress));
-        l.d(AppUtils.getUserAgent(new SoftReference<Context>(context)));
-        if(l.h().equals("")||l.b().equals("")) {
+        SPUtils.saveAppID(context.getResources().getString(R.string.kf5_appid));
+        SPUtils.saveHelpAddress(context.getResources().getString(R.string.kf5_helpaddress));
+        SPUtils.saveUserAgent(AppUtils.getUserAgent(new SoftReference<Context>(context)));
+        if(SPUtils.getUserToken().equals("")||SPUtils.getAppID().equals("")) {
             AppLogger.log("kf5测试", "沒有 token，和appid" + data.toString());
         	loginUser(context,data,ChartActivity);
         }else {
-        	AppLogger.log("kf5测试", "有 token，和appid="+l.h());
+        	AppLogger.log("kf5测试", "有 token，和appid="+SPUtils.getUserToken());
             ToChartActivity(context, ChartActivity);
         }
     }

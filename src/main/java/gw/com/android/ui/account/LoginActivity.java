@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.bt.kx.R;
-import com.kf5.sdk.util.l;
+import com.kf5.sdk.util.SPUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Text
     public void onRequestSuc(Object result) {
         String s = gson.toJson(result);
         Logger.info(tag, "登录回包接收到回调 s == " + s);
-        l.a();
+        SPUtils.clearSP();
         hideLoading();
         markRealAccountLogin(username);
 

@@ -117,7 +117,7 @@ public class LoginManager{
         GTTKDataManager.getInstance().clearTimeData();
         AppTerminal.instance().clearAllChartCache();
         GTConfig.instance().saveLoginPassword("");
-        com.kf5.sdk.util.l.a();
+        com.kf5.sdk.util.SPUtils.clearSP();
         GTConfig.instance().setJpushAliasAndTags(null,true);
         Logger.info("Mira","退出登录 被迫");
 

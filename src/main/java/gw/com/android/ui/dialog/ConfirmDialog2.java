@@ -188,7 +188,7 @@ public class ConfirmDialog2 extends BaseActionDialog {
                         //逻辑登出统计
                         DeviceReporter.reportEvent(DeviceReporter.TrackEvent.LOGOUT.getValue(), DeviceReporter.PageName.MAIN.getValue(), null, null);
 
-                        com.kf5.sdk.util.l.a();
+                        com.kf5.sdk.util.SPUtils.clearSP();
                         LoginStateStore.saveLoginState(activity, false);
                         if (klineMainActivity != null) {
                             klineMainActivity.resumeMyFragment();
@@ -209,7 +209,7 @@ public class ConfirmDialog2 extends BaseActionDialog {
                         //逻辑登出统计
                         DeviceReporter.reportEvent(DeviceReporter.TrackEvent.LOGOUT.getValue(), DeviceReporter.PageName.MAIN.getValue(), null, null);
 
-                        com.kf5.sdk.util.l.a();
+                        com.kf5.sdk.util.SPUtils.clearSP();
                         LoginStateStore.saveLoginState(activity, false);
 
                         // Market-info builds refresh the Me tab in place. Other builds finish this

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.bt.kx.R;
 import com.gyf.barlibrary.ImmersionBar;
-import com.kf5.sdk.util.l;
+import com.kf5.sdk.util.SPUtils;
 import com.kf5.sdk.util.o;
 import com.velvino.android.rxbus.RxBus;
 
@@ -740,7 +740,7 @@ public class DeliveryActivity extends BaseActivity {
                         if (type == 1) {
                             ConfigSettingDeal mDeal = new ConfigSettingDeal();
                             mDeal.getInterFaceKf5(activity,true);
-                            if(l.h().equals("")){//没有获取到KF5地址 稍微延迟finish
+                            if(SPUtils.getUserToken().equals("")){//没有获取到KF5地址 稍微延迟finish
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         finish();

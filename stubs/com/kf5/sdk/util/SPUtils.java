@@ -1,5 +1,5 @@
-// Stands in for the KF5 help-desk SDK's SPUtils (obfuscated as com.kf5.sdk.util.l): the SDK's
-// settings (app id, help address, user agent, user token, user id) in SharedPreferences.
+// Stands in for the KF5 help-desk SDK's SPUtils: the SDK's settings (app id, help address, user
+// agent, user token, user id) in SharedPreferences.
 package com.kf5.sdk.util;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 
 import com.kf5.sdk.system.utils.KF5SDKGlobal;
 
-public class l {
+public class SPUtils {
 
     private static final String NAME = "kf5_sdk_preferences";
     private static final String APP_ID = "app_id";
@@ -20,43 +20,38 @@ public class l {
         return KF5SDKGlobal.getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
-    /** clearSP: forgets every setting, so the next chat logs the user in again. */
-    public static void a() {
+    /** Forgets every setting, so the next chat logs the user in again. */
+    public static void clearSP() {
         sp().edit().clear().apply();
     }
 
-    /** saveAppID */
-    public static void a(String appId) {
+    public static void saveAppID(String appId) {
         sp().edit().putString(APP_ID, appId).apply();
     }
 
-    /** saveUserId */
-    public static void a(int userId) {
+    public static void saveUserId(int userId) {
         sp().edit().putInt(USER_ID, userId).apply();
     }
 
-    /** getAppID, "" when none is saved */
-    public static String b() {
+    /** The saved app id, "" when none is saved. */
+    public static String getAppID() {
         return sp().getString(APP_ID, "");
     }
 
-    /** saveHelpAddress */
-    public static void c(String helpAddress) {
+    public static void saveHelpAddress(String helpAddress) {
         sp().edit().putString(HELP_ADDRESS, helpAddress).apply();
     }
 
-    /** saveUserAgent */
-    public static void d(String userAgent) {
+    public static void saveUserAgent(String userAgent) {
         sp().edit().putString(USER_AGENT, userAgent).apply();
     }
 
-    /** saveUserToken */
-    public static void e(String userToken) {
+    public static void saveUserToken(String userToken) {
         sp().edit().putString(USER_TOKEN, userToken).apply();
     }
 
-    /** getUserToken, "" when the user has not logged in to the help desk */
-    public static String h() {
+    /** The saved user token, "" when the user has not logged in to the help desk. */
+    public static String getUserToken() {
         return sp().getString(USER_TOKEN, "");
     }
 
