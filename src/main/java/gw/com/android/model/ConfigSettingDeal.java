@@ -25,7 +25,7 @@ import com.bt.kx.R;
 import com.velvino.android.rxbus.RxBus;
 import com.kf5.sdk.system.internet.HttpRequestCallBack;
 import com.kf5.sdk.util.SPUtils;
-import com.kf5.sdk.util.m;
+import com.kf5.sdk.util.SafeJson;
 import com.kf5.sdk.im.ui.KF5ChatActivity;
 import com.kf5.sdk.ticket.ui.LookFeedBackActivity;
 
@@ -1091,12 +1091,12 @@ public class ConfigSettingDeal implements RequestCallback{
 					@Override
 					public void run() {
 						try {
-							JSONObject object = m.a(jsonStr);
-							int resultCode = m.e(object, "error");
+							JSONObject object = SafeJson.parseObj(jsonStr);
+							int resultCode = SafeJson.safeInt(object, "error");
                             if (resultCode == 0) {
                             	LoginStateStore.saveLoginState(context, true);
-                            	JSONObject dataJson = m.g(object, "data");
-                                JSONObject userJson = m.g(dataJson, "user");
+                            	JSONObject dataJson = SafeJson.safeObject(object, "data");
+                                JSONObject userJson = SafeJson.safeObject(dataJson, "user");
                                 if (userJson != null) {
                                 String token = userJson.getString("userToken");
                                 int id = userJson.getInt("id");
@@ -1153,12 +1153,12 @@ public class ConfigSettingDeal implements RequestCallback{
 					public void run() {
 
 						try {
-							JSONObject object = m.a(jsonStr);
-							int resultCode = m.e(object, "error");
+							JSONObject object = SafeJson.parseObj(jsonStr);
+							int resultCode = SafeJson.safeInt(object, "error");
                             if (resultCode == 0) {
                             	LoginStateStore.saveLoginState(context, true);
-                            	JSONObject dataJson = m.g(object, "data");
-                                JSONObject userJson = m.g(dataJson, "user");
+                            	JSONObject dataJson = SafeJson.safeObject(object, "data");
+                                JSONObject userJson = SafeJson.safeObject(dataJson, "user");
                                 if (userJson != null) {
                                 String token = userJson.getString("userToken");
                                 int id = userJson.getInt("id");

@@ -1,14 +1,14 @@
-// Stands in for the KF5 help-desk SDK's SafeJson (obfuscated as com.kf5.sdk.util.m): JSON reads
-// that give null or -1 instead of throwing.
+// Stands in for the KF5 help-desk SDK's SafeJson: JSON reads that give null or -1 instead of
+// throwing.
 package com.kf5.sdk.util;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class m {
+public class SafeJson {
 
     /** The parsed object, or null when the text is not a JSON object. */
-    public static JSONObject a(String json) {
+    public static JSONObject parseObj(String json) {
         try {
             return new JSONObject(json);
         } catch (JSONException | NullPointerException e) {
@@ -17,7 +17,7 @@ public class m {
     }
 
     /** The int under key, or -1 when the object or the key is missing. */
-    public static int e(JSONObject object, String key) {
+    public static int safeInt(JSONObject object, String key) {
         if (object == null || !object.has(key)) {
             return -1;
         }
@@ -25,7 +25,7 @@ public class m {
     }
 
     /** The object under key, or null. */
-    public static JSONObject g(JSONObject object, String key) {
+    public static JSONObject safeObject(JSONObject object, String key) {
         if (object == null) {
             return null;
         }
