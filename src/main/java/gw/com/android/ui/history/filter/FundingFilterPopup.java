@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.bt.kx.R;
-import com.kf5.sdk.util.p;
+import com.kf5.sdk.util.SoftInputUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -63,7 +63,7 @@ public class FundingFilterPopup implements View.OnClickListener{
             @SensorsDataInstrumented
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                p.a(FundingFilterPopup.this.context, searchEditText);
+                SoftInputUtils.hideSoftInput(FundingFilterPopup.this.context, searchEditText);
                 popupWindow.dismiss();
             }
         });

@@ -22,7 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bt.kx.R;
-import com.kf5.sdk.util.p;
+import com.kf5.sdk.util.SoftInputUtils;
 
 import gw.com.android.model.DataManager;
 import gw.com.android.ui.history.StatusBuffer;
@@ -63,12 +63,12 @@ public class RecordFilterPopup implements View.OnClickListener, CompoundButton.O
         this.context = context;
         this.pageType = type;
         View view = View.inflate(this.context, R.layout.view_pop_record_css_filter, null);
-        // Clicks not consumed by a child reach this root view; they call p.a with the search field
-        // and then dismiss.
+        // Clicks not consumed by a child reach this root view; they call
+        // SoftInputUtils.hideSoftInput with the search field and then dismiss.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                p.a(context, searchEdit);
+                SoftInputUtils.hideSoftInput(context, searchEdit);
                 popupWindow.dismiss();
             }
         });

@@ -25,7 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bt.kx.R;
-import com.kf5.sdk.util.p;
+import com.kf5.sdk.util.SoftInputUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -82,7 +82,7 @@ public class RecordFilterPopup2 implements View.OnClickListener, CompoundButton.
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 Logger.info("view_pop_record_filter");
-                p.a(context, searchEdit);
+                SoftInputUtils.hideSoftInput(context, searchEdit);
                 popupWindow.dismiss();
             }
         });
