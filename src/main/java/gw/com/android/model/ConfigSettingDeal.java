@@ -1329,7 +1329,7 @@ public class ConfigSettingDeal implements RequestCallback{
     	// name cleared. Only then does it return to login and close the screen, so the reset is in
     	// place before login opens.
     	mActivity.dismissLoading();
-	        com.kf5.sdk.util.o.a(Activity, AppMain.getAppString(R.string.switch_failure));
+	        com.kf5.sdk.util.ToastUtils.showToast(Activity, AppMain.getAppString(R.string.switch_failure));
 	        GTConfig.instance().setAccountType(0);
 	        GTConfig.instance().mCurLoginPhone = "";
 	        GTConfig.instance().mCurName = "";

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.bt.kx.R;
 import com.google.gson.Gson;
-import com.kf5.sdk.util.o;
+import com.kf5.sdk.util.ToastUtils;
 
 import gw.com.android.app.ActivityManager;
 import gw.com.android.app.AppMain;
@@ -473,19 +473,19 @@ public class PositionAdapter extends PositionListAdapter {
                     } else {
                         // A non-zero top-level code, a parse error and a failed request all show
                         // the same failure hint.
-                        o.a(context, context.getResources().getString(R.string.delivery_request_fail_hint));
+                        ToastUtils.showToast(context, context.getResources().getString(R.string.delivery_request_fail_hint));
                         return;
                     }
                 } catch (Exception e) {
                     Logger.info(logTag, "getDeliverSettingStatus-e==" + e.getMessage());
-                    o.a(context, context.getResources().getString(R.string.delivery_request_fail_hint));
+                    ToastUtils.showToast(context, context.getResources().getString(R.string.delivery_request_fail_hint));
                     return;
                 }
             }
 
             @Override
             public void onReqFailed(String errorMsg) {
-                o.a(context, context.getResources().getString(R.string.delivery_request_fail_hint));
+                ToastUtils.showToast(context, context.getResources().getString(R.string.delivery_request_fail_hint));
                 LoadingDialog.dismissLoading();
             }
         });

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.bt.kx.R;
 import com.velvino.android.rxbus.RxBus;
 import com.gyf.barlibrary.ImmersionBar;
-import com.kf5.sdk.util.o;
+import com.kf5.sdk.util.ToastUtils;
 
 import app.advertise.PropertyPresenter;
 import app.common.DeliveryCalculator;
@@ -549,17 +549,17 @@ public class PositionDetailActivity extends BaseActivity implements ButtonClickL
                             showCommonDialog("" + mBean.getData().getValidFileStatus().getMsg(), mBean.getData().getValidFileStatus().getCode());
                         }
                     } else {
-                        o.a((Activity) activity, ((Activity) activity).getResources().getString(R.string.delivery_request_fail_hint));
+                        ToastUtils.showToast((Activity) activity, ((Activity) activity).getResources().getString(R.string.delivery_request_fail_hint));
                     }
                 } catch (Exception e) {
                     Logger.info("PositionAdapter", "getDeliverSettingStatus-e==" + e.getMessage());
-                    o.a((Activity) activity, ((Activity) activity).getResources().getString(R.string.delivery_request_fail_hint));
+                    ToastUtils.showToast((Activity) activity, ((Activity) activity).getResources().getString(R.string.delivery_request_fail_hint));
                 }
             }
 
             @Override
             public void onReqFailed(String errorMsg) {
-                o.a((Activity) activity, ((Activity) activity).getResources().getString(R.string.delivery_request_fail_hint));
+                ToastUtils.showToast((Activity) activity, ((Activity) activity).getResources().getString(R.string.delivery_request_fail_hint));
                 LoadingDialog.dismissLoading();
             }
         });

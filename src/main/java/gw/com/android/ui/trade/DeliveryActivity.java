@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.bt.kx.R;
 import com.gyf.barlibrary.ImmersionBar;
 import com.kf5.sdk.util.SPUtils;
-import com.kf5.sdk.util.o;
+import com.kf5.sdk.util.ToastUtils;
 import com.velvino.android.rxbus.RxBus;
 
 import app.common.DeliveryCalculator;
@@ -397,7 +397,7 @@ public class DeliveryActivity extends BaseActivity {
                         // The toast is skipped once the activity is finishing or destroyed, but
                         // finish() is still called.
                         if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
-                            o.a(activity, activity.getResources().getString(R.string.delivery_request_fail));
+                            ToastUtils.showToast(activity, activity.getResources().getString(R.string.delivery_request_fail));
                         }
 
                         finish();
@@ -419,7 +419,7 @@ public class DeliveryActivity extends BaseActivity {
             @Override
             public void onReqFailed(String errorMsg) {
                 if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
-                    o.a(activity, activity.getResources().getString(R.string.delivery_request_fail_hint));
+                    ToastUtils.showToast(activity, activity.getResources().getString(R.string.delivery_request_fail_hint));
                 }
                 finish();
                 if (mProgressLayout != null) {
@@ -962,7 +962,7 @@ public class DeliveryActivity extends BaseActivity {
                     }
                     Logger.info("DeliveryActivity", "getDeliverSettingStatus-e==" + e.getMessage());
                     if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
-                        o.a(activity, activity.getResources().getString(R.string.delivery_request_fail_hint));
+                        ToastUtils.showToast(activity, activity.getResources().getString(R.string.delivery_request_fail_hint));
                     }
                     LoadingDialog.dismissLoading();
                 }
@@ -972,7 +972,7 @@ public class DeliveryActivity extends BaseActivity {
             public void onReqFailed(String errorMsg) {
                 LoadingDialog.dismissLoading();
                 if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
-                    o.a(activity, activity.getResources().getString(R.string.delivery_request_fail_hint));
+                    ToastUtils.showToast(activity, activity.getResources().getString(R.string.delivery_request_fail_hint));
                 }
                 if (mProgressLayout != null) {
                     mProgressLayout.setVisibility(View.GONE);

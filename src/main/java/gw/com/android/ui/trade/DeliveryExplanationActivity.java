@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bt.kx.R;
 import com.velvino.android.rxbus.RxBus;
-import com.kf5.sdk.util.o;
+import com.kf5.sdk.util.ToastUtils;
 
 import gw.com.android.app.GTConfig;
 import gw.com.android.model.ConfigUtil;
@@ -149,7 +149,7 @@ public class DeliveryExplanationActivity extends BaseActivity {
                         // A rejected request resets the status to declined, shows a hint and still
                         // closes the screen.
                         GTConfig.instance().setUserProtocolStatus("0" + DataManager.instance().mAccount.getString("Name"));
-                        o.a(context, context.getResources().getString(R.string.delivery_request_fail_hint_again));
+                        ToastUtils.showToast(context, context.getResources().getString(R.string.delivery_request_fail_hint_again));
                         finish();
                     }
                 }
@@ -159,7 +159,7 @@ public class DeliveryExplanationActivity extends BaseActivity {
                     // On a network failure the status is reset, but the screen stays open so the
                     // user can tap agree again.
                     GTConfig.instance().setUserProtocolStatus("0" + DataManager.instance().mAccount.getString("Name"));
-                    o.a(context, context.getResources().getString(R.string.delivery_request_fail_hint));
+                    ToastUtils.showToast(context, context.getResources().getString(R.string.delivery_request_fail_hint));
                 }
             });
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.bt.kx.R;
 import com.google.gson.Gson;
-import com.kf5.sdk.util.o;
+import com.kf5.sdk.util.ToastUtils;
 
 import app.common.AppLogger;
 import app.common.DeliveryCalculator;
@@ -605,11 +605,11 @@ public class OnKeyPositionAdapter extends PositionListAdapter {
 
                         }
                     } else {
-                        o.a(context, context.getResources().getString(R.string.delivery_request_fail_hint));
+                        ToastUtils.showToast(context, context.getResources().getString(R.string.delivery_request_fail_hint));
                     }
                 } catch (Exception e) {
                     Logger.info(logTag, "getDeliverSettingStatus-e==" + e.getMessage());
-                    o.a(context, context.getResources().getString(R.string.delivery_request_fail_hint));
+                    ToastUtils.showToast(context, context.getResources().getString(R.string.delivery_request_fail_hint));
                 }
 
             }
@@ -617,7 +617,7 @@ public class OnKeyPositionAdapter extends PositionListAdapter {
             @Override
             public void onReqFailed(String errorMsg) {
 
-                o.a(context, context.getResources().getString(R.string.delivery_request_fail_hint));
+                ToastUtils.showToast(context, context.getResources().getString(R.string.delivery_request_fail_hint));
                 LoadingDialog.hideLoading();
             }
         });

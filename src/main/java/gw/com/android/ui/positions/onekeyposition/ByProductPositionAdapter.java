@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.bt.kx.R;
 import com.google.gson.Gson;
-import com.kf5.sdk.util.o;
+import com.kf5.sdk.util.ToastUtils;
 
 import gw.com.android.app.ActivityManager;
 import gw.com.android.app.AppMain;
@@ -433,17 +433,17 @@ public class ByProductPositionAdapter extends PositionListAdapter {
                             showFixDialog(""+mBean.getData().getValidFileStatus().getMsg(), mBean.getData().getValidFileStatus().getCode());
                         }
                     } else {
-                        o.a(context, context.getResources().getString(R.string.delivery_request_fail_hint));
+                        ToastUtils.showToast(context, context.getResources().getString(R.string.delivery_request_fail_hint));
                     }
                 } catch (Exception e) {
                     Logger.info(logTag, "getDeliverSettingStatus-e==" + e.getMessage());
-                    o.a(context, context.getResources().getString(R.string.delivery_request_fail_hint));
+                    ToastUtils.showToast(context, context.getResources().getString(R.string.delivery_request_fail_hint));
                 }
             }
 
             @Override
             public void onReqFailed(String errorMsg) {
-                o.a(context, context.getResources().getString(R.string.delivery_request_fail_hint));
+                ToastUtils.showToast(context, context.getResources().getString(R.string.delivery_request_fail_hint));
                 LoadingDialog.dismissLoading();
             }
         });
