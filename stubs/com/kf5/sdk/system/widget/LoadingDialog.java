@@ -1,5 +1,5 @@
-// Stands in for the KF5 help-desk SDK's loading dialog (com.kf5.sdk.system.widget.LoadingDialog,
-// obfuscated in the app as c_2): a Dialog with a text and a frame animation, closed by the back key.
+// Stands in for the KF5 help-desk SDK's loading dialog (com.kf5.sdk.system.widget.LoadingDialog): a
+// Dialog with a text and a frame animation, closed by the back key.
 package com.kf5.sdk.system.widget;
 
 import android.app.Dialog;

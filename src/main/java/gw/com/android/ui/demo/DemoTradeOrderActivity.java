@@ -22,8 +22,6 @@ import io.reactivex.functions.Consumer;
 
 import com.velvino.android.rxbus.RxBus;
 
-import com.kf5.sdk.system.widget.c_2;
-
 import gw.com.android.app.ActivityManager;
 import gw.com.android.app.GTConfig;
 import gw.com.android.model.DataManager;
@@ -60,7 +58,7 @@ public abstract class DemoTradeOrderActivity extends DemoBaseActivity {
     public ItemDetail orderModel = new ItemDetail();
     public int resultCode = 0;
     public ConfirmDialog2 exitDialog;
-    private c_2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private boolean isOrderTimeout = false;
     public boolean isLoading;
 

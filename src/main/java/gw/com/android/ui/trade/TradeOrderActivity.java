@@ -82,7 +82,7 @@ public abstract class TradeOrderActivity extends BaseActivity {
 
     public LinearLayout commonTitleBarTrade;
 
-    private com.kf5.sdk.system.widget.c_2 loadingDialog; //下单过程中显示的loading
+    private LoadingDialog loadingDialog; //下单过程中显示的loading
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

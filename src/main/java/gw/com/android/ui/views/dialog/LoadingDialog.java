@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bt.kx.R;
-import com.kf5.sdk.system.widget.c_2;
 
 import www.com.library.view.LottieAssets;
 
@@ -22,7 +21,7 @@ import www.com.library.view.LottieAssets;
  * Loading overlay with a looping Lottie animation, no background dimming, and automatic dismissal
  * after 8 seconds.
  */
-public class LoadingDialog extends c_2 {
+public class LoadingDialog extends com.kf5.sdk.system.widget.LoadingDialog {
     // dismisses the dialog when the display timeout fires
     private Handler timeoutHandler = new Handler() {
         @Override
