@@ -20,14 +20,10 @@ import com.kf5.sdk.R;
 
 public class LoadingDialog extends Dialog implements DialogInterface.OnKeyListener {
 
-    /** content view */
-    protected View a;
-    /** message text */
-    protected TextView b;
-    /** animation image */
-    protected ImageView c;
-    /** running animation */
-    protected AnimationDrawable d;
+    protected View contentView;
+    protected TextView messageText;
+    protected ImageView imageView;
+    protected AnimationDrawable animationDrawable;
 
     private FrameLayout frame;
     private OnDismissListener onDismissListener;
@@ -35,47 +31,47 @@ public class LoadingDialog extends Dialog implements DialogInterface.OnKeyListen
     public LoadingDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        a(context);
+        initView(context);
     }
 
     /**
      * Builds the content: an animated image over a message, inside a frame. Subclasses replace it.
      */
-    protected void a(Context context) {
+    protected void initView(Context context) {
         frame = new FrameLayout(context);
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
         box.setGravity(Gravity.CENTER);
-        c = new ImageView(context);
-        c.setId(R.id.kf5_image_view);
-        c.setImageResource(R.drawable.kf5_loading_anim_drawable);
-        Drawable drawable = c.getDrawable();
+        imageView = new ImageView(context);
+        imageView.setId(R.id.kf5_image_view);
+        imageView.setImageResource(R.drawable.kf5_loading_anim_drawable);
+        Drawable drawable = imageView.getDrawable();
         if (drawable instanceof AnimationDrawable) {
-            d = (AnimationDrawable) drawable;
+            animationDrawable = (AnimationDrawable) drawable;
         }
-        b = new TextView(context);
-        b.setId(R.id.kf5_progress_dialog_text);
-        box.addView(c);
-        box.addView(b);
+        messageText = new TextView(context);
+        messageText.setId(R.id.kf5_progress_dialog_text);
+        box.addView(imageView);
+        box.addView(messageText);
         frame.addView(box);
-        a = frame;
-        setContentView(a);
+        contentView = frame;
+        setContentView(contentView);
         setCanceledOnTouchOutside(false);
         setOnKeyListener(this);
     }
 
     /** The frame that holds the loading content. */
-    public FrameLayout a() {
+    public FrameLayout getFrameLayout() {
         return frame;
     }
 
     public View getContentView() {
-        return a;
+        return contentView;
     }
 
     public void setMessage(String message) {
-        if (b != null) {
-            b.setText(message);
+        if (messageText != null) {
+            messageText.setText(message);
         }
     }
 
@@ -86,15 +82,15 @@ public class LoadingDialog extends Dialog implements DialogInterface.OnKeyListen
     @Override
     public void show() {
         super.show();
-        if (d != null) {
-            d.start();
+        if (animationDrawable != null) {
+            animationDrawable.start();
         }
     }
 
     @Override
     public void dismiss() {
-        if (d != null) {
-            d.stop();
+        if (animationDrawable != null) {
+            animationDrawable.stop();
         }
         super.dismiss();
         if (onDismissListener != null) {

@@ -211,7 +211,7 @@ public abstract class DemoTradeOrderActivity extends DemoBaseActivity {
         // The dialog is created once and reused on later submissions.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
-            loadingDialog.a().setVisibility(View.GONE);
+            loadingDialog.getFrameLayout().setVisibility(View.GONE);
         }
         loadingDialog.show();
     }

@@ -273,7 +273,7 @@ public abstract class TradeOrderActivity extends BaseActivity {
         // Created once and reused for later commits.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
-            loadingDialog.a().setVisibility(View.GONE);
+            loadingDialog.getFrameLayout().setVisibility(View.GONE);
         }
         loadingDialog.show();
     }

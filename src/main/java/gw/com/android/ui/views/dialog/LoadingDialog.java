@@ -38,19 +38,19 @@ public class LoadingDialog extends com.kf5.sdk.system.widget.LoadingDialog {
     }
 
     @Override
-    protected void a(Context context) {
-        a = LayoutInflater.from(context).inflate(R.layout.warp_progress_bar, null);
-        b = (TextView) a.findViewById(R.id.kf5_progress_dialog_text);
-        c = (ImageView) a.findViewById(R.id.kf5_image_view);
-        c.setImageResource(R.drawable.kf5_loading_anim_drawable);
-        d = (AnimationDrawable) c.getDrawable();
-        setContentView(a);
+    protected void initView(Context context) {
+        contentView = LayoutInflater.from(context).inflate(R.layout.warp_progress_bar, null);
+        messageText = (TextView) contentView.findViewById(R.id.kf5_progress_dialog_text);
+        imageView = (ImageView) contentView.findViewById(R.id.kf5_image_view);
+        imageView.setImageResource(R.drawable.kf5_loading_anim_drawable);
+        animationDrawable = (AnimationDrawable) imageView.getDrawable();
+        setContentView(contentView);
         // A tap outside never cancels the loading dialog.
         setCanceledOnTouchOutside(false);
         setOnKeyListener(this);
 
-        loadingFrame = a.findViewById(R.id.loading_framelayout);
-        final LottieAnimationView lottieAnimationView = a.findViewById(R.id.LottieAnimationView);
+        loadingFrame = contentView.findViewById(R.id.loading_framelayout);
+        final LottieAnimationView lottieAnimationView = contentView.findViewById(R.id.LottieAnimationView);
         lottieAnimationView.setAnimationFromJson(LottieAssets.LOADING_ANIMATION, "loading");
         // The animation loops until the dialog goes away.
         lottieAnimationView.setRepeatCount(ValueAnimator.INFINITE);
@@ -58,7 +58,7 @@ public class LoadingDialog extends com.kf5.sdk.system.widget.LoadingDialog {
     }
 
     @Override
-    public FrameLayout a() {
+    public FrameLayout getFrameLayout() {
         return this.loadingFrame;
     }
 
