@@ -312,14 +312,14 @@ public class LeftMenuDialog2 extends BaseDialogFragment {
                     }
                 });
         bindSubscription(dialogDisposable);
-        s();
+        subscribeQuoteRefresh();
     }
 
     /**
      * Each handler reads currentFragment when the event arrives. Only NewQuoteSeftFragment3 and
      * WarpQuoteSeftFragment3 pages react. Any other page, or null, is ignored.
      */
-    public void s() {
+    public void subscribeQuoteRefresh() {
 
         Disposable quoteAllDisposable = RxBus.getDefault()
                 .toObservableSticky("5005", Bundle.class)
@@ -548,8 +548,8 @@ public class LeftMenuDialog2 extends BaseDialogFragment {
         Logger.info(this.getClass().getSimpleName() + " onDestroy");
 
 
-        // Every subscription from registerRxBus and s goes into this one composite, so it is
-        // handled here in a single call.
+        // Every subscription from registerRxBus and subscribeQuoteRefresh goes into this one
+        // composite, so it is handled here in a single call.
         if (subscriptions != null) {
             subscriptions.clear();
         }
