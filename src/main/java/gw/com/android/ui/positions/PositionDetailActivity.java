@@ -543,23 +543,23 @@ public class PositionDetailActivity extends BaseActivity implements ButtonClickL
                             if ((mBean.getData().getProtocolStatus().getStatus()) == 1) { //同意
                                 goDelivery(mItemTemp);
                             } else {//未同意
-                                ActivityManager.showDeliveryExplanationActivity((Activity) activity, mItemTemp.getInt("CodeId"), mItemTemp.getInt("Id"));
+                                ActivityManager.showDeliveryExplanationActivity(activity, mItemTemp.getInt("CodeId"), mItemTemp.getInt("Id"));
                             }
                         } else {
                             showCommonDialog("" + mBean.getData().getValidFileStatus().getMsg(), mBean.getData().getValidFileStatus().getCode());
                         }
                     } else {
-                        ToastUtils.showToast((Activity) activity, ((Activity) activity).getResources().getString(R.string.delivery_request_fail_hint));
+                        ToastUtils.showToast(activity, activity.getResources().getString(R.string.delivery_request_fail_hint));
                     }
                 } catch (Exception e) {
                     Logger.info("PositionAdapter", "getDeliverSettingStatus-e==" + e.getMessage());
-                    ToastUtils.showToast((Activity) activity, ((Activity) activity).getResources().getString(R.string.delivery_request_fail_hint));
+                    ToastUtils.showToast(activity, activity.getResources().getString(R.string.delivery_request_fail_hint));
                 }
             }
 
             @Override
             public void onReqFailed(String errorMsg) {
-                ToastUtils.showToast((Activity) activity, ((Activity) activity).getResources().getString(R.string.delivery_request_fail_hint));
+                ToastUtils.showToast(activity, activity.getResources().getString(R.string.delivery_request_fail_hint));
                 LoadingDialog.dismissLoading();
             }
         });
