@@ -9,8 +9,6 @@ import android.view.LayoutInflater;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bt.kx.R;
@@ -40,8 +38,8 @@ public class LoadingDialog extends com.kf5.sdk.system.widget.LoadingDialog {
     @Override
     protected void initView(Context context) {
         contentView = LayoutInflater.from(context).inflate(R.layout.warp_progress_bar, null);
-        messageText = (TextView) contentView.findViewById(R.id.kf5_progress_dialog_text);
-        imageView = (ImageView) contentView.findViewById(R.id.kf5_image_view);
+        messageText = contentView.findViewById(R.id.kf5_progress_dialog_text);
+        imageView = contentView.findViewById(R.id.kf5_image_view);
         imageView.setImageResource(R.drawable.kf5_loading_anim_drawable);
         animationDrawable = (AnimationDrawable) imageView.getDrawable();
         setContentView(contentView);
