@@ -35,7 +35,7 @@ import app.advertise.SwitchAccountPresenter;
 import app.common.AppLogger;
 import app.common.DeviceReporter;
 import app.common.ThemeColors;
-import app.norriza.NorriZaManager;
+import app.recovery.RecoveryManager;
 import app.news.NewsPresenter;
 
 import gw.com.android.app.ActivityManager;
@@ -389,9 +389,9 @@ public class ConfigSettingDeal implements RequestCallback{
 			String logFilePath = NetLogger.getInstance().getLogFilePath();
 			String zipLogFilePath = NetLogger.getInstance().getRecoveryLogPath();
 			String companyId =ConfigUtil.instance().mConfigObject.optString("companyId");
-	        NorriZaManager recoveryManager = new NorriZaManager(logFilePath, zipLogFilePath, companyId);
+	        RecoveryManager recoveryManager = new RecoveryManager(logFilePath, zipLogFilePath, companyId);
 			final LoadingDialog mProgress = LoadingDialog.show(context, "", "");
-			recoveryManager.checkNeedRecover(GTConfig.instance().getLoginName(), new NorriZaManager.UploadListener() {
+			recoveryManager.checkNeedRecover(GTConfig.instance().getLoginName(), new RecoveryManager.UploadListener() {
 				
 				@Override
 				public void onSuccess() {

@@ -1,4 +1,4 @@
-package app.norriza;
+package app.recovery;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -36,7 +36,7 @@ import www.com.library.util.ThreadPoolManager;
  * 日志恢复管理类
  */
 
-public class NorriZaManager {
+public class RecoveryManager {
     /**
      * logFilePath is the directory that recent logs are copied into, and it is deleted after an
      * accepted upload. zipLogFilePath is the archive built from that directory and sent to the
@@ -46,7 +46,7 @@ public class NorriZaManager {
     private String zipLogFilePath;
     private String companyId;
 
-    public NorriZaManager(String logFile,String zipLogFile,String compId){
+    public RecoveryManager(String logFile,String zipLogFile,String compId){
         logFilePath=logFile;
         zipLogFilePath=zipLogFile;
         companyId=compId;

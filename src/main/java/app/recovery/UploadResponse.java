@@ -1,4 +1,4 @@
-package app.norriza;
+package app.recovery;
 
 import com.google.gson.annotations.SerializedName;
 
