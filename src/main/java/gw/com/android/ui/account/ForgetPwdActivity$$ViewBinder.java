@@ -86,7 +86,7 @@ public class ForgetPwdActivity$$ViewBinder<T extends ForgetPwdActivity> extends 
      * and the stored views lose their listeners.
      */
     @Override public void unbind() {
-      final T target = (T)this.target;
+      final T target = this.target;
       super.unbind();
       target.tvForgetVeri = null;
       target.tvVeriError = null;

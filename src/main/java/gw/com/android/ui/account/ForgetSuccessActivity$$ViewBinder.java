@@ -44,7 +44,7 @@ public class ForgetSuccessActivity$$ViewBinder<T extends ForgetSuccessActivity> 
      * Nulls pbbutton, then detaches the home listener.
      */
     @Override public void unbind() {
-      final T target = (T)this.target;
+      final T target = this.target;
       super.unbind();
       target.pbbutton = null;
 

@@ -106,7 +106,7 @@ public class PerfectInfoActivity$$ViewBinder<T extends PerfectInfoActivity> exte
      */
     @Override
     public void unbind() {
-      T target = (T) this.target;
+      T target = this.target;
       super.unbind();
 
       target.etUserNameError = null;

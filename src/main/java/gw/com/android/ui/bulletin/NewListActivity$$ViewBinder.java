@@ -52,7 +52,7 @@ public class NewListActivity$$ViewBinder<T extends NewListActivity> extends Base
     public void unbind() {
       // The target is captured before super.unbind() runs, and the fields below are cleared on
       // that captured reference.
-      T target = (T) this.target;
+      T target = this.target;
 
       super.unbind();
 

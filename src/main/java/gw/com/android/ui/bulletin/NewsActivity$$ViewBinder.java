@@ -66,7 +66,7 @@ public class NewsActivity$$ViewBinder<T extends NewsActivity> extends BaseActivi
     public void unbind() {
       // The target is captured before super.unbind(), and the two fields below are cleared on that
       // captured reference.
-      T target = (T) this.target;
+      T target = this.target;
 
       super.unbind();
 

@@ -31,7 +31,7 @@ public class DemoPendingListActivity$$ViewBinder<T extends DemoPendingListActivi
         {
             // Keeps a local reference before super.unbind(), so mTitleBar can still be nulled
             // after the base cleanup.
-            T target = (T) this.target;
+            T target = this.target;
             super.unbind();
             target.mTitleBar = null;
         }

@@ -104,7 +104,7 @@ public class PositionDetailActivity$$ViewBinder<T extends PositionDetailActivity
     @Override
     public void unbind() {
       // The target is read into a local before the base class unbinds.
-      T target = (T) this.target;
+      T target = this.target;
       super.unbind();
 
       // Fields are nulled so the activity holds no views after unbind.

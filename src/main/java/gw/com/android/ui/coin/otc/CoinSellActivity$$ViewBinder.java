@@ -64,7 +64,7 @@ public class CoinSellActivity$$ViewBinder<T extends CoinSellActivity> extends Ba
         public void unbind() {
             // The target is taken before super.unbind runs, so the fields below are cleared on the
             // same activity.
-            T target = (T) this.target;
+            T target = this.target;
             super.unbind();
             target.mTabLayout = null;
             target.mViewPager = null;

@@ -38,7 +38,7 @@ public class OTCConfirmCarryCoinActivity$$ViewBinder<T extends OTCConfirmCarryCo
         public void unbind() {
             // The target is taken before super.unbind, and every bound field is then set to null
             // so the activity holds no view after unbinding.
-            T target = (T) this.target;
+            T target = this.target;
             super.unbind();
             target.accountNumberTxt = null;
             target.bankNumberTxt = null;

@@ -68,7 +68,7 @@ public class OTCPurchaseActivity$$ViewBinder<T extends OTCPurchaseActivity> exte
         public void unbind() {
             // Target is read before super.unbind, then its fields are nulled so later use fails
             // fast.
-            T target = (T) this.target;
+            T target = this.target;
             super.unbind();
 
             target.webviewViewStub = null;

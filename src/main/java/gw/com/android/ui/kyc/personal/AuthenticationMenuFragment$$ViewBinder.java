@@ -35,12 +35,12 @@ public class AuthenticationMenuFragment$$ViewBinder<T extends AuthenticationMenu
          */
         protected AuthenticationMenuBinding(final T target, Finder finder, Object source) {
             this.target = target;
-            target.authenticationPersonalTxt = (TextView) finder.findRequiredViewAsType(source, R.id.authenticationPersonalTxt, "field 'authenticationPersonalTxt'", TextView.class);
-            target.authenticationIDTxt = (TextView) finder.findRequiredViewAsType(source, R.id.authenticationIDTxt, "field 'authenticationIDTxt'", TextView.class);
-            target.authenticationBankTxt = (TextView) finder.findRequiredViewAsType(source, R.id.authenticationBankTxt, "field 'authenticationBankTxt'", TextView.class);
-            target.authenticationPersonalImg = (ImageView) finder.findRequiredViewAsType(source, R.id.authenticationPersonalImg, "field 'authenticationPersonalImg'", ImageView.class);
-            target.authenticationIDImg = (ImageView) finder.findRequiredViewAsType(source, R.id.authenticationIDImg, "field 'authenticationIDImg'", ImageView.class);
-            target.authenticationBankImg = (ImageView) finder.findRequiredViewAsType(source, R.id.authenticationBankImg, "field 'authenticationBankImg'", ImageView.class);
+            target.authenticationPersonalTxt = finder.findRequiredViewAsType(source, R.id.authenticationPersonalTxt, "field 'authenticationPersonalTxt'", TextView.class);
+            target.authenticationIDTxt = finder.findRequiredViewAsType(source, R.id.authenticationIDTxt, "field 'authenticationIDTxt'", TextView.class);
+            target.authenticationBankTxt = finder.findRequiredViewAsType(source, R.id.authenticationBankTxt, "field 'authenticationBankTxt'", TextView.class);
+            target.authenticationPersonalImg = finder.findRequiredViewAsType(source, R.id.authenticationPersonalImg, "field 'authenticationPersonalImg'", ImageView.class);
+            target.authenticationIDImg = finder.findRequiredViewAsType(source, R.id.authenticationIDImg, "field 'authenticationIDImg'", ImageView.class);
+            target.authenticationBankImg = finder.findRequiredViewAsType(source, R.id.authenticationBankImg, "field 'authenticationBankImg'", ImageView.class);
             View view = finder.findRequiredView(source, R.id.openBank, "field 'openBank' and method 'openBank'");
             finder.castView(view, R.id.openBank, "field 'openBank'");
             target.openBank = (ViewGroup) view;
@@ -53,8 +53,8 @@ public class AuthenticationMenuFragment$$ViewBinder<T extends AuthenticationMenu
                     target.openBank(p0);
                 }
             });
-            target.loadingLayout = (ViewGroup) finder.findRequiredViewAsType(source, R.id.loadingLayout, "field 'loadingLayout'", ViewGroup.class);
-            target.idText = (TextView) finder.findRequiredViewAsType(source, R.id.idText, "field 'idText'", TextView.class);
+            target.loadingLayout = finder.findRequiredViewAsType(source, R.id.loadingLayout, "field 'loadingLayout'", ViewGroup.class);
+            target.idText = finder.findRequiredViewAsType(source, R.id.idText, "field 'idText'", TextView.class);
             view = finder.findRequiredView(source, R.id.openPersonal, "method 'openPersonal'");
             this.openPersonalView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {

@@ -25,9 +25,9 @@ public class EditEmailFragment$$ViewBinder<T extends EditEmailFragment> implemen
 
         protected EditEmailBinding(T target, Finder finder, Object source) {
             this.target = target;
-            target.emailUpdateEdit = (EditText) finder.findRequiredViewAsType(source, R.id.emailUpdateEdit, "field 'emailUpdateEdit'", EditText.class);
-            target.updateTipsTxt = (TextView) finder.findRequiredViewAsType(source, R.id.updateTipsTxt, "field 'updateTipsTxt'", TextView.class);
-            target.progressButton = (ProgressButton) finder.findRequiredViewAsType(source, R.id.progressButton, "field 'progressButton'", ProgressButton.class);
+            target.emailUpdateEdit = finder.findRequiredViewAsType(source, R.id.emailUpdateEdit, "field 'emailUpdateEdit'", EditText.class);
+            target.updateTipsTxt = finder.findRequiredViewAsType(source, R.id.updateTipsTxt, "field 'updateTipsTxt'", TextView.class);
+            target.progressButton = finder.findRequiredViewAsType(source, R.id.progressButton, "field 'progressButton'", ProgressButton.class);
         }
 
         /**
