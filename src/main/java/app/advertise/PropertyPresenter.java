@@ -250,8 +250,8 @@ public class PropertyPresenter extends BasePresenter {
             item0 = new ItemDetail();
             item0.put("title", AppMain.getAppString(R.string.property_delivery_rate));
 
-            Double buy =  DeliveryManager.getInstance().getBuyCommission2(uiCode);
-            Double sell = DeliveryManager.getInstance().getSaleCommission2(uiCode);
+            Double buy =  DeliveryManager.getInstance().getBuyCommission(uiCode);
+            Double sell = DeliveryManager.getInstance().getSaleCommission(uiCode);
             item0.put("value", buy + "%/" + sell+"%");
             mListData.add(item0);
         }

@@ -104,7 +104,7 @@ public class DeliveryManager  {
      * A missing code id throws inside the try and yields 0.0, so 0.0 cannot be told apart from a
      * stored zero. The same holds for the getters below.
      */
-    public Double getMaxDeliverValue2(int codeId) {
+    public Double getMaxDeliverValue(int codeId) {
         try {
             return NumberUtils.parseDouble(((DeliveryAbleBean.DataBean) this.dataMap.get("" + codeId)).getMaxDeliverValue());
         } catch (Exception e) {
@@ -112,7 +112,7 @@ public class DeliveryManager  {
         }
     }
 
-    public Double getMinDeliverValue2(int codeId) {
+    public Double getMinDeliverValue(int codeId) {
         try {
             return NumberUtils.parseDouble(((DeliveryAbleBean.DataBean) this.dataMap.get("" + codeId)).getMinDeliverValue());
         } catch (Exception e) {
@@ -129,7 +129,7 @@ public class DeliveryManager  {
     }
 
 
-    public Double getBuyCommission2(int codeId) {
+    public Double getBuyCommission(int codeId) {
         try {
             return NumberUtils.parseDouble(((DeliveryAbleBean.DataBean) this.dataMap.get("" + codeId)).getBuyCommission());
         } catch (Exception e) {
@@ -138,7 +138,7 @@ public class DeliveryManager  {
     }
 
 
-    public Double getSaleCommission2(int codeId) {
+    public Double getSaleCommission(int codeId) {
         try {
             return NumberUtils.parseDouble(((DeliveryAbleBean.DataBean) this.dataMap.get("" + codeId)).getSaleCommission());
         } catch (Exception e) {

@@ -356,8 +356,8 @@ public class PositionAdapter extends PositionListAdapter {
             String mContractSize = model.getString("ContractSize");
 
             double getDelivery = DeliveryCalculator.calculate(mContractSize, mItemTemp.getString("Volume"));
-            double MaxDeliverValue = DeliveryManager.getInstance().getMaxDeliverValue2(mItemTemp.getInt("CodeId"));
-            double MinDeliverValue = DeliveryManager.getInstance().getMinDeliverValue2(mItemTemp.getInt("CodeId"));
+            double MaxDeliverValue = DeliveryManager.getInstance().getMaxDeliverValue(mItemTemp.getInt("CodeId"));
+            double MinDeliverValue = DeliveryManager.getInstance().getMinDeliverValue(mItemTemp.getInt("CodeId"));
 
             Logger.info(logTag, "getDelivery" + getDelivery + "-MaxDeliverValue=" + MaxDeliverValue + "-MinDeliverValue=" + MinDeliverValue);
 

@@ -456,9 +456,9 @@ public class PositionDetailActivity extends BaseActivity implements ButtonClickL
             String mContractSize = model.getString("ContractSize");
             double getDelivery = DeliveryCalculator.calculate(mContractSize, mItemTemp.getString("Volume"));
             //最大可交割数量
-            double MaxDeliverValue = DeliveryManager.getInstance().getMaxDeliverValue2(mItemTemp.getInt("CodeId"));
+            double MaxDeliverValue = DeliveryManager.getInstance().getMaxDeliverValue(mItemTemp.getInt("CodeId"));
             //最小可交割数量
-            double MinDeliverValue = DeliveryManager.getInstance().getMinDeliverValue2(mItemTemp.getInt("CodeId"));
+            double MinDeliverValue = DeliveryManager.getInstance().getMinDeliverValue(mItemTemp.getInt("CodeId"));
             Logger.info("PositionAdapter", "getDelivery" + getDelivery + "-MaxDeliverValue=" + MaxDeliverValue + "-MinDeliverValue=" + MinDeliverValue);
             // A limit applies only when it is positive, so 0 means no maximum or minimum.
             if (getDelivery > MaxDeliverValue && MaxDeliverValue > 0) {

@@ -258,7 +258,7 @@ public class DeliveryActivity extends BaseActivity {
             tvDeliveryDirectionTwo.setText(getString(R.string.order_trade_type_buy));
             tvDeliveryDirectionTwo.setTextColor(activity.getResources().getColor(R.color.color_chart_a));
             //计算手续费
-            serviceCharge = NumberUtils.multiplyRounded(payDealPrice,(DeliveryManager.getInstance().getBuyCommission2(uiCode)),0.01);
+            serviceCharge = NumberUtils.multiplyRounded(payDealPrice,(DeliveryManager.getInstance().getBuyCommission(uiCode)),0.01);
             // A zero fee leaves the fee view with the text the layout gives it.
             if (serviceCharge != 0) {
                 // The BigDecimal is built from the string form, so the two-decimal format works on
@@ -277,7 +277,7 @@ public class DeliveryActivity extends BaseActivity {
             tvDeliveryDirectionTwo.setText(getString(R.string.order_trade_type_sale));
             tvDeliveryDirectionTwo.setTextColor(activity.getResources().getColor(R.color.color_chart_b));
             //计算手续费
-            serviceCharge = NumberUtils.multiplyRounded(payDealPrice,DeliveryManager.getInstance().getSaleCommission2(uiCode),0.01);
+            serviceCharge = NumberUtils.multiplyRounded(payDealPrice,DeliveryManager.getInstance().getSaleCommission(uiCode),0.01);
             if (serviceCharge != 0) {
                 BigDecimal serverCharges = new BigDecimal(String.valueOf(serviceCharge));
                 tvDeliveryServiceChargeNum.setText(decimalFormat.format(serverCharges) + "USDT");

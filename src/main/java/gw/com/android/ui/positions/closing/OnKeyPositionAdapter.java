@@ -505,8 +505,8 @@ public class OnKeyPositionAdapter extends PositionListAdapter {
             }
             String mContractSize = model.getString("ContractSize");
             double getDelivery = DeliveryCalculator.calculateDelivery(mContractSize, mItem.getString("Volume"));
-            double MaxDeliverValue = DeliveryManager.getInstance().getMaxDeliverValue2(mItem.getInt("CodeId"));
-            double MinDeliverValue = DeliveryManager.getInstance().getMinDeliverValue2(mItem.getInt("CodeId"));
+            double MaxDeliverValue = DeliveryManager.getInstance().getMaxDeliverValue(mItem.getInt("CodeId"));
+            double MinDeliverValue = DeliveryManager.getInstance().getMinDeliverValue(mItem.getInt("CodeId"));
 
             Logger.info(logTag, "getDelivery" + getDelivery + "-MaxDeliverValue=" + MaxDeliverValue + "-MinDeliverValue=" + MinDeliverValue);
             // A limit of 0 or below means no limit on that side. The message adds the limit and

@@ -453,8 +453,8 @@ public class ByOrderPositionAdapter extends PositionListAdapter{
             }
             String mContractSize = model.getString("ContractSize");
             double getDelivery = DeliveryCalculator.calcDeliveryAmount(mContractSize, mItemTemp.getString("Volume"));
-            double MaxDeliverValue = DeliveryManager.getInstance().getMaxDeliverValue2(mItemTemp.getInt("CodeId"));
-            double MinDeliverValue = DeliveryManager.getInstance().getMinDeliverValue2(mItemTemp.getInt("CodeId"));
+            double MaxDeliverValue = DeliveryManager.getInstance().getMaxDeliverValue(mItemTemp.getInt("CodeId"));
+            double MinDeliverValue = DeliveryManager.getInstance().getMinDeliverValue(mItemTemp.getInt("CodeId"));
             Logger.info(logTag, "getDelivery" + getDelivery + "-MaxDeliverValue=" + MaxDeliverValue + "-MinDeliverValue=" + MinDeliverValue);
             // A limit of 0 or below means no limit. For example, with a max of 100 and a computed
             // amount of 150, the max dialog is shown and no request is sent.

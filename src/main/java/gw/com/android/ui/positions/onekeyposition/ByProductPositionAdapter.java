@@ -339,8 +339,8 @@ public class ByProductPositionAdapter extends PositionListAdapter {
             String mContractSize = model.getString("ContractSize");
 
             double getDelivery = DeliveryCalculator.multiply(mContractSize, mItemTemp.getString("Volume"));
-            double MaxDeliverValue = DeliveryManager.getInstance().getMaxDeliverValue2(mItemTemp.getInt("CodeId"));
-            double MinDeliverValue = DeliveryManager.getInstance().getMinDeliverValue2(mItemTemp.getInt("CodeId"));
+            double MaxDeliverValue = DeliveryManager.getInstance().getMaxDeliverValue(mItemTemp.getInt("CodeId"));
+            double MinDeliverValue = DeliveryManager.getInstance().getMinDeliverValue(mItemTemp.getInt("CodeId"));
             Logger.info(logTag, "getDelivery" + getDelivery + "-MaxDeliverValue=" + MaxDeliverValue + "-MinDeliverValue=" + MinDeliverValue);
             if (getDelivery > MaxDeliverValue && MaxDeliverValue > 0) {
                 showFixDialog(context.getResources().getString(R.string.delivery_max) + MaxDeliverValue + model.getString("BaseCurrency"), "");
