@@ -34,17 +34,17 @@ public class WebFragment$$ViewBinder<T extends WebFragment>
     protected BindingUnbinder(final T target, Finder finder, Object source)
     {
       this.target = target;
-      target.mTitleBarFragment = ((CommonTitleBar)finder.findRequiredViewAsType(source, R.id.main_tab_title_bar, "field 'mTitleBarFragment'", CommonTitleBar.class));
+      target.mTitleBarFragment = finder.findRequiredViewAsType(source, R.id.main_tab_title_bar, "field 'mTitleBarFragment'", CommonTitleBar.class);
       target.topView = finder.findRequiredView(source, R.id.top_divide, "field 'topView'");
       target.mProgressView = finder.findRequiredView(source, R.id.loading_progress_view, "field 'mProgressView'");
       target.mErrorView = finder.findRequiredView(source, R.id.error_layout, "field 'mErrorView'");
       target.netErrorLayoutReturn = finder.findRequiredView(source, R.id.net_error_layout_return, "field 'netErrorLayoutReturn'");
-      target.mAccountLockingView = ((AccountLockingView)finder.findRequiredViewAsType(source, R.id.locking_tips_layout, "field 'mAccountLockingView'", AccountLockingView.class));
-      target.mWebViewLayout = ((LinearLayout)finder.findRequiredViewAsType(source, R.id.webview_layout, "field 'mWebViewLayout'", LinearLayout.class));
-      target.ivWebFunType = ((ImageView)finder.findRequiredViewAsType(source, R.id.iv_web_fun_type, "field 'ivWebFunType'", ImageView.class));
-      target.ivWebServise = ((ImageView)finder.findRequiredViewAsType(source, R.id.iv_web_servise, "field 'ivWebServise'", ImageView.class));
-      target.rlWebBottomFunc = ((RelativeLayout)finder.findRequiredViewAsType(source, R.id.rl_web_bottom_func, "field 'rlWebBottomFunc'", RelativeLayout.class));
-      target.progressbar = ((WebProgress)finder.findRequiredViewAsType(source, R.id.progressbar, "field 'progressbar'", WebProgress.class));
+      target.mAccountLockingView = finder.findRequiredViewAsType(source, R.id.locking_tips_layout, "field 'mAccountLockingView'", AccountLockingView.class);
+      target.mWebViewLayout = finder.findRequiredViewAsType(source, R.id.webview_layout, "field 'mWebViewLayout'", LinearLayout.class);
+      target.ivWebFunType = finder.findRequiredViewAsType(source, R.id.iv_web_fun_type, "field 'ivWebFunType'", ImageView.class);
+      target.ivWebServise = finder.findRequiredViewAsType(source, R.id.iv_web_servise, "field 'ivWebServise'", ImageView.class);
+      target.rlWebBottomFunc = finder.findRequiredViewAsType(source, R.id.rl_web_bottom_func, "field 'rlWebBottomFunc'", RelativeLayout.class);
+      target.progressbar = finder.findRequiredViewAsType(source, R.id.progressbar, "field 'progressbar'", WebProgress.class);
       View view = finder.findRequiredView(source, R.id.webBackImage, "field 'webBackImage' and method 'webBackImage'");
       finder.castView(view, R.id.webBackImage, "field 'webBackImage'");
       target.webBackImage = ((ImageView)view);
