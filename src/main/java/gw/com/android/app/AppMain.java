@@ -215,7 +215,7 @@ public class AppMain extends Application {
      * Returns null if called before onCreate has assigned refWatcher.
      */
     public static RefWatcher getRefWatcher() {
-        return ((AppMain) getApp()).refWatcher;
+        return getApp().refWatcher;
     }
 
     @Override

@@ -65,7 +65,7 @@ public class AgentGroupChoseActivity extends BaseSwipeBackActivity {
                 try{
                     // The list view reports click positions one higher than the adapter index, so
                     // one is subtracted before looking up the item.
-                    SelectAgentGroupItem item = (SelectAgentGroupItem) adapter.getItem(position - 1);
+                    SelectAgentGroupItem item = adapter.getItem(position - 1);
                     // A null agent id value is sent as the string "[]", so receivers always get a
                     // value when the lookup succeeds.
                     broadCast.putExtra("data_key", item.getAgentIds() != null
@@ -100,7 +100,7 @@ public class AgentGroupChoseActivity extends BaseSwipeBackActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            SelectAgentGroupItem item = (SelectAgentGroupItem) getItem(position);
+            SelectAgentGroupItem item = getItem(position);
             // A null item returns the row without setting its texts.
             if (item == null) {
                 return convertView;

@@ -166,7 +166,7 @@ public class AppUtils {
         Map<Integer, ArrayList<GTSSymbol>> map = new HashMap<>();
 
         for (int i = 0; i < list.size(); i++) {
-            GTSSymbol mItemModel = (GTSSymbol) list.get(i);
+            GTSSymbol mItemModel = list.get(i);
             int zone = mItemModel.getItemDetail().getInt("Zone");
             ArrayList<GTSSymbol> typelist = map.get(zone);
             if (typelist == null) {

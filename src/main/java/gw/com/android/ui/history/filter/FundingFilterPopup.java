@@ -92,7 +92,7 @@ public class FundingFilterPopup implements View.OnClickListener{
         mRcvType.setAdapter(typeAdapter);
 
         //navigation stub
-        View navStub = (View)contentView.findViewById(R.id.navigation_stub);
+        View navStub = contentView.findViewById(R.id.navigation_stub);
         ViewGroup.LayoutParams navStubLP = navStub.getLayoutParams();
         // The constructor's context must be an Activity, or this cast throws ClassCastException.
         // The stub gets the navigation bar height, or 0 when no bar is found.
