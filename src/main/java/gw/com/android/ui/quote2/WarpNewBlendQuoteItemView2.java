@@ -37,8 +37,8 @@ public class WarpNewBlendQuoteItemView2 extends WarpNewQuoteItemView2 {
     }
 
     /**
-     * Draws prdName in bold with productName underneath. Here the delivery badge is gated only by
-     * the BTCC config flag; there is no KYC check.
+     * Draws prdName in bold with productName underneath. The delivery badge needs both the KYC
+     * check and the BTCC config flag, as in the split-name layout.
      */
     protected void drawSubNameContent(Canvas canvas, int hei) {
         float proname_left = DensityUtil.dp2px(getContext(), 0);
@@ -91,6 +91,9 @@ public class WarpNewBlendQuoteItemView2 extends WarpNewQuoteItemView2 {
         // A return inside this block only ends the name drawing; onDraw still goes on to draw the
         // prices.
         if (supportJiaoGe) {//可以支持交割
+            if (!ChineseKycChecker.isChineseKyc()) {
+                return;
+            }
             if (!ConfigUtil.instance().isShowBTCCGlobal()) {
                 return;
             }

@@ -1,11 +1,15 @@
 package gw.com.android.ui.quote2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -47,6 +51,8 @@ import gw.com.android.ui.quote2.newquote.QuoteTabFragment2;
 import gw.com.android.ui.views.PagerSlidingTabStripSqilt;
 
 import io.reactivex.disposables.Disposable;
+
+import www.com.library.util.RequestManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -157,6 +163,38 @@ public class QuoteJobsTest extends AppTestSupport {
         idle(2000);
         assertEquals(Arrays.asList(BTC, LTC), DataManager.instance().getSelfCodes());
         assertEquals(Arrays.asList("BTC/USDT", "LTC/USDT"), selfRows(selfPage));
+    }
+
+    /**
+     * A guest whose language is not Chinese sees no delivery badge on a row drawn in the sub-name
+     * layout, as in the split-name layout.
+     */
+    @Test
+    public void subNameRowShowsNoDeliveryBadgeOutsideChineseKyc() throws Exception {
+        startApp();
+        String language = RequestManager.language;
+        RequestManager.language = "en_US";
+        try {
+            final List<String> drawn = new ArrayList<>();
+            Canvas canvas = new Canvas() {
+                @Override
+                public void drawText(String text, float x, float y, Paint paint) {
+                    drawn.add(text);
+                }
+            };
+            WarpNewBlendQuoteItemView2 row = new WarpNewBlendQuoteItemView2(RuntimeEnvironment.application);
+            row.layout(0, 0, 1080, 150);
+            row.setIsSupportJiaoGe(true);
+            row.setProductName("Bitcoin");
+            row.setProductSubName("BTCUSDTW");
+            row.setPrdName("BTCUSDT");
+            row.setSubName("BTCUSDTW"); // a USDTW sub name takes the sub-name layout
+            row.onDraw(canvas);
+            assertTrue(drawn.contains("BTCUSDT"));
+            assertFalse(drawn.contains(AppMain.getAppString(R.string.delivery)));
+        } finally {
+            RequestManager.language = language;
+        }
     }
 
     /**
