@@ -19,6 +19,7 @@ import gw.com.android.ui.positions.PositionListAdapter;
 import java.util.List;
 
 import www.com.library.app.Logger;
+import www.com.library.util.DateFormatter;
 
 /**
  * Trade volume list. Row 0 is a column header and each following row is one deal from volumeList.
@@ -133,7 +134,11 @@ public class TradeVolumeAdapter extends PositionListAdapter {
 			mItemView.tvVolumeNum.setText(context.getResources().getString(R.string.num_lot));
 			mItemView.tvVolumeTime.setText(context.getResources().getString(R.string.time));
 		}else{
-			getItem(i-1);
+			ItemDetail deal = getItem(i-1);
+			mItemView.tvVolumeDirection.setText(deal.getInt("Direction") == 1 ? R.string.quote_title_buy_new : R.string.quote_title_sell_new);
+			mItemView.tvVolumePrice.setText(deal.getString("OrderPrice"));
+			mItemView.tvVolumeNum.setText(deal.getString("Volume"));
+			mItemView.tvVolumeTime.setText(DateFormatter.getInstance().formatTime((long) deal.getInt("Time")));
 		}
 	}
 

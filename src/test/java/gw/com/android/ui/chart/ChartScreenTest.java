@@ -10,6 +10,8 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import android.widget.TextView;
@@ -40,6 +42,8 @@ import gw.com.android.ui.views.layout.DepthViewChart;
 import gw.com.jni.library.terminal.GTSTerminal;
 
 import io.reactivex.disposables.Disposable;
+
+import www.com.library.util.DateFormatter;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -218,6 +222,28 @@ public class ChartScreenTest extends AppTestSupport {
         } finally {
             c.pause().stop().destroy();
         }
+    }
+
+    /** Under the trade volume list's header, a row shows its deal: direction, price, lot and time. */
+    @Test
+    public void tradeVolumeRowShowsItsDeal() throws Exception {
+        MainActivity main = startAndLogin();
+        ItemDetail deal = new ItemDetail();
+        int time = (int) (System.currentTimeMillis() / 1000) + 3600; // the newest, so the first row
+        deal.setInt("Direction", 1);
+        deal.setString("OrderPrice", "30005.00");
+        deal.setString("Volume", "2.00");
+        deal.setInt("Time", time);
+        DataManager.instance().addOneDealList(deal);
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new LinearLayoutManager(main));
+        TradeVolumeAdapter adapter = new TradeVolumeAdapter(main, list);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("Buy", text(row.itemView, R.id.tv_volume_direction));
+        assertEquals("30005.00", text(row.itemView, R.id.tv_volume_price));
+        assertEquals("2.00", text(row.itemView, R.id.tv_volume_num));
+        assertEquals(DateFormatter.getInstance().formatTime((long) time), text(row.itemView, R.id.tv_volume_time));
     }
 
     /** A trade that arrives after the server's few trades shows at the top of the newest-first list. */
