@@ -202,6 +202,8 @@ public class WebFragment extends PushMsgTabFragment implements View.OnClickListe
     };
 
     public String internalUrl = ""; //对应的url
+    /** The page the web view shows, as onPageStarted last gave it; null until a page has started. */
+    volatile String pageUrl;
 
     public WebFragment() {
     }
@@ -498,6 +500,7 @@ public class WebFragment extends PushMsgTabFragment implements View.OnClickListe
             @Override
             public void onPageStarted(final com.tencent.smtt.sdk.WebView webView, String url, Bitmap favicon) {
                 super.onPageStarted(webView, url, favicon);
+                pageUrl = url;
                 Logger.info("WebFragment", "webView-" + webView.getUrl());
                 Logger.error("dbg333", "newProgress->" + webView.getUrl());
 
@@ -1369,6 +1372,16 @@ public class WebFragment extends PushMsgTabFragment implements View.OnClickListe
         }
 
         /**
+         * Whether the page that calls (before any page has started, the url the fragment loads) is on
+         * the host of the app's server (server_url): the bridge acts only for the app's own pages.
+         */
+        private boolean fromAppServer() {
+            WebFragment webFragment = webFragmentRef.get();
+            String page = webFragment == null ? null : webFragment.pageUrl != null ? webFragment.pageUrl : webFragment.url;
+            return page != null && TextUtils.equals(Uri.parse(page).getHost(), Uri.parse(AppMain.getAppString(R.string.server_url)).getHost());
+        }
+
+        /**
          * description：  用于关闭当前页面，比如存款界面，或者取款界面
          * params:
          */
@@ -1376,7 +1389,7 @@ public class WebFragment extends PushMsgTabFragment implements View.OnClickListe
         @JavascriptInterface
         public void ResultByJs(int getData) {
             WebFragment webFragment = webFragmentRef.get();
-            if(webFragment == null){
+            if(webFragment == null || !fromAppServer()){
                 return;
             }
             if (UiUtils.isFastClick()) return;
@@ -1447,7 +1460,7 @@ public class WebFragment extends PushMsgTabFragment implements View.OnClickListe
         public void ResultByJsMobi(String getData) {
 
             WebFragment webFragment = webFragmentRef.get();
-            if(webFragment == null){
+            if(webFragment == null || !fromAppServer()){
                 return;
             }
             if (webFragment.isAdded()) {
@@ -1478,7 +1491,7 @@ public class WebFragment extends PushMsgTabFragment implements View.OnClickListe
         @JavascriptInterface
         public void willLoginWith(final String getData) {
             WebFragment webFragment = webFragmentRef.get();
-            if(webFragment == null){
+            if(webFragment == null || !fromAppServer()){
                 return;
             }
             if (webFragment.isAdded()) {
@@ -1583,6 +1596,7 @@ public class WebFragment extends PushMsgTabFragment implements View.OnClickListe
 
         @JavascriptInterface
         public void getUserAccount(final String getData) {
+            if (!fromAppServer()) return;
             Logger.info("WebFragment", "getUserAccount=" + getData);
             getUserTempAccount = getData;
         }
@@ -1591,7 +1605,7 @@ public class WebFragment extends PushMsgTabFragment implements View.OnClickListe
         public void ResultSharePoster(String data) {
             Logger.error("WebFragment", "ResultSharePoster=" + data);
             WebFragment webFragment = webFragmentRef.get();
-            if(webFragment == null){
+            if(webFragment == null || !fromAppServer()){
                 return;
             }
             ShareHelper.showPoster((BaseActivity) webFragment.getActivity(), data);
@@ -1599,6 +1613,7 @@ public class WebFragment extends PushMsgTabFragment implements View.OnClickListe
 
         @JavascriptInterface
         public void oneKeyShare(String phone, String url) {
+            if (!fromAppServer()) return;
             Logger.error("WebFragment", "oneKeyShare:" + phone + ">>url:" + url);
             String title1 = AppMain.getAppString(R.string.good_friend);
             String title2 = AppMain.getAppString(R.string.send_invitation);
@@ -1615,6 +1630,7 @@ public class WebFragment extends PushMsgTabFragment implements View.OnClickListe
 
         @JavascriptInterface
         public void saveBitmap(String data) {
+            if (!fromAppServer()) return;
             Logger.error("WebFragment", "saveBitmap:" + data);
             Bitmap bitmap = BitmapUtil.base64ToBitmap(data);
             ShareHelper.saveBitmapToGallery(bitmap);
