@@ -23,6 +23,7 @@ import gw.com.android.ui.MainActivity;
 import gw.com.android.ui.history.HistoryActivity;
 import gw.com.android.ui.positions.ScrollPendingFragment;
 import gw.com.android.ui.trade.Activity.OrderSuccessActivity;
+import gw.com.android.ui.trade.Fragment.MarketOrderCloseFragment;
 import gw.com.android.ui.views.NumerOperationEdit;
 import gw.com.android.ui.views.OrderBottomViewNew;
 
@@ -268,7 +269,10 @@ public class TradingJobsTest extends AppTestSupport {
         idle(1000);
         assertEquals(pos.getString("Volume"), ((NumerOperationEdit) close.findViewById(R.id.morder_input_lot)).getText()); // the lot box: the position's volume
         Thread.sleep(600);
+        String sell = stable(() -> pos.getString("SellPrice"))[0]; // a buy closes at the sell price, which its screen shows
         close.findViewById(R.id.btn_custom_confirm).performClick();
+        MarketOrderCloseFragment form = (MarketOrderCloseFragment) close.getSupportFragmentManager().findFragmentByTag("MarketOrderCloseFragment");
+        assertEquals(sell, form.orderParams.getString("OrderPrice"));
         idle(1500);
         assertEquals(positions - 1, DataManager.instance().mPositionInfoList.size());
         ItemDetail closed = DataManager.instance().mCloseList.get(0);

@@ -727,12 +727,12 @@ public class MarketOrderCloseFragment extends GroupOrderFragment implements View
             orderParams.put("CodeId", positionModel.getInt("CodeId"));
             orderParams.put("Direction", marketType);
             orderParams.put("ExpireType", 1);
-            // Closing with direction 1 (position Direction not 1) sends SellPrice; otherwise it
-            // sends BuyPrice.
+            // Closing with direction 1 (position Direction not 1) sends BuyPrice; otherwise it
+            // sends SellPrice, the close price setClosePrice shows.
             if (marketType == 1) {
-                orderParams.put("OrderPrice", positionModel.getString("SellPrice"));
-            } else {
                 orderParams.put("OrderPrice", positionModel.getString("BuyPrice"));
+            } else {
+                orderParams.put("OrderPrice", positionModel.getString("SellPrice"));
             }
             // seq comes from a shared static counter, which is then incremented. It is registered
             // together with the request type so the reply can be matched in onOrderSuccessNotify
