@@ -116,13 +116,12 @@ public class ReconnectManager {
             super.handleMessage(msg);
 
             if (msg.what == 1) {
+                // The attempt ends even with no top activity or a finishing one, so that later
+                // startReconnect calls start again.
+                ReconnectManager.this.onReconnectFinished(false);
                 Activity activity = ActivityStack.getInstance().getTopActivity();
-                // When this returns early, reconnecting stays true and later startReconnect calls
-                // keep returning.
                 if (activity == null || activity.isFinishing())
                     return;
-
-                ReconnectManager.this.onReconnectFinished(false);
             }
         }
     };

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import app.common.ReconnectManager;
 import app.pagedata.ItemDetail;
 
 import com.bt.kx.AppTestSupport;
@@ -388,5 +389,18 @@ public class QuoteJobsTest extends AppTestSupport {
         }
         assertEquals(days, section(page, R.id.chart_property_deal_time_layout));
         c.pause().stop().destroy();
+    }
+
+    /** A reconnect whose 10 s run out after the user has closed the main screen still ends, so the next one can start. */
+    @Test
+    public void aReconnectTimingOutAfterTheMainScreenClosedEnds() throws Exception {
+        MainActivity main = openMainFromStart();
+        ReconnectManager reconnect = ReconnectManager.getInstance();
+        reconnect.setSocketConnected(false); // the quote link is lost
+        reconnect.startReconnect();
+        assertTrue(reconnect.isReconnecting());
+        main.finish();
+        await(() -> !reconnect.isReconnecting(), 12000);
+        assertFalse(reconnect.isReconnecting());
     }
 }
