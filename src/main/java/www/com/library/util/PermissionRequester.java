@@ -47,8 +47,8 @@ public class PermissionRequester {
         this.requestCode = requestCode;
         callback = result;
 
-        if (!hasPermission(activity, permission)) {
-            ActivityCompat.requestPermissions(activity, new String[] {permission}, requestCode);
+        if (!hasPermission(activity, permission) || !hasPermission(activity, permission2)) {
+            ActivityCompat.requestPermissions(activity, new String[] {permission, permission2}, requestCode);
         } else if (callback != null) {
             callback.onGranted();
         }
@@ -76,7 +76,8 @@ public class PermissionRequester {
             return;
 
         if (requestCode == this.requestCode) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED)
                 callback.onGranted();
             else
                 callback.onRefused();

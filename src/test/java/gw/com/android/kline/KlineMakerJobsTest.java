@@ -31,6 +31,7 @@ import gw.com.android.ui.news.NewsDetailActivity;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import org.junit.After;
@@ -240,5 +241,13 @@ public class KlineMakerJobsTest extends AppTestSupport {
         assertEquals(View.GONE, agreeBar(forumTopics(kline, 3), 1));
         assertEquals(View.GONE, agreeBar(forumTopics(kline, 0), 1));
         assertEquals(View.GONE, agreeBar(forumList(kline), 1)); // the first hot topic
+    }
+
+    /** With contacts allowed but not the phone state, the screen still asks for the phone state. */
+    @Test
+    public void contactsAllowedStillAsksForThePhoneState() throws Exception {
+        shadowOf(AppMain.getApp()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        KlineMainActivity kline = openKlineMain();
+        assertTrue(Arrays.asList(shadowOf(kline).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.READ_PHONE_STATE));
     }
 }
