@@ -35,7 +35,7 @@ public class EditTextCleaner implements TextWatcher{
         if (editor == null || editor.getParent() == null)
             return null;
         EditTextCleaner watcher = new EditTextCleaner((View) editor.getParent(), editor.getId(), cleanerLayoutID, handle);
-        if (watcher.editText != null)
+        if (watcher.cleanerIcon != null)
             watcher.editText.addTextChangedListener(watcher);
         return watcher;
     }
@@ -50,6 +50,10 @@ public class EditTextCleaner implements TextWatcher{
         if (editText == null)
             return;
         if (!(editText instanceof EditText))
+            return;
+
+        cleanerIcon = (ImageView)rootView.findViewById(cleanerLayoutID);
+        if (cleanerIcon == null)
             return;
 
         //EditText listener for focus change
@@ -68,9 +72,6 @@ public class EditTextCleaner implements TextWatcher{
         });
 
         //ImageView listener for close icon click event.
-        cleanerIcon = (ImageView)rootView.findViewById(cleanerLayoutID);
-        if (cleanerIcon == null)
-            return;
         cleanerIcon.setVisibility(View.GONE);
         cleanerIcon.setOnClickListener(new View.OnClickListener() {
             @Override
