@@ -129,18 +129,24 @@ public class TaskRewardActivity extends BaseActivity {
     }
 
     private void loadNews() {
-        // Fetching and parsing run on a pool thread, not on the caller's thread.
+        // Fetching and parsing run on a pool thread, not on the caller's thread; views are touched
+        // only inside runOnUiThread.
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 String info = AppTerminal.instance().getNewsInfo();
                 // A null or empty response shows the empty view and skips parsing.
                 if (TextUtils.isEmpty(info)) {
-                    mEmptyView.setVisibility(View.VISIBLE);
-                    mListView.setVisibility(View.GONE);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mEmptyView.setVisibility(View.VISIBLE);
+                            mListView.setVisibility(View.GONE);
+                        }
+                    });
                 } else {
                     try {
-                        List<DataItemDetail> result = new ArrayList<DataItemDetail>();
+                        final List<DataItemDetail> result = new ArrayList<DataItemDetail>();
                         JSONObject object = new JSONObject(info);
                         ItemDetail data = new ItemDetail();
                         // The response is flattened into string pairs, and each kept value is
@@ -169,14 +175,19 @@ public class TaskRewardActivity extends BaseActivity {
                         // The raw List casts let ItemDetail entries travel in a list declared for
                         // DataItemDetail.
                         dataModel.setPages((List) result);
-                        adapter.setData(dataModel);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                adapter.setData(dataModel);
 
-                        // An empty result is still handed to the adapter before the empty view is
-                        // shown.
-                        if (result.size() < 1) {
-                            mEmptyView.setVisibility(View.VISIBLE);
-                            mListView.setVisibility(View.GONE);
-                        }
+                                // An empty result is still handed to the adapter before the empty
+                                // view is shown.
+                                if (result.size() < 1) {
+                                    mEmptyView.setVisibility(View.VISIBLE);
+                                    mListView.setVisibility(View.GONE);
+                                }
+                            }
+                        });
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

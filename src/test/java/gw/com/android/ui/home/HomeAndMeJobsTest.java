@@ -40,7 +40,9 @@ import gw.com.android.ui.me.CollectionActivity;
 import gw.com.android.ui.news.NewsDetailActivity;
 import gw.com.android.ui.news.StrategyListActivity;
 import gw.com.android.ui.push.PushManagerActivity;
+import gw.com.android.ui.task.TaskRewardActivity;
 import gw.com.android.ui.views.line.LineView;
+import gw.com.jni.library.terminal.GTSTerminal;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +67,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The home tab's price line on the order-book socket and its banner, and the Me and coin screens that no other test drives:
- * coin addresses, push settings, collected news.
+ * coin addresses, push settings, collected news, task rewards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndMeJobsTest extends AppTestSupport {
@@ -325,6 +327,20 @@ public class HomeAndMeJobsTest extends AppTestSupport {
         laidOut(list);
         assertFalse(shows(list, "ETH upgrade scheduled"));
         assertTrue(shows(list, "BTC holds above 30000"));
+    }
+
+    /** The task rewards list, with no record under the account, shows its empty text in place of the list once the terminal answers. */
+    @Test
+    public void taskRewardsWithoutRecordsShowTheEmptyText() throws Exception {
+        startAndLogin();
+        TaskRewardActivity rewards;
+        synchronized (GTSTerminal.instance()) { // the terminal answers after the screen is drawn
+            rewards = Robolectric.buildActivity(TaskRewardActivity.class).setup().get();
+            idle(500);
+        }
+        await(() -> rewards.findViewById(R.id.list_view).getVisibility() == View.GONE);
+        assertEquals(View.GONE, rewards.findViewById(R.id.list_view).getVisibility());
+        assertEquals(View.VISIBLE, rewards.findViewById(R.id.empty_title).getVisibility());
     }
 
     /** Leaving demo trading (the exit button's intent to the main screen) brings back the home tab. */
