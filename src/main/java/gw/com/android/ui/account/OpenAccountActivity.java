@@ -133,7 +133,7 @@ public class OpenAccountActivity extends BaseActivity implements TextWatcher {
 	private String countryIsoCode = "ISO_3166_156";
 	/**
 	 * Gate for requesting the SMS code and for submitting. It is set by validatePhone and the
-	 * server phone check, and cleared whenever the country changes.
+	 * server phone check, and cleared whenever the country or the number changes.
 	 */
 	private boolean usernameValid = false;
 
@@ -477,7 +477,12 @@ public class OpenAccountActivity extends BaseActivity implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		Logger.info(logTag, "onTextChanged");
 		// All three values are re-read because one watcher serves every field.
+		String oldPhone = phone;
 		phone = etPhoneNumber.getText().toString().trim();
+		// A changed number needs a new check before it can be submitted.
+		if (!phone.equals(oldPhone)) {
+			usernameValid = false;
+		}
 		veriCode = etRegisterVeri.getText().toString().trim();
 		password = mEtpassword.getText().toString().trim();
 		if (password.length() > 0) {

@@ -304,6 +304,31 @@ public class AccountJobsTest extends AppTestSupport {
         assertEquals(getCode, text(open, R.id.tv_get_veri));
     }
 
+    /** A digit deleted after the server's check: submit sends nothing until the number is whole again, then opens the account. */
+    @Test
+    public void shortenedPhoneIsNotSent() throws Exception {
+        LoginActivity login = loginScreen().get();
+        tap(login, R.id.tv_login_register);
+        OpenAccountActivity open = open(OpenAccountActivity.class, next(login));
+        text(open, R.id.etPhoneNumber, "13900000021");
+        idle(500);
+        tap(open, R.id.tv_get_veri);
+        await(() -> !LocalServer.start().smsCode("13900000021").isEmpty());
+        text(open, R.id.etRegisterVeri, LocalServer.start().smsCode("13900000021"));
+        text(open, R.id.Etpassword, "open123a");
+        tap(open, R.id.ivRegiAgree);
+        open.findViewById(R.id.etPhoneNumber).requestFocus();
+        text(open, R.id.etPhoneNumber, "1390000002");
+        tap(open, R.id.progressButton);
+        await(() -> open.findViewById(R.id.veri_error_hint).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, open.findViewById(R.id.veri_error_hint).getVisibility()); // no "wrong verification code" from the server
+        assertEquals(null, shadowOf(open).getNextStartedActivity());
+        text(open, R.id.etPhoneNumber, "13900000021");
+        idle(500);
+        tap(open, R.id.progressButton);
+        open(PerfectInfoActivity.class, next(open));
+    }
+
     /**
      * Logged in to the real account of a phone, the app holds the phone's accounts
      * (getCustomerByMobileNoAndPassword); entering demo trading switches to the demo one. The demo
