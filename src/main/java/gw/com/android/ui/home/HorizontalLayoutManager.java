@@ -28,6 +28,12 @@ public class HorizontalLayoutManager extends RecyclerView.LayoutManager {
 
     private SparseArray<Rect> itemRects = new SparseArray<>();
 
+    public HorizontalLayoutManager(int rowCount, int columnCount) {
+        this.rowCount = rowCount;
+        this.columnCount = columnCount;
+        this.itemsPerPage = rowCount * columnCount;
+    }
+
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return null;
