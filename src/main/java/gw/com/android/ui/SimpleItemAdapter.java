@@ -22,6 +22,11 @@ public class SimpleItemAdapter extends RecyclerView.Adapter<SimpleItemAdapter.Me
     private ItemClickListener itemClickListener;
     private PageBatch dataSource;
 
+    public SimpleItemAdapter(PageBatch dataSource, ItemClickListener itemClickListener) {
+        this.dataSource = dataSource;
+        this.itemClickListener = itemClickListener;
+    }
+
     class MenuHolder extends RecyclerView.ViewHolder {
         TextView mTextview;
         SimpleItemAdapter simpleItemAdapter;
