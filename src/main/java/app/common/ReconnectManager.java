@@ -116,12 +116,9 @@ public class ReconnectManager {
             super.handleMessage(msg);
 
             if (msg.what == 1) {
-                // The attempt ends even with no top activity or a finishing one, so that later
-                // startReconnect calls start again.
+                // The attempt ends whatever activity is on top, so that later startReconnect calls
+                // start again.
                 ReconnectManager.this.onReconnectFinished(false);
-                Activity activity = ActivityStack.getInstance().getTopActivity();
-                if (activity == null || activity.isFinishing())
-                    return;
             }
         }
     };
