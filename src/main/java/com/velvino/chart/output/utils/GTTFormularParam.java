@@ -1,8 +1,10 @@
 package com.velvino.chart.output.utils;
 
+import java.io.Serializable;
+
 import www.com.library.app.Logger;
 
-public class GTTFormularParam {
+public class GTTFormularParam implements Serializable {
 	public double mDefaultVal;
 	public double mMax;
 	public double mMin;
