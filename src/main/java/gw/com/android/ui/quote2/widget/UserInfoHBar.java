@@ -20,6 +20,7 @@ import gw.com.android.app.ActivityManager;
 import gw.com.android.app.AppContances;
 import gw.com.android.app.AppMain;
 import gw.com.android.app.GTConfig;
+import gw.com.android.model.ConfigSettingDeal;
 
 import www.com.library.app.Logger;
 import www.com.library.util.UiUtils;
@@ -93,6 +94,7 @@ public class UserInfoHBar extends RelativeLayout {
         // btnClickListener with this button's id, so that listener must be set.
         if (GTConfig.instance().getAccountType() == 1) {
             DeviceReporter.reportEvent(DeviceReporter.TrackEvent.CLICKMONEYSAVE.getValue(), DeviceReporter.PageName.MARKET.getValue(), null, null);
+            depositPageData = new ConfigSettingDeal().getItemValue("deposit");
             ActivityManager.showWebPageActivity(activity, depositPageData, AppMain.getAppString(R.string.btn_back), false);
         } else if (GTConfig.instance().getAccountType() == 0) {
             //Guest状态时，点击充值变为开户
