@@ -322,15 +322,14 @@ public class FlashNewsFragment extends BaseLazyFragment implements XRecyclerView
 
     private void showError(String errorMsg) {
         // This branch applies before the first full batch. The list and date label are hidden, the
-        // error view is made INVISIBLE so it still takes up space, and animFlash shows the network
-        // error state.
+        // error view is shown so a tap retries, and animFlash shows the network error state.
         if (curPage == firstPage) {
             mListView.refreshComplete();
             mListView.setNoMore(false);
             mListView.setVisibility(View.GONE);
             mLlDate.setVisibility(View.GONE);
             if (mErrorView != null) {
-                mErrorView.setVisibility(View.INVISIBLE);
+                mErrorView.setVisibility(View.VISIBLE);
             }
             animFlash.showNetError();
         } else {
