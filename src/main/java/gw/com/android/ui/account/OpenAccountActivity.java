@@ -132,8 +132,9 @@ public class OpenAccountActivity extends BaseActivity implements TextWatcher {
 	private String countryCode = "86";
 	private String countryIsoCode = "ISO_3166_156";
 	/**
-	 * Gate for requesting the SMS code and for submitting. It is set by validatePhone and the
-	 * server phone check, and cleared whenever the country or the number changes.
+	 * Gate for requesting the SMS code and for submitting. It is set by the server phone check,
+	 * cleared by validatePhone for a number that fails its rule, and whenever the country or the
+	 * number changes.
 	 */
 	private boolean usernameValid = false;
 
@@ -343,9 +344,8 @@ public class OpenAccountActivity extends BaseActivity implements TextWatcher {
 
 	/**
 	 * For COUNTRYNORMAL the number needs exactly 11 chars starting with "1"; otherwise 5 to 11
-	 * chars are accepted. For COUNTRYNORMAL a passing number leaves usernameValid unchanged, so
-	 * there it comes only from the server check. The error hint is hidden only by a successful
-	 * server check.
+	 * chars are accepted. A passing number leaves usernameValid unchanged, so it comes only from
+	 * the server check. The error hint is hidden only by a successful server check.
 	 */
 	private void validatePhone() {
 		if (GTConfig.COUNTRYNORMAL.equals(countryCode)) {
@@ -362,7 +362,6 @@ public class OpenAccountActivity extends BaseActivity implements TextWatcher {
 				usernameValid = false;
 				return;
 			}
-			usernameValid = true;
 		}
 	}
 
