@@ -3,6 +3,8 @@ package gw.com.android.ui.dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import butterknife.ButterKnife;
+
 import app.pagedata.ItemDetail;
 
 import app.popup.BasePopWindow;
@@ -39,8 +41,9 @@ public class AccoutChangePopWindow extends BasePopWindow {
                 mListener.onItemClick(position, getAccount(position));
             }
 
-            protected ItemView() {
-                super(null);
+            protected ItemView(View itemView) {
+                super(itemView);
+                ButterKnife.bind(this, itemView);
             }
         }
     }
