@@ -369,7 +369,7 @@ public class DataManager {
                             } else if (o1.getString("SubSymbolName").contains("CNH")) {
                                 res = StringUtils.compareStrings(o2.getString("SubSymbolName"), o1.getString("SubSymbolName"));
                             } else {
-                                res = -1;
+                                res = 1;
                             }
                         } else if (o2.getString("SubSymbolName").contains("USDT")) {
                             if (o1.getString("SubSymbolName").contains("CNH")) {
@@ -381,7 +381,7 @@ public class DataManager {
                             }
                         } else {
                             if (o1.getString("SubSymbolName").contains("CNH")) {
-                                res = 1;
+                                res = -1;
                             } else if (o1.getString("SubSymbolName").contains("USDT")) {
                                 res = -1;
                             } else {
@@ -427,7 +427,7 @@ public class DataManager {
                             } else if (o1.getString("SubSymbolName").contains("CNH")) {
                                 res = StringUtils.compareStrings(o2.getString("SubSymbolName"), o1.getString("SubSymbolName"));
                             } else {
-                                res = -1;
+                                res = 1;
                             }
                         } else if (o2.getString("SubSymbolName").contains("USDT")) {
                             if (o1.getString("SubSymbolName").contains("CNH")) {
@@ -439,7 +439,7 @@ public class DataManager {
                             }
                         } else {
                             if (o1.getString("SubSymbolName").contains("CNH")) {
-                                res = 1;
+                                res = -1;
                             } else if (o1.getString("SubSymbolName").contains("USDT")) {
                                 res = -1;
                             } else {
@@ -491,7 +491,7 @@ public class DataManager {
                             } else if (o1.getString("SubSymbolName").contains("CNH")) {
                                 res = StringUtils.compareStrings(o2.getString("SubSymbolName"), o1.getString("SubSymbolName"));
                             } else {
-                                res = -1;
+                                res = 1;
                             }
                         } else if (o2.getString("SubSymbolName").contains("USDT")) {
                             if (o1.getString("SubSymbolName").contains("CNH")) {
@@ -503,7 +503,7 @@ public class DataManager {
                             }
                         } else {
                             if (o1.getString("SubSymbolName").contains("CNH")) {
-                                res = 1;
+                                res = -1;
                             } else if (o1.getString("SubSymbolName").contains("USDT")) {
                                 res = -1;
                             } else {
