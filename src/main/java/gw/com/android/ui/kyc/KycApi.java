@@ -654,14 +654,14 @@ public class KycApi {
             String currency;
             String twoJoinCode;
             // Each language maps to a rate pair and a display currency: vi_VN uses USDTVND with
-            // VND, zh_TW uses USDTUSD with TWD, and en_US uses USDTUSD with USD. Any other
+            // VND, zh_TW uses USDTUSD with USD, and en_US uses USDTUSD with USD. Any other
             // language uses USDTCNY with CNY.
             if (RequestManager.language.equals("vi_VN")) {
                 twoJoinCode = "USDTVND";
                 currency = "VND";
             } else if (RequestManager.language.equals("zh_TW")) {
                 twoJoinCode = "USDTUSD";
-                currency = "TWD";
+                currency = "USD";
             } else if (RequestManager.language.equals("en_US")) {
                 twoJoinCode = "USDTUSD";
                 currency = "USD";

@@ -32,6 +32,8 @@ import gw.com.android.ui.kyc.id.IDSubmit2Fragment;
 import gw.com.android.ui.kyc.id.IDSubmitFragment;
 import gw.com.android.ui.kyc.personal.PersonalDataSubmitFragment;
 import gw.com.android.ui.kyc.personal.PersonalSuccessFragment;
+import gw.com.android.ui.me.MeFragment;
+import www.com.library.util.RequestManager;
 
 /** The KYC, coin and OTC jobs against the local server, driven through their screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,5 +130,20 @@ public class KycJobsTest extends AppTestSupport.Started {
         kyc.findViewById(R.id.nextIDBtn).performClick(); // on with the server's paths of the three photos
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(kyc.getSupportFragmentManager().findFragmentByTag("IDSubmit2Fragment") instanceof IDSubmit2Fragment);
+    }
+
+    /** In Traditional Chinese the KYC login fetches the USDT to USD rate, so the Me page's approximate assets are labelled USD. */
+    @Test
+    public void traditionalChineseApproximateAssetsAreLabelledUsd() throws Exception {
+        String language = RequestManager.language;
+        RequestManager.language = "zh_TW";
+        try {
+            MeFragment.cnyRate = 0;
+            login("80000002", "13800000002");
+            await(() -> MeFragment.cnyRate == 1.0); // the server's USDTUSD rate
+            assertEquals("USD", MeFragment.currency);
+        } finally {
+            RequestManager.language = language;
+        }
     }
 }
