@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -67,8 +68,13 @@ public class BottomCommonResultFailDialog extends Dialog {
 
     private String currentTag;
 
-    protected BottomCommonResultFailDialog() {
-        super(null);
+    public BottomCommonResultFailDialog(Context context, ItemDetail orderParams, String proNameText, ButtonClickListener clickListener) {
+        super(context, R.style.BottomAnimDialogStyle);
+        contentView = LayoutInflater.from(context).inflate(R.layout.fragment_order_result_failure, null);
+        this.context = context;
+        this.orderParams = orderParams;
+        this.proNameText = proNameText;
+        this.clickListener = clickListener;
     }
 
     @Override
