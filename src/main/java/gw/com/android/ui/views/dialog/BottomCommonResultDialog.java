@@ -611,8 +611,12 @@ public class BottomCommonResultDialog extends Dialog {
     }
 
 
-    protected BottomCommonResultDialog() {
-        super(null);
+    public BottomCommonResultDialog(Context context, ItemDetail orderDetail, OnResultListener listener) {
+        super(context, R.style.BottomAnimDialogStyle);
+        contentView = LayoutInflater.from(context).inflate(R.layout.fragment_order_result_suc, null);
+        this.context = context;
+        this.orderDetail = orderDetail;
+        resultListener = listener;
     }
 
     /**
