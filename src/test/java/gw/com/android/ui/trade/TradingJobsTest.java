@@ -1,5 +1,6 @@
 package gw.com.android.ui.trade;
 
+import static gw.com.android.ui.news.NewsJobsTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import gw.com.android.terminal.AppTerminal;
 import gw.com.android.terminal.GTSDataListener;
 import gw.com.android.ui.MainActivity;
 import gw.com.android.ui.history.HistoryActivity;
+import gw.com.android.ui.kyc.KycHttpPresenter;
 import gw.com.android.ui.positions.ScrollPendingFragment;
 import gw.com.android.ui.trade.Activity.OrderSuccessActivity;
 import gw.com.android.ui.trade.Fragment.MarketOrderCloseFragment;
@@ -240,6 +242,38 @@ public class TradingJobsTest extends AppTestSupport {
         modify.findViewById(R.id.morder_title_expire_price).performClick(); // price mode is already selected
         idle(300);
         assertEquals(loss, stops.mLossEditView.getText());
+    }
+
+    /** A next page of profit and loss that the report server refuses ends the list under the ten rows shown: its foot reads "No more". */
+    @Test
+    public void refusedNextPageOfProfitAndLossEndsTheList() throws Exception {
+        MainActivity main = startAndLogin();
+        for (int i = 0; i < 10; i++) { // ten buys, all closed below: a full first page of today's closes
+            int seq = GTSDataListener.maxSeqListSize++;
+            GTSDataListener.instance().addSeqList("" + seq, "10");
+            assertEquals(0, AppTerminal.instance().reqOrder(10, new JSONObject().put("CodeId", Integer.parseInt(BTC)).put("Direction", 1).put("Volume", "0.1").put("OrderType", 1).put("Seq", seq).toString()));
+        }
+        await(() -> DataManager.instance().mPositionInfoList.size() >= 10);
+        int seq = GTSDataListener.maxSeqListSize++;
+        GTSDataListener.instance().addSeqList("" + seq, "30");
+        assertEquals(0, AppTerminal.instance().reqOrder(30, new JSONObject().put("Product_wp", "BTC/USDT").put("Direction", 2).put("Seq", seq).toString()));
+        await(() -> DataManager.instance().mPositionInfoList.size() == 0);
+        RecyclerView list = history(main, 3);
+        assertEquals(12, list.getAdapter().getItemCount()); // the header, ten rows and the foot
+        String token = KycHttpPresenter.token;
+        KycHttpPresenter.token = "expired"; // the next page is answered "token expired"
+        try {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            list.scrollToPosition(11);
+            list.layout(0, 0, 1080, 300);
+            View foot = list.getChildAt(list.getChildCount() - 1); // the list's foot, now in view
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE); // scrolled to the end
+            String noMore = RuntimeEnvironment.getApplication().getString(R.string.listview_footer_hint_nomore);
+            await(() -> shows(foot, noMore));
+            assertTrue(shows(foot, noMore));
+        } finally {
+            KycHttpPresenter.token = token;
+        }
     }
 
     /**

@@ -149,13 +149,17 @@ public class HistoryWinLossFragment extends PushMsgTabFragment implements XRecyc
                    recyclerView.refreshComplete();
                    recyclerView.loadMoreComplete();
                    recyclerView.setPullRefreshEnabled(true);
-                   // A failed call or non-zero code leaves the screen unchanged; the no-data view
-                   // comes only from the offline paths.
+                   // A failed call or non-zero code ends through showError, as an offline load
+                   // does.
                    if (httState.success) {
                        if (httState.code == 0) {
                           showData(httState);
 
+                       } else {
+                           showError("");
                        }
+                   } else {
+                       showError("");
                    }
                }catch (Exception e){
                    e.printStackTrace();
