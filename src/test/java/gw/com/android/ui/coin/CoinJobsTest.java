@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
@@ -19,10 +20,12 @@ import android.widget.TextView;
 import app.server.LocalServer;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.Duration;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -148,6 +151,27 @@ public class CoinJobsTest extends AppTestSupport.Started {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    /** A next page of deposit records that the server refuses ends the list under the ten rows shown: its foot reads "No more". */
+    @Test
+    public void refusedNextPageOfDepositsEndsTheList() throws Exception {
+        String now = OffsetDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx"));
+        for (int i = 0; i < 10; i++) { // a full first page of today's deposits
+            LocalServer.start().stored("80000002", "coinRecords").add(JsonParser.parseString("{\"payCurrency\": \"USDT_ERC20\", \"amount\": \"25\", \"wallet\": \"\", \"proposalDate\": \"" + now + "\", \"status\": \"2\", \"coinType\": \"0\"}"));
+        }
+        HistoryActivity h = Robolectric.buildActivity(HistoryActivity.class, new Intent(AppMain.getApp(), HistoryActivity.class).putExtra("type", 6)).setup().get();
+        RecyclerView list = h.findViewById(R.id.xrHistoryContent);
+        await(() -> list.getAdapter().getItemCount() == 12); // the header, ten rows and the foot
+        KycHttpPresenter.token = "expired"; // the next page is answered "token expired"
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.scrollToPosition(11);
+        list.layout(0, 0, 1080, 300);
+        View foot = list.getChildAt(list.getChildCount() - 1); // the list's foot, now in view
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE); // scrolled to the end
+        String noMore = AppMain.getAppString(R.string.listview_footer_hint_nomore);
+        await(() -> shows(foot, noMore));
+        assertTrue(shows(foot, noMore));
     }
 
     /** The server's other chain, OMNI, takes its own kind of address on to the SMS code. */

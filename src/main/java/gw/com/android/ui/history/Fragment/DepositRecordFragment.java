@@ -141,12 +141,16 @@ public class DepositRecordFragment extends PushMsgTabFragment implements XRecycl
                     recyclerView.refreshComplete();
                     recyclerView.loadMoreComplete();
                     recyclerView.setPullRefreshEnabled(true);
-                    // Anything other than success with code 0 leaves the list and page counter
-                    // unchanged. Exceptions are only logged.
+                    // Anything other than success with code 0 goes to onLoadError and leaves the
+                    // page counter unchanged. Exceptions are only logged.
                     if (httState.success) {
                         if (httState.code == 0) {
                             handleResult(httState);
+                        } else {
+                            onLoadError("");
                         }
+                    } else {
+                        onLoadError("");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
