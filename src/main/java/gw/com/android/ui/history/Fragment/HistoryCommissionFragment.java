@@ -152,8 +152,8 @@ public class HistoryCommissionFragment extends PushMsgTabFragment implements XRe
                     recyclerView.refreshComplete();
                     recyclerView.loadMoreComplete();
                     recyclerView.setPullRefreshEnabled(true);
-                    // A failed call or a non-zero code changes nothing on screen; the no-data view
-                    // is only reached through the offline paths.
+                    // A failed call or a non-zero code ends through showError, as an offline load
+                    // does.
                     if (httState.success) {
                         if (httState.code == 0) {
                             // From here the field holds only the latest page, not every row loaded
@@ -161,7 +161,11 @@ public class HistoryCommissionFragment extends PushMsgTabFragment implements XRe
                             dataList = httState.resultObj.getData().getData();
                             ((HistoryActivity)getActivity()).tvhistoryName.setVisibility(View.INVISIBLE);
                             showData(dataList);
+                        } else {
+                            showError("");
                         }
+                    } else {
+                        showError("");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
