@@ -302,19 +302,11 @@ public class AccountJobsTest extends AppTestSupport {
         tap(open, R.id.tv_get_veri); // no captcha, no code: no countdown
         idle(500);
         assertEquals(getCode, text(open, R.id.tv_get_veri));
-    }
 
-    /** Outside China too, a number the server reports as registered gets no code: no countdown. */
-    @Test
-    public void registeredPhoneGetsNoCodeOutsideChina() throws Exception {
-        LoginActivity login = loginScreen().get();
-        tap(login, R.id.tv_login_register);
-        OpenAccountActivity open = open(OpenAccountActivity.class, next(login));
-        pickSingapore(open, R.id.TvRegisterCountry);
+        pickSingapore(open, R.id.TvRegisterCountry); // outside China too: the server's answer stands
         text(open, R.id.etPhoneNumber, "13800000002");
         idle(500);
         assertEquals("phone already registered", text(open, R.id.phone_error_hint));
-        String getCode = text(open, R.id.tv_get_veri);
         tap(open, R.id.tv_get_veri);
         idle(500);
         assertEquals(getCode, text(open, R.id.tv_get_veri));
